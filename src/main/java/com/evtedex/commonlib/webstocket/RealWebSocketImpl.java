@@ -357,7 +357,7 @@ public class RealWebSocketImpl {
                 }
 
                 @Override
-                public void onClosing(WebSocket webSocket, int code, String reason) throws InterruptedException {
+                public void onClosing(WebSocket webSocket, int code, String reason) {
                     super.onClosing(webSocket, code, reason);
                     LoggerOrhanobut.d("jordan onClosing " + code + " " + reason);
                     if (!e.isCancelled()) {

@@ -1,0 +1,5 @@
+package com.evtedex.commonlib;
+
+public interface OnTokenRefreshListener {
+    void onRefreshed();
+}

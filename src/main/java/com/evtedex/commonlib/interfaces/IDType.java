@@ -1,0 +1,7 @@
+package com.evtedex.commonlib.interfaces;
+
+/**
+ * Marks an int holding an id document type (BaseUserInfo.ID_TYPE_*).
+ */
+public @interface IDType {
+}

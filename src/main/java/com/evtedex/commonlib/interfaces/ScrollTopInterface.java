@@ -1,0 +1,6 @@
+package com.evtedex.commonlib.interfaces;
+
+public interface ScrollTopInterface {
+
+    void scrollToTop();
+}

@@ -1,0 +1,7 @@
+package com.evtedex.commonlib.interfaces;
+
+/**
+ * Marks an int holding the native trade page type.
+ */
+public @interface TradeNativeType {
+}

@@ -1,0 +1,7 @@
+package com.evtedex.commonlib.model.account;
+
+/**
+ * Marks a String holding the account's second-level status code.
+ */
+public @interface AccountSecondLevelStatus {
+}

@@ -1,0 +1,18 @@
+package com.evtedex.commonlib.model.trade;
+
+import java.io.Serializable;
+
+/**
+ * 买卖盘轮询的公共信息
+ */
+public class QuoteInfo implements Serializable {
+
+    /**
+     * 是否需要处理买卖盘数据
+     */
+    public boolean needHandleQuote;
+    /**
+     * 轮询间隔（秒）
+     */
+    public int refresh;
+}

@@ -1,0 +1,143 @@
+package com.evtedex.commonlib.view.sign;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+
+import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.view.ThemeCompat;
+
+/**
+ * Shows the user's stored signature under a title and a message, with a confirm button that
+ * submits it and a cancel button that closes the dialog.
+ */
+public class ImageViewDialog extends Dialog {
+    private final LinearLayout root;
+    private final TextView firstText;
+    private final TextView secText;
+    private final ImageView imageView;
+    private final ProgressBar progressBar;
+    private final TextView positiveButton;
+
+    public ImageViewDialog(@NonNull Context context) {
+        super(context);
+        int pad = dp(20);
+        root = new LinearLayout(context);
+        root.setOrientation(LinearLayout.VERTICAL);
+        GradientDrawable bg = new GradientDrawable();
+        bg.setColor(ThemeCompat.titleBackgroundColor(context));
+        bg.setCornerRadius(dp(12));
+        root.setBackground(bg);
+
+        firstText = new TextView(context);
+        firstText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        firstText.setTypeface(Typeface.DEFAULT_BOLD);
+        firstText.setGravity(Gravity.CENTER);
+        firstText.setTextColor(ThemeCompat.mainTextColor(context));
+        firstText.setPadding(pad, pad, pad, 0);
+        root.addView(firstText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        secText = new TextView(context);
+        secText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        secText.setTextColor(ThemeCompat.helpColor(context));
+        secText.setPadding(pad, dp(10), pad, 0);
+        root.addView(secText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+
+        FrameLayout imageFrame = new FrameLayout(context);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        progressBar = new ProgressBar(context);
+        progressBar.setVisibility(View.GONE);
+        imageFrame.addView(progressBar, new FrameLayout.LayoutParams(dp(32), dp(32), Gravity.CENTER));
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120));
+        frameParams.setMargins(pad, dp(12), pad, dp(12));
+        root.addView(imageFrame, frameParams);
+
+        View line = new View(context);
+        line.setBackgroundColor(ContextCompat.getColor(context, ThemeCompat.isWhite() ? R.color.SC13 : R.color.SC23));
+        root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
+
+        LinearLayout buttons = new LinearLayout(context);
+        TextView negativeButton = createButton(context, ThemeCompat.helpColor(context));
+        negativeButton.setText(R.string.two_text_dialog_cancel);
+        negativeButton.setOnClickListener(v -> dismiss());
+        positiveButton = createButton(context, ContextCompat.getColor(context, R.color.SC10));
+        positiveButton.setText(R.string.two_text_dialog_ok);
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
+        root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /**
+     * Shows or hides the dialog's spinner; does nothing for a null dialog.
+     */
+    public static void loading(ImageViewDialog dialog, boolean show) {
+        if (dialog != null) {
+            dialog.progressBar.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        setContentView(root);
+        Window window = getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85f);
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(lp);
+        }
+    }
+
+    public void setFirstText(CharSequence text) {
+        firstText.setText(text);
+    }
+
+    public void setSecText(CharSequence text) {
+        secText.setText(text);
+    }
+
+    public void setImageView(Bitmap bitmap) {
+        imageView.setImageBitmap(bitmap);
+    }
+
+    public void setPositiveClick(View.OnClickListener listener) {
+        positiveButton.setOnClickListener(listener);
+    }
+
+    private TextView createButton(Context context, int color) {
+        TextView button = new TextView(context);
+        button.setGravity(Gravity.CENTER);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        button.setTextColor(color);
+        button.setBackground(ThemeCompat.getAllRippleDrawable(context));
+        return button;
+    }
+
+    private int dp(float value) {
+        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,7 @@
+package com.evtedex.lib.transform.decimal;
+
+/**
+ * Price step of option prices.
+ */
+public interface IOptionPriceStep extends IDecimalStep {
+}

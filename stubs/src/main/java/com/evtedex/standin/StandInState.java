@@ -1,0 +1,71 @@
+// Part of the backend stand-in (see StandInServer): the server's in-memory state, seeded from
+// standin/seed.json. Users keep their info as the app reads it; sessions map a cookie to a user.
+package com.evtedex.standin;
+
+import com.google.gson.JsonObject;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInState {
+
+    public static class User {
+        public String username;
+        public String password;
+        /** The login token the app stores and refreshes the session with. */
+        public String token;
+        public JsonObject info;
+    }
+
+    public static class Seed {
+        public Map<String, User> users = new LinkedHashMap<>();
+        public Map<String, JsonObject> quotes = new LinkedHashMap<>();
+    }
+
+    public final Map<String, User> users;
+    public final Map<String, JsonObject> quotes;
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    StandInState(Seed seed) {
+        users = new ConcurrentHashMap<>(seed.users);
+        quotes = new ConcurrentHashMap<>(seed.quotes);
+        for (Map.Entry<String, User> e : users.entrySet()) {
+            e.getValue().username = e.getKey();
+        }
+    }
+
+    public static StandInState seeded() {
+        try (Reader reader = new InputStreamReader(
+                StandInState.class.getResourceAsStream("/standin/seed.json"), StandardCharsets.UTF_8)) {
+            return new StandInState(StandInServer.GSON.fromJson(reader, Seed.class));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public User user(String username) {
+        return username == null ? null : users.get(username);
+    }
+
+    /** Opens a session for the user and gives the user a new login token. */
+    public String openSession(User user) {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, user.username);
+        user.token = UUID.randomUUID().toString();
+        return session;
+    }
+
+    public String userOfSession(String session) {
+        return session == null ? null : sessions.get(session);
+    }
+
+    /** Ends every session of the user, as an expiry on the server would. */
+    public void expireSessions(String username) {
+        sessions.values().removeIf(username::equals);
+    }
+}

@@ -24,9 +24,10 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The host's part of a start: Robolectric creates the Application from the manifest, this launches
- * an activity as Android would (default: the manifest's launcher), runs the main looper, prints the
- * visible texts and writes target/screens/NAME.png.
+ * The host's part of a start: Robolectric creates the Application from the manifest, this starts
+ * the backend stand-in and points the app at it, launches an activity as Android would (default:
+ * the manifest's launcher), runs the main looper, prints the visible texts and writes
+ * target/screens/NAME.png.
  * <pre>
  * mvn -B test -Dtest=StartLauncher [-Dstart.activity=CLASS] [-Dstart.seconds=N] [-Dstart.name=NAME]
  * </pre>
@@ -37,6 +38,7 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        StandIn.start();
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent intent;
         String cls = System.getProperty("start.activity", "");
@@ -55,6 +57,7 @@ public class StartLauncher {
     /** Runs the looper second by second; when the activity starts another one, goes on there. */
     static Activity follow(Activity activity, int seconds) throws Exception {
         for (int i = 0; i < seconds * 10; i++) {
+            Thread.sleep(20);
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {

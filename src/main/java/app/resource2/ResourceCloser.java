@@ -18,7 +18,7 @@ public abstract class ResourceCloser {
             if (resource instanceof AutoCloseable closeable) {
                 closeable.close();
             } else if (resource instanceof ExecutorService executorService) {
-                androidx.camera.core.impl.utils.executor.b.a(executorService);
+                ResourceCloserFallback.closeExecutor(executorService);
             } else if (resource instanceof TypedArray) {
                 ((TypedArray) resource).recycle();
             } else if (resource instanceof MediaMetadataRetriever) {

@@ -1,11 +1,24 @@
 package com.evtedex.anno;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.MessageSatus;
+import com.evtedex.commonlib.model.ComEventBusModel;
 import com.evtedex.commonlib.model.BbSwitch;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
+import com.evtedex.commonlib.receiver.CommNetStatusReceiver;
 import com.evtedex.commonlib.scheme.ServerSchemeDispatcher;
+import com.evtedex.commonlib.task.rxbus.RxBus;
+import com.evtedex.commonlib.utils.CommonUtility;
+import com.evtedex.share.type.WeiXinApi;
+import com.evtedex.share.type.WeiXinTimeLineApi;
+import com.evtedex.waf.WAFPlugin;
+import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
+import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
+import com.telbenex.useraccount.scheme.RemovePdtSchemeHandler;
 
 /**
  * Sets up the app environment (BbEnv) and the app-wide managers at process start.
@@ -17,11 +30,18 @@ public class EvtedexApplication extends Application {
     private static final String MAIN_SCHEME = "evtedexpro";
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String GOOGLE_APP_ID = "YOUR_GOOGLE_APP_ID";
+    private static final long WAF_TOKEN_TTL_MS = 5 * 60 * 1000L;
 
     @Override
     public void onCreate() {
         super.onCreate();
         installEnv();
+        // connectivity changes reconnect the quote socket and re-check the lines (logged in only)
+        registerReceiver(new CommNetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        // a session that can't be restored (failed token refresh) ends in a real logout
+        RxBus.getInstance().toObservable(ComEventBusModel.class)
+                .filter(event -> event.tag == MessageSatus.STATUS_LOGOUT)
+                .subscribe(event -> CommonUtility.doRealLogout(BbEnv.getIns().getTopActivity()));
     }
 
     private void installEnv() {
@@ -31,6 +51,7 @@ public class EvtedexApplication extends Application {
         bbSwitch.isSupportVisitor = true;
 
         ServerSchemeDispatcher serverDispatcher = new ServerSchemeDispatcher();
+        serverDispatcher.registerHandler(RemovePdtSchemeHandler.NAME, RemovePdtSchemeHandler.class);
 
         ProUrlConfig urlConfig = new ProUrlConfig();
         BbEnv.install(new BbEnv.Builder(this)
@@ -45,7 +66,10 @@ public class EvtedexApplication extends Application {
                 .googleAppId(GOOGLE_APP_ID)
                 .shortBrandName(getString(R.string.app_name))
                 .stringResClass(R.string.class)
-                .serverDispatcher(serverDispatcher));
+                .serverDispatcher(serverDispatcher)
+                .addShareType(WeiXinApi.getInstance())
+                .addShareType(WeiXinTimeLineApi.getInstance())
+                .addInterceptor(new WAFChallengeInterceptor(new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS)))));
         // Needs BbEnv: the domain lines are kept in the app's preferences.
         DomainConfigManager.getInstance().init(urlConfig.getDomains());
     }

@@ -21,8 +21,11 @@ public class WAFPlugin {
 
     public WAFPlugin(WAFTokenProvider tokenProvider) {
         this.tokenProvider = tokenProvider;
-        this.token = tokenProvider.getToken();
+        // listen first, so a token issued meanwhile is not missed
         tokenProvider.onTokenReady(this::onTokenReady);
+        if (token == null) {
+            this.token = tokenProvider.getToken();
+        }
     }
 
     private void onTokenReady(WAFToken newToken) {

@@ -5,9 +5,13 @@ import android.os.Looper;
 import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
+import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
 
 import java.time.Duration;
+
+import ly.count.android.sdk.Oops;
+import ly.count.android.sdk.RemoteConfigX;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +28,9 @@ public final class StandIn {
     public static StandInServer start() throws Exception {
         StandInServer server = StandInServer.start();
         DeURLConstant.JMSHost = server.url();
+        RemoteConfigX.serverUrl = server.url() + "countly/remote-config";
+        Oops.serverUrl = server.url() + "countly/oops";
+        ScreensRoutes.publishUpdateConfig();
         DomainConfigManager.getInstance().setSelectMode(DomainConfigManager.MODE_AUTO);
         DomainConfigManager.getInstance().setActiveHost(server.url());
         // the account state outlives one test's Application in this JVM

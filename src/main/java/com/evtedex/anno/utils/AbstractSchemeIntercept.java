@@ -50,6 +50,7 @@ import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.DxFeedIntroductionActivity;
 import com.evtedex.commonlib.activitys.MultiOrderCopyPreviewActivity;
 import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.flow.verify.withdrawal.WithdrawalVerifyActivity;
 import com.evtedex.commonlib.pdf.PdfActivity;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.share.activity.ShareContainerActivity;
@@ -77,6 +78,7 @@ import com.evtedex.open.activity.risk.InvestRiskResurveyActivity;
 import com.evtedex.open.activity.sign.SignatureActivity;
 import com.evtedex.open.activity.sign.WithdrawalSignatureActivity;
 import com.evtedex.open.activity.upload.CustomCameraActivity;
+import com.evtedex.transfer.activity.TransferGuideActivity;
 import com.evtedex.transfer.activity.amount.NewTransferAchAmountActivity;
 import com.evtedex.transfer.activity.amount.TransferRtpDepositActivity;
 import com.evtedex.transfer.activity.begin.AchRequestInfoActivity;
@@ -206,6 +208,10 @@ abstract class AbstractSchemeIntercept implements SchemeDispatcher.SchemeInterce
         registerScheme(SchemeDispatcher.TRANSFER_ACH_REQUEST, AchRequestInfoActivity.class);
         // 手动绑定ACH
         registerScheme(SchemeDispatcher.TRANSFER_MANUALLY_BINA_ACH, ManuallyBindAchActivity.class);
+        // 电汇入金指引
+        registerScheme(SchemeDispatcher.TRANSFER_GUIDE, TransferGuideActivity.class);
+        // 出金前验证
+        registerScheme(SchemeDispatcher.FRAGMENT_WITHDRAWAL_VERIFY, WithdrawalVerifyActivity.class);
 
         // 我的持仓
         registerScheme(SchemeDispatcher.ACCOUNT_POSITION, MyPositionsActivity.class);

@@ -47,7 +47,7 @@ public class BaseRefreshFragment extends BaseLibFragment {
 
     protected CompositeDisposable mCompositeSubscription;
     protected ApiWrapper mApiWrapper;
-    protected Context mContext;
+    public Context mContext;
     protected Handler mHandler;
     protected UpdateService updateService;
     protected View mViewRoot;

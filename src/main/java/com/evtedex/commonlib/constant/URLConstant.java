@@ -35,6 +35,12 @@ public class URLConstant {
     public static final String GET_INFORMATION_LIST_URL = "api/v2/info";
     public static final String GET_SMART_ASSET = "api/v2/adAccount/asset";
     public static final String GET_SMART_POSITION = "api/v2/adAccount/position";
+    public static final String GET_SMART_RECOMMEND = "api/v2/adAccount/recommend";
+    public static final String PORTFOLIO_LIST = "api/v2/portfolio/list";
+    public static final String PORTFOLIO_ADD = "api/v2/portfolio/add";
+    public static final String PORTFOLIO_DELETE = "api/v2/portfolio/delete";
+    public static final String PORTFOLIO_SORT = "api/v2/portfolio/sort";
+    public static final String GET_QUOTES = "api/v2/market/getQuotes";
     public static final String ASSET_BYUSER = "api/v2/account/assetByUser";
     public static final String GET_IMAGECODE = "api/v2/security/captcha";
     public static final String GET_STOCK_NEW_SYMBOL = "api/v2/market/getNewSymbol";
@@ -88,6 +94,18 @@ public class URLConstant {
     public static final String GET_OPEN_NEEDRESIGN = "api/v2/protocol/reSign";
     public static final String LOGOUT = "api/v2/security/logout";
     public static final String GET_SHARE_IMAGE = "api/v2/report/shareImages";
+    public static final String GFV_HISTORY = "api/v2/trade/gfv/history";
+    public static final String GFV_UNSETTLE_ENABLE = "api/v2/trade/gfv/unsettleEnable";
+    public static final String GFV_CHECK_CHANGE = "api/v2/trade/gfv/checkChange";
+    public static final String GFV_OPEN_UNSETTLE = "api/v2/trade/gfv/open";
+    public static final String GFV_CLOSE_UNSETTLE = "api/v2/trade/gfv/close";
+    public static final String TIME_AND_SALE_LIST = "api/v2/market/timeAndSale";
+    public static final String OPTION_TIME_AND_SALE_LIST = "api/v2/option/timeAndSale";
+    public static final String KILL_ORDER = "api/v2/trade/killOrder";
+    public static final String KILL_OPTION_ORDER = "api/v2/option/killOrder";
+    public static final String OPTION_CHAIN = "api/v2/market/option/getOptionChain";
+    public static final String SHARE_ORDER = "api/v2/report/shareOrder";
+    public static final String GET_SAVE_MONEY = "api/v2/report/saveMoney";
 
 
     public static final String GET_AMERICA_STOCK_INCREASEING_RANKINGS = "api/v2/market/getIncreaseList";

@@ -11,6 +11,11 @@ public class MultiLegManager {
 
     public interface OnChangeListener {
         void onMultiLegCartchangeNotify();
+
+        /**
+         * The multi-leg cart bar was shown (true) or hidden (false).
+         */
+        void onCartShowOrHide(boolean isShow);
     }
 
     private static final MultiLegManager INSTANCE = new MultiLegManager();

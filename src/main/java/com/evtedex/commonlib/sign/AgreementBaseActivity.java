@@ -44,7 +44,7 @@ public class AgreementBaseActivity extends BaseActivity {
     private void readIntentExtras() {
         if (getIntent() != null && getIntent().getExtras() != null) {
             protocolName = getIntent().getExtras().getString("INTENT_SIGN_PROTOCL_NAME");
-            titleText = getIntent().getExtras().getString("INTENT_TITLE");
+            titleText = getIntent().getExtras().getString("iTitle");
         }
 
         // An agreement name is required; without one the activity finishes.

@@ -74,7 +74,7 @@ public class ThemeCompat {
         return isZh() ? zh : en;
     }
 
-    public static String langText(String enUS, String zhCN, String zhTW) {
+    public static <T> T langText(T enUS, T zhCN, T zhTW) {
         switch (langCode()) {
             case 1:
                 return zhCN;

@@ -30,7 +30,7 @@ import com.evtedex.commonlib.utils.DateUtils;
 import com.evtedex.commonlib.utils.SPUtility;
 import com.evtedex.commonlib.utils.StringUtil;
 import com.evtedex.market.R;
-import com.evtedex.market.fragment.BaseCandlePortChart;
+import com.evtedex.market.fragment.market.BaseCandlePortChart;
 import com.evtedex.market.fragment.ETFBaseInfoFragment;
 import com.evtedex.market.view.EtfMarketData;
 

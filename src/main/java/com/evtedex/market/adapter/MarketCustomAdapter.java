@@ -469,8 +469,10 @@ public class MarketCustomAdapter
                     || titleRes == com.evtedex.commonlib.R.string.RMB_DROPING_RANKING
                     || titleRes == com.evtedex.commonlib.R.string.RMB_HKD_SH_HK_DROPING) {
                 holder.title.setText(activity.getResources().getString(com.evtedex.commonlib.R.string.down_list));
+            } else if (titleRes != 0) {
+                holder.title.setText(activity.getResources().getString(titleRes));
             } else {
-                holder.title.setText(activity.getResources().getString((Integer) holder.header.getTag()));
+                holder.title.setText("");
             }
             holder.header.setVisibility(View.VISIBLE);
         } else {

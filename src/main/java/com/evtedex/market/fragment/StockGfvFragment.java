@@ -406,7 +406,7 @@ public class StockGfvFragment extends BaseFragment implements SwipeRefreshLayout
      * fails with UserCancelException on cancel. requireContext throws if the fragment is detached
      * when the dialog opens.
      */
-    private Observable showLimitDialog() {
+    private Observable<Object> showLimitDialog() {
         return Observable.create(e -> {
             new BBAETextDialog.Builder()
                     .setMessage(getString(R.string.buying_power_settings_limit_1perday))

@@ -108,7 +108,7 @@ public class TransferGuideFragment extends ViewDataBindingFragment<FragmentTrans
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 333) {
+        if (requestCode == 333 && resultCode == android.app.Activity.RESULT_OK) {
             finishActivity();
         }
     }

@@ -167,7 +167,7 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
                     || provincePicker.getSelectedText().equals(""))
                 return;
 
-            if (id > cityPicker.getListSize())
+            if (id >= cityPicker.getListSize())
                 cityPicker.setDefault(0);
 
         }
@@ -191,7 +191,7 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
             cityPicker.setData(cityCodeUtil.getCity((WithdrawProvince)provinces.get(id)));
             cityPicker.setDefault(0);
 
-            if (id > provincePicker.getListSize())
+            if (id >= provincePicker.getListSize())
                 provincePicker.setDefault(0);
 
         }

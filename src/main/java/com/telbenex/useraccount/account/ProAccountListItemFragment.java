@@ -1,6 +1,6 @@
 package com.telbenex.useraccount.account;
 
-import com.evtedex.weight.gridview.BbAllGridView;
+import a.bbae.weight.gridview.BbAllGridView;
 
 import android.app.NotificationManager;
 import android.content.Context;

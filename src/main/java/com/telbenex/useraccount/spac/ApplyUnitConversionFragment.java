@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.telbenex.useraccount.R;
-import com.telbenex.useraccount.net.AccountNetManager;
+import com.telbenex.useraccount.account.net.AccountNetManager;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.base.BaseRefreshFragment;
 import com.evtedex.commonlib.interfaces.NullPointerHandler;

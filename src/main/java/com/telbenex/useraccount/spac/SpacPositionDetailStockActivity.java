@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbenex.useraccount.R;
 import com.telbenex.useraccount.account.activity.PositionDetailStockActivity;
-import com.telbenex.useraccount.net.AccountNetManager;
+import com.telbenex.useraccount.account.net.AccountNetManager;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.manager.TypeFaceManager;
 import com.evtedex.commonlib.model.MainCapitalSymbol;

@@ -25,156 +25,156 @@ public interface ITradeResultBuilder {
      * stop limit, market on close) times 4 sides (buy, sell, sell short, buy to cover), giving 20
      * entries.
      */
-    ITradeResultBuilder limitBuy = TradeResultMessages::buildLimitBuy;
+    ITradeResultBuilder limitBuy = TradeResultMessages::limitBuy;
 
-    ITradeResultBuilder limitSell = TradeResultMessages::buildLimitSell;
+    ITradeResultBuilder limitSell = TradeResultMessages::limitSell;
 
-    ITradeResultBuilder limitSellShort = TradeResultMessages::buildLimitSellShort;
+    ITradeResultBuilder limitSellShort = TradeResultMessages::limitSellShort;
 
-    ITradeResultBuilder limitBuyToCover = TradeResultMessages::buildLimitBuyToCover;
+    ITradeResultBuilder limitBuyToCover = TradeResultMessages::limitBuyToCover;
 
-    ITradeResultBuilder marketBuy = TradeResultMessages::buildMarketBuy;
+    ITradeResultBuilder marketBuy = TradeResultMessages::marketBuy;
 
-    ITradeResultBuilder marketSell = TradeResultMessages::buildMarketSell;
+    ITradeResultBuilder marketSell = TradeResultMessages::marketSell;
 
-    ITradeResultBuilder marketSellShort = TradeResultMessages::buildMarketSellShort;
+    ITradeResultBuilder marketSellShort = TradeResultMessages::marketSellShort;
 
-    ITradeResultBuilder marketBuyToCover = TradeResultMessages::buildMarketBuyToCover;
+    ITradeResultBuilder marketBuyToCover = TradeResultMessages::marketBuyToCover;
 
-    ITradeResultBuilder stopBuy = TradeResultMessages::buildStopBuy;
+    ITradeResultBuilder stopBuy = TradeResultMessages::stopBuy;
 
-    ITradeResultBuilder stopSell = TradeResultMessages::buildStopSell;
+    ITradeResultBuilder stopSell = TradeResultMessages::stopSell;
 
-    ITradeResultBuilder stopSellShort = TradeResultMessages::buildStopSellShort;
+    ITradeResultBuilder stopSellShort = TradeResultMessages::stopSellShort;
 
-    ITradeResultBuilder stopBuyToCover = TradeResultMessages::buildStopBuyToCover;
+    ITradeResultBuilder stopBuyToCover = TradeResultMessages::stopBuyToCover;
 
-    ITradeResultBuilder stopLimitBuy = TradeResultMessages::buildStopLimitBuy;
+    ITradeResultBuilder stopLimitBuy = TradeResultMessages::stopLimitBuy;
 
-    ITradeResultBuilder stopLimitSell = TradeResultMessages::buildStopLimitSell;
+    ITradeResultBuilder stopLimitSell = TradeResultMessages::stopLimitSell;
 
-    ITradeResultBuilder stopLimitSellShort = TradeResultMessages::buildStopLimitSellShort;
+    ITradeResultBuilder stopLimitSellShort = TradeResultMessages::stopLimitSellShort;
 
-    ITradeResultBuilder stopLimitBuyToCover = TradeResultMessages::buildStopLimitBuyToCover;
+    ITradeResultBuilder stopLimitBuyToCover = TradeResultMessages::stopLimitBuyToCover;
 
-    ITradeResultBuilder marketOnCloseBuy = TradeResultMessages::buildMarketOnCloseBuy;
+    ITradeResultBuilder marketOnCloseBuy = TradeResultMessages::marketOnCloseBuy;
 
-    ITradeResultBuilder marketOnCloseSell = TradeResultMessages::buildMarketOnCloseSell;
+    ITradeResultBuilder marketOnCloseSell = TradeResultMessages::marketOnCloseSell;
 
-    ITradeResultBuilder marketOnCloseSellShort = TradeResultMessages::buildMarketOnCloseSellShort;
+    ITradeResultBuilder marketOnCloseSellShort = TradeResultMessages::marketOnCloseSellShort;
 
-    ITradeResultBuilder marketOnCloseBuyToCover = TradeResultMessages::buildMarketOnCloseBuyToCover;
+    ITradeResultBuilder marketOnCloseBuyToCover = TradeResultMessages::marketOnCloseBuyToCover;
 
     /**
      * Fractional-share builders repeat the same 5 order types times 4 sides as the whole-share
      * group, giving 20 entries. Adding an order type or side means adding it to every group.
      */
-    ITradeResultBuilder fractionalSharesLimitBuy = TradeResultMessages::buildFractionalLimitBuy;
+    ITradeResultBuilder fractionalSharesLimitBuy = TradeResultMessages::fractionalSharesLimitBuy;
 
-    ITradeResultBuilder fractionalSharesLimitSell = TradeResultMessages::buildFractionalLimitSell;
+    ITradeResultBuilder fractionalSharesLimitSell = TradeResultMessages::fractionalSharesLimitSell;
 
-    ITradeResultBuilder fractionalSharesLimitSellShort = TradeResultMessages::buildFractionalLimitSellShort;
+    ITradeResultBuilder fractionalSharesLimitSellShort = TradeResultMessages::fractionalSharesLimitSellShort;
 
-    ITradeResultBuilder fractionalSharesLimitBuyToCover = TradeResultMessages::buildFractionalLimitBuyToCover;
+    ITradeResultBuilder fractionalSharesLimitBuyToCover = TradeResultMessages::fractionalSharesLimitBuyToCover;
 
-    ITradeResultBuilder fractionalSharesMarketBuy = TradeResultMessages::buildFractionalMarketBuy;
+    ITradeResultBuilder fractionalSharesMarketBuy = TradeResultMessages::fractionalSharesMarketBuy;
 
-    ITradeResultBuilder fractionalSharesMarketSell = TradeResultMessages::buildFractionalMarketSell;
+    ITradeResultBuilder fractionalSharesMarketSell = TradeResultMessages::fractionalSharesMarketSell;
 
-    ITradeResultBuilder fractionalSharesMarketSellShort = TradeResultMessages::buildFractionalMarketSellShort;
+    ITradeResultBuilder fractionalSharesMarketSellShort = TradeResultMessages::fractionalSharesMarketSellShort;
 
-    ITradeResultBuilder fractionalSharesMarketBuyToCover = TradeResultMessages::buildFractionalMarketBuyToCover;
+    ITradeResultBuilder fractionalSharesMarketBuyToCover = TradeResultMessages::fractionalSharesMarketBuyToCover;
 
-    ITradeResultBuilder fractionalSharesStopBuy = TradeResultMessages::buildFractionalStopBuy;
+    ITradeResultBuilder fractionalSharesStopBuy = TradeResultMessages::fractionalSharesStopBuy;
 
-    ITradeResultBuilder fractionalSharesStopSell = TradeResultMessages::buildFractionalStopSell;
+    ITradeResultBuilder fractionalSharesStopSell = TradeResultMessages::fractionalSharesStopSell;
 
-    ITradeResultBuilder fractionalSharesStopSellShort = TradeResultMessages::buildFractionalStopSellShort;
+    ITradeResultBuilder fractionalSharesStopSellShort = TradeResultMessages::fractionalSharesStopSellShort;
 
-    ITradeResultBuilder fractionalSharesStopBuyToCover = TradeResultMessages::buildFractionalStopBuyToCover;
+    ITradeResultBuilder fractionalSharesStopBuyToCover = TradeResultMessages::fractionalSharesStopBuyToCover;
 
-    ITradeResultBuilder fractionalSharesStopLimitBuy = TradeResultMessages::buildFractionalStopLimitBuy;
+    ITradeResultBuilder fractionalSharesStopLimitBuy = TradeResultMessages::fractionalSharesStopLimitBuy;
 
-    ITradeResultBuilder fractionalSharesStopLimitSell = TradeResultMessages::buildFractionalStopLimitSell;
+    ITradeResultBuilder fractionalSharesStopLimitSell = TradeResultMessages::fractionalSharesStopLimitSell;
 
-    ITradeResultBuilder fractionalSharesStopLimitSellShort = TradeResultMessages::buildFractionalStopLimitSellShort;
+    ITradeResultBuilder fractionalSharesStopLimitSellShort = TradeResultMessages::fractionalSharesStopLimitSellShort;
 
-    ITradeResultBuilder fractionalSharesStopLimitBuyToCover = TradeResultMessages::buildFractionalStopLimitBuyToCover;
+    ITradeResultBuilder fractionalSharesStopLimitBuyToCover = TradeResultMessages::fractionalSharesStopLimitBuyToCover;
 
-    ITradeResultBuilder fractionalSharesMarketOnCloseBuy = TradeResultMessages::buildFractionalMarketOnCloseBuy;
+    ITradeResultBuilder fractionalSharesMarketOnCloseBuy = TradeResultMessages::fractionalSharesMarketOnCloseBuy;
 
-    ITradeResultBuilder fractionalSharesMarketOnCloseSell = TradeResultMessages::buildFractionalMarketOnCloseSell;
+    ITradeResultBuilder fractionalSharesMarketOnCloseSell = TradeResultMessages::fractionalSharesMarketOnCloseSell;
 
-    ITradeResultBuilder fractionalSharesMarketOnCloseSellShort = TradeResultMessages::buildFractionalMarketOnCloseSellShort;
+    ITradeResultBuilder fractionalSharesMarketOnCloseSellShort = TradeResultMessages::fractionalSharesMarketOnCloseSellShort;
 
-    ITradeResultBuilder fractionalSharesMarketOnCloseBuyToCover = TradeResultMessages::buildFractionalMarketOnCloseBuyToCover;
+    ITradeResultBuilder fractionalSharesMarketOnCloseBuyToCover = TradeResultMessages::fractionalSharesMarketOnCloseBuyToCover;
 
     /**
      * Amount-based builders repeat the same 5 by 4 grid, giving another 20 entries.
      */
-    ITradeResultBuilder amountLimitBuy = TradeResultMessages::buildAmountLimitBuy;
+    ITradeResultBuilder amountLimitBuy = TradeResultMessages::amountLimitBuy;
 
-    ITradeResultBuilder amountLimitSell = TradeResultMessages::buildAmountLimitSell;
+    ITradeResultBuilder amountLimitSell = TradeResultMessages::amountLimitSell;
 
-    ITradeResultBuilder amountLimitSellShort = TradeResultMessages::buildAmountLimitSellShort;
+    ITradeResultBuilder amountLimitSellShort = TradeResultMessages::amountLimitSellShort;
 
-    ITradeResultBuilder amountLimitBuyToCover = TradeResultMessages::buildAmountLimitBuyToCover;
+    ITradeResultBuilder amountLimitBuyToCover = TradeResultMessages::amountLimitBuyToCover;
 
-    ITradeResultBuilder amountMarketBuy = TradeResultMessages::buildAmountMarketBuy;
+    ITradeResultBuilder amountMarketBuy = TradeResultMessages::amountMarketBuy;
 
-    ITradeResultBuilder amountMarketSell = TradeResultMessages::buildAmountMarketSell;
+    ITradeResultBuilder amountMarketSell = TradeResultMessages::amountMarketSell;
 
-    ITradeResultBuilder amountMarketSellShort = TradeResultMessages::buildAmountMarketSellShort;
+    ITradeResultBuilder amountMarketSellShort = TradeResultMessages::amountMarketSellShort;
 
-    ITradeResultBuilder amountMarketBuyToCover = TradeResultMessages::buildAmountMarketBuyToCover;
+    ITradeResultBuilder amountMarketBuyToCover = TradeResultMessages::amountMarketBuyToCover;
 
-    ITradeResultBuilder amountStopBuy = TradeResultMessages::buildAmountStopBuy;
+    ITradeResultBuilder amountStopBuy = TradeResultMessages::amountStopBuy;
 
-    ITradeResultBuilder amountStopSell = TradeResultMessages::buildAmountStopSell;
+    ITradeResultBuilder amountStopSell = TradeResultMessages::amountStopSell;
 
-    ITradeResultBuilder amountStopSellShort = TradeResultMessages::buildAmountStopSellShort;
+    ITradeResultBuilder amountStopSellShort = TradeResultMessages::amountStopSellShort;
 
-    ITradeResultBuilder amountStopBuyToCover = TradeResultMessages::buildAmountStopBuyToCover;
+    ITradeResultBuilder amountStopBuyToCover = TradeResultMessages::amountStopBuyToCover;
 
-    ITradeResultBuilder amountStopLimitBuy = TradeResultMessages::buildAmountStopLimitBuy;
+    ITradeResultBuilder amountStopLimitBuy = TradeResultMessages::amountStopLimitBuy;
 
-    ITradeResultBuilder amountStopLimitSell = TradeResultMessages::buildAmountStopLimitSell;
+    ITradeResultBuilder amountStopLimitSell = TradeResultMessages::amountStopLimitSell;
 
-    ITradeResultBuilder amountStopLimitSellShort = TradeResultMessages::buildAmountStopLimitSellShort;
+    ITradeResultBuilder amountStopLimitSellShort = TradeResultMessages::amountStopLimitSellShort;
 
-    ITradeResultBuilder amountStopLimitBuyToCover = TradeResultMessages::buildAmountStopLimitBuyToCover;
+    ITradeResultBuilder amountStopLimitBuyToCover = TradeResultMessages::amountStopLimitBuyToCover;
 
-    ITradeResultBuilder amountMarketOnCloseBuy = TradeResultMessages::buildAmountMarketOnCloseBuy;
+    ITradeResultBuilder amountMarketOnCloseBuy = TradeResultMessages::amountMarketOnCloseBuy;
 
-    ITradeResultBuilder amountMarketOnCloseSell = TradeResultMessages::buildAmountMarketOnCloseSell;
+    ITradeResultBuilder amountMarketOnCloseSell = TradeResultMessages::amountMarketOnCloseSell;
 
-    ITradeResultBuilder amountMarketOnCloseSellShort = TradeResultMessages::buildAmountMarketOnCloseSellShort;
+    ITradeResultBuilder amountMarketOnCloseSellShort = TradeResultMessages::amountMarketOnCloseSellShort;
 
-    ITradeResultBuilder amountMarketOnCloseBuyToCover = TradeResultMessages::buildAmountMarketOnCloseBuyToCover;
+    ITradeResultBuilder amountMarketOnCloseBuyToCover = TradeResultMessages::amountMarketOnCloseBuyToCover;
 
     /**
      * Option builders have only buy and sell sides, with no sell short or buy to cover, so 5 order
      * types times 2 sides gives 10 entries.
      */
-    ITradeResultBuilder optionLimitBuy = TradeResultMessages::buildOptionLimitBuy;
+    ITradeResultBuilder optionLimitBuy = TradeResultMessages::optionLimitBuy;
 
-    ITradeResultBuilder optionLimitSell = TradeResultMessages::buildOptionLimitSell;
+    ITradeResultBuilder optionLimitSell = TradeResultMessages::optionLimitSell;
 
-    ITradeResultBuilder optionMarketBuy = TradeResultMessages::buildOptionMarketBuy;
+    ITradeResultBuilder optionMarketBuy = TradeResultMessages::optionMarketBuy;
 
-    ITradeResultBuilder optionMarketSell = TradeResultMessages::buildOptionMarketSell;
+    ITradeResultBuilder optionMarketSell = TradeResultMessages::optionMarketSell;
 
-    ITradeResultBuilder optionStopBuy = TradeResultMessages::buildOptionStopBuy;
+    ITradeResultBuilder optionStopBuy = TradeResultMessages::optionStopBuy;
 
-    ITradeResultBuilder optionStopSell = TradeResultMessages::buildOptionStopSell;
+    ITradeResultBuilder optionStopSell = TradeResultMessages::optionStopSell;
 
-    ITradeResultBuilder optionStopLimitBuy = TradeResultMessages::buildOptionStopLimitBuy;
+    ITradeResultBuilder optionStopLimitBuy = TradeResultMessages::optionStopLimitBuy;
 
-    ITradeResultBuilder optionStopLimitSell = TradeResultMessages::buildOptionStopLimitSell;
+    ITradeResultBuilder optionStopLimitSell = TradeResultMessages::optionStopLimitSell;
 
-    ITradeResultBuilder optionMarketOnCloseBuy = TradeResultMessages::buildOptionMarketOnCloseBuy;
+    ITradeResultBuilder optionMarketOnCloseBuy = TradeResultMessages::optionMarketOnCloseBuy;
 
-    ITradeResultBuilder optionMarketOnCloseSell = TradeResultMessages::buildOptionMarketOnCloseSell;
+    ITradeResultBuilder optionMarketOnCloseSell = TradeResultMessages::optionMarketOnCloseSell;
 
     /**
      * These five take one builder per order type, with no side in the name, unlike the per-side

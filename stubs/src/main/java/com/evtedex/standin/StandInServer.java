@@ -1,6 +1,9 @@
-// Stand-in for the app's backend (which cannot be had here): one in-process HTTP and websocket
-// server on 127.0.0.1 (okhttp mockwebserver), with in-memory state seeded from standin/seed.json.
-// Each endpoint computes its answer from the request and the state; routes are added per area.
+// Stand-in for the app's backend (which cannot be had here): one in-process HTTPS and websocket
+// server on 127.0.0.1:443 (okhttp mockwebserver), with in-memory state seeded from
+// standin/seed.json. Each endpoint computes its answer from the request and the state; routes are
+// added per area. The app reaches its hosts as https://host/ and its quote socket as
+// wss://host/..., so the server speaks TLS on the default port with a certificate of its own CA,
+// which it makes this JVM trust (as a test CA installed on a device).
 package com.evtedex.standin;
 
 import com.google.gson.Gson;
@@ -8,8 +11,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,12 +30,19 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 
 public class StandInServer {
 
     /** Answers one request; returns the Data of a successful envelope, or throws Refusal. */
     public interface Handler {
         Object handle(Call call) throws Refusal;
+    }
+
+    /** Answers one request with a plain JSON body, for clients that read no envelope. */
+    public interface RawHandler {
+        Object handle(Call call);
     }
 
     /** A refused request: answered with the given Outcome and Message. */
@@ -89,6 +104,10 @@ public class StandInServer {
         }
     }
 
+    public static final String HOST = "127.0.0.1";
+    /** Folder of the certificates this JVM trusts for the stand-in (see writeCertificates). */
+    public static final String CERTS_PROPERTY = "standin.certs";
+    private static final char[] PASSWORD = "stand-in".toCharArray();
     public static final String SESSION_COOKIE = "SESSION";
     /** The outcome TokenHandler refreshes the token on. */
     public static final String SESSION_EXPIRED = "JS00007";
@@ -98,13 +117,25 @@ public class StandInServer {
 
     private final MockWebServer server = new MockWebServer();
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Map<String, okhttp3.mockwebserver.MockResponse> sockets = new HashMap<>();
+    private final Map<String, RawHandler> rawRoutes = new HashMap<>();
+    private final Map<String, java.util.function.Supplier<MockResponse>> sockets = new HashMap<>();
     private final List<RecordedRequest> received = Collections.synchronizedList(new ArrayList<>());
     public final StandInState state;
+    QuoteSocket quotes;
 
     public StandInServer(StandInState state) {
         this.state = state;
         SessionRoutes.install(this);
+        ConfigRoutes.install(this);
+        LoginRoutes.install(this);
+        WatchlistRoutes.install(this);
+        MarketRoutes.install(this);
+        TradeRoutes.install(this);
+        TransferRoutes.install(this);
+        AccountRoutes.install(this);
+        ScreensRoutes.install(this);
+        HybridRoutes.install(this);
+        QuoteSocket.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -118,7 +149,8 @@ public class StandInServer {
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
             StandInServer s = new StandInServer(StandInState.seeded());
-            s.server.start(InetAddress.getByName("127.0.0.1"), 0);
+            s.server.useHttps(trustedCertificates().sslSocketFactory(), false);
+            s.server.start(InetAddress.getByName(HOST), 443);
             running = s;
         }
         return running;
@@ -130,14 +162,77 @@ public class StandInServer {
 
     /** Base url of the server, ending with a slash, as the app's hosts do. */
     public String url() {
-        return server.url("/").toString();
+        return "https://" + HOST + "/";
+    }
+
+    /**
+     * The server's certificate, from the files this JVM was set up with (see writeCertificates),
+     * else made now.
+     */
+    private static HandshakeCertificates trustedCertificates() throws IOException {
+        String dir = System.getProperty(CERTS_PROPERTY);
+        if (dir == null) {
+            dir = java.nio.file.Files.createTempDirectory("stand-in").toString();
+            writeCertificates(new File(dir));
+        }
+        try (java.io.InputStream in = new java.io.FileInputStream(new File(dir, "server.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, PASSWORD);
+            java.security.cert.Certificate[] chain = store.getCertificateChain("server");
+            java.security.PrivateKey key = (java.security.PrivateKey) store.getKey("server", PASSWORD);
+            HeldCertificate held = new HeldCertificate(new java.security.KeyPair(chain[0].getPublicKey(), key),
+                    (java.security.cert.X509Certificate) chain[0]);
+            return new HandshakeCertificates.Builder()
+                    .heldCertificate(held, (java.security.cert.X509Certificate) chain[1]).build();
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * Makes a CA and a certificate for 127.0.0.1 into dir, and tells this JVM to trust the CA, as a
+     * test CA installed on a device. Run it before anything in the JVM sets up TLS.
+     */
+    public static void writeCertificates(File dir) throws IOException {
+        HeldCertificate ca = new HeldCertificate.Builder().certificateAuthority(0)
+                .commonName("stand-in CA").build();
+        HeldCertificate cert = new HeldCertificate.Builder().signedBy(ca)
+                .addSubjectAlternativeName(HOST).addSubjectAlternativeName("localhost").build();
+        dir.mkdirs();
+        try {
+            KeyStore server = KeyStore.getInstance("PKCS12");
+            server.load(null, null);
+            server.setKeyEntry("server", cert.keyPair().getPrivate(), PASSWORD,
+                    new java.security.cert.Certificate[]{cert.certificate(), ca.certificate()});
+            KeyStore trust = KeyStore.getInstance("PKCS12");
+            trust.load(null, null);
+            trust.setCertificateEntry("stand-in", ca.certificate());
+            File trustFile = new File(dir, "trust.p12");
+            try (OutputStream out = new FileOutputStream(new File(dir, "server.p12"))) {
+                server.store(out, PASSWORD);
+            }
+            try (OutputStream out = new FileOutputStream(trustFile)) {
+                trust.store(out, PASSWORD);
+            }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(PASSWORD));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty(CERTS_PROPERTY, dir.getPath());
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void route(String path, Handler handler) {
         routes.put(strip(path), handler);
     }
 
-    public void socket(String path, MockResponse upgrade) {
+    public void rawRoute(String path, RawHandler handler) {
+        rawRoutes.put(strip(path), handler);
+    }
+
+    /** Serves a websocket on the path; the supplier makes the upgrade response of each connection. */
+    public void socket(String path, java.util.function.Supplier<MockResponse> upgrade) {
         sockets.put(strip(path), upgrade);
     }
 
@@ -171,9 +266,19 @@ public class StandInServer {
 
     private MockResponse answer(RecordedRequest request) {
         String path = strip(request.getRequestUrl().encodedPath());
-        MockResponse upgrade = sockets.get(path);
+        // the web application firewall challenges the first request to a guarded path
+        if (state.wafGuarded.remove(path)) {
+            return new MockResponse().setResponseCode(405).setHeader("x-amzn-waf-action", "challenge");
+        }
+        java.util.function.Supplier<MockResponse> upgrade = sockets.get(path);
         if (upgrade != null) {
-            return upgrade;
+            return upgrade.get();
+        }
+        RawHandler raw = rawRoutes.get(path);
+        if (raw != null) {
+            Call call = new Call(request, state.userOfSession(cookie(request, SESSION_COOKIE)));
+            return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+                    .setBody(GSON.toJson(raw.handle(call)));
         }
         Handler handler = routes.get(path);
         if (handler == null) {
@@ -208,6 +313,12 @@ public class StandInServer {
             }
         }
         return null;
+    }
+
+    /** Sets a symbol's last price, as a trade on the market would, and pushes it to subscribers. */
+    public void updateQuote(String symbol, java.math.BigDecimal last) {
+        state.quotes.get(symbol).addProperty("Last", last);
+        quotes.push(symbol);
     }
 
     public void shutdown() throws IOException {

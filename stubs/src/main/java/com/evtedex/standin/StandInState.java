@@ -2,15 +2,18 @@
 // standin/seed.json. Users keep their info as the app reads it; sessions map a cookie to a user.
 package com.evtedex.standin;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class StandInState {
 
@@ -25,15 +28,32 @@ public class StandInState {
     public static class Seed {
         public Map<String, User> users = new LinkedHashMap<>();
         public Map<String, JsonObject> quotes = new LinkedHashMap<>();
+        public JsonObject lines = new JsonObject();
+        public JsonObject bizConfig = new JsonObject();
+        public JsonObject dictionary = new JsonObject();
+        public JsonObject remoteConfig = new JsonObject();
     }
 
     public final Map<String, User> users;
     public final Map<String, JsonObject> quotes;
+    /** The domain lines the business config hands out. */
+    public final JsonObject lines;
+    public final JsonObject bizConfig;
+    public final JsonObject dictionary;
+    public final JsonObject remoteConfig;
+    /** Paths whose next request the firewall answers with a challenge. */
+    public final java.util.Set<String> wafGuarded = ConcurrentHashMap.newKeySet();
+    /** The diagnostic (oops) reports the app sent, oldest first. */
+    public final List<JsonElement> oopsReports = new CopyOnWriteArrayList<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     StandInState(Seed seed) {
         users = new ConcurrentHashMap<>(seed.users);
         quotes = new ConcurrentHashMap<>(seed.quotes);
+        lines = seed.lines;
+        bizConfig = seed.bizConfig;
+        dictionary = seed.dictionary;
+        remoteConfig = seed.remoteConfig;
         for (Map.Entry<String, User> e : users.entrySet()) {
             e.getValue().username = e.getKey();
         }

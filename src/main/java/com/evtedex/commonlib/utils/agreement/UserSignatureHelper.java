@@ -114,7 +114,7 @@ public class UserSignatureHelper {
      * onError alone.
      */
     private void submitSignature() {
-        addDisposable(ApiWrapper.getInstance().updateSignature(signVersion, agreed).subscribeWith(new Subscriber<Boolean>() {
+        addDisposable(ApiWrapper.getInstance().updateSignature(signVersion, agreed ? 0 : 1).subscribeWith(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {
                 dismiss();

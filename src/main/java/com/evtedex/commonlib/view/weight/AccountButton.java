@@ -27,6 +27,16 @@ public class AccountButton extends AppCompatButton {
         super(context, attrs, defStyleAttr);
     }
 
+    /**
+     * Sets the label, also the one restored after loading.
+     */
+    public void setButtonText(CharSequence text) {
+        normalText = text;
+        if (!loading) {
+            setText(text);
+        }
+    }
+
     public void showLoading() {
         if (loading) {
             return;

@@ -58,9 +58,9 @@ public class PlateRankingActivity extends BaseActivity implements SwipeRefreshLa
     }
 
     private void initIntentData() {
-        binding.rankingName.setText(getIntent().getStringExtra("list_title1"));
-        binding.rankingPrice.setText(getIntent().getStringExtra("list_title2"));
-        binding.rankingUpdown.setText(getIntent().getStringExtra("list_title3"));
+        binding.rankingName.setText(getIntent().getCharSequenceExtra("list_title1"));
+        binding.rankingPrice.setText(getIntent().getCharSequenceExtra("list_title2"));
+        binding.rankingUpdown.setText(getIntent().getCharSequenceExtra("list_title3"));
         // Defaults to 0 when absent. Then loadPlates requests nothing and the title is empty.
         titleResId = getIntent().getIntExtra("STOCK_SYMBOL_TITLE", 0);
     }
@@ -146,13 +146,15 @@ public class PlateRankingActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     public void onLoadNext() {
-        // The list counts as ended when it holds no more rows than pageSize.
-        if (stockList.size() <= pageSize) {
+        // The list counts as ended when the last page came back shorter than asked.
+        if (stockList.size() < pageStart + pageSize) {
             binding.listview.setState(LoadingFooter.State.TheEnd);
             return;
         } else {
-            // Widens the window by 20, e.g. from 100 to 120, still starting at pageStart 0.
-            pageSize = pageSize + 20;
+            // The next page of 20 starts after the rows already shown, so appending it adds no
+            // row twice.
+            pageStart = stockList.size();
+            pageSize = 20;
             loadPlates();
             binding.listview.setState(LoadingFooter.State.Loading);
         }

@@ -55,7 +55,7 @@ public class TransferRtpDepositPreviewActivity extends NewTransferBasePreviewAct
      */
     protected Observable<Boolean> getApplyTransactionApi() {
         // The amount is passed as the raw string from the intent, without formatting.
-        return TransferNetManager.getIns().applyRtpTransaction(0, argMoney);
+        return TransferNetManager.getIns().applyRtpTransaction(argAchRelationship.relationshipId, argMoney);
     }
 
     private void submitDeposit() {

@@ -70,7 +70,7 @@ public class ScanQrCodeActivity extends BaseActivity {
                 IntentUtils.openLink(activity, string);
                 return;
             }
-            bundle.putBoolean("i1", false);
+            bundle.putBoolean("i1", true);
             bundle.putString("i2", string);
             bundle.putBoolean("i3", isSupport);
             SchemeDispatcher.sendScheme(activity, SchemeDispatcher.WEB_LOGIN, bundle);

@@ -29,7 +29,7 @@ import com.telbenex.useraccount.account.model.AssetsItemModel;
 import com.telbenex.useraccount.account.view.AccountAssetsGridLayout;
 import com.telbenex.useraccount.account.view.AccountStatusView;
 import com.telbenex.useraccount.fragment.MyAssetsFragment;
-import com.telbenex.useraccount.net.AccountNetManager;
+import com.telbenex.useraccount.account.net.AccountNetManager;
 import com.evtedex.commonlib.BBEnvHelper;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.TrojanActivity;

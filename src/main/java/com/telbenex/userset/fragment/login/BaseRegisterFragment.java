@@ -377,7 +377,7 @@ public abstract class BaseRegisterFragment extends BaseFragment {
 
         @Override
         public boolean interceptApiError(Throwable throwable) {
-            return ApiErrorHelper.intercept(this, throwable);
+            return ApiErrorHelper.interceptApiError(this, throwable);
         }
 
         @Override

@@ -31,7 +31,7 @@ public abstract class AbsOptionTraderInitHelper extends AbsTraderInitHelper {
 
     @Override
     protected List<SelectOption> createTimelinessOptions() {
-        return androidx.camera.core.streamsharing.a_2.a(SelectOption.TIMELINESS_DAY, SelectOption.TIMELINESS_GTC);
+        return SelectOptionLists.listOf(SelectOption.TIMELINESS_DAY, SelectOption.TIMELINESS_GTC);
     }
 
     /**
@@ -39,7 +39,7 @@ public abstract class AbsOptionTraderInitHelper extends AbsTraderInitHelper {
      * changes.
      */
     void addPositionDisplaySources() {
-        List<LiveData> sources = androidx.camera.core.streamsharing.a_2.a(
+        List<LiveData> sources = SelectOptionLists.listOf(
                 tradingModeOptions.getLiveData(),
                 timelinessOptions.getLiveData()
         );

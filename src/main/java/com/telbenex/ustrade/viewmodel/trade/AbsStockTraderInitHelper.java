@@ -100,7 +100,7 @@ public abstract class AbsStockTraderInitHelper extends AbsTraderInitHelper {
 
     @Override
     protected List<SelectOption> createTimelinessOptions() {
-        return androidx.camera.core.streamsharing.a_2.a(SelectOption.TIMELINESS_DAY, SelectOption.TIMELINESS_GTC);
+        return SelectOptionLists.listOf(SelectOption.TIMELINESS_DAY, SelectOption.TIMELINESS_GTC);
     }
 
 

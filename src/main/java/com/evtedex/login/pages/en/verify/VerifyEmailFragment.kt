@@ -134,7 +134,7 @@ class VerifyEmailFragment : BaseRefreshFragment(), TrojanActivity.NeedCallOnActi
                 .subscribe(Consumer {
                     // Started with REQUEST_CODE so its result comes back to onActivityResult. It
                     // opens only after the code is sent.
-                    VerifyEmailCaptchaFragment.start(requireActivity(), email, REQUEST_CODE)
+                    VerifyEmailCaptchaFragment.start(requireActivity(), email.orEmpty(), REQUEST_CODE)
                 }, Consumer {
                     showPopErrorTips(it)
                 })

@@ -14,11 +14,11 @@ import com.evtedex.login.R
 class VerifyMobileCaptchaFragment : BaseVerifyCaptchaFragment() {
 
     companion object {
-        fun newInstance(mobilePhoneNumber: String, areaCodeId: String): VerifyMobileCaptchaFragment {
+        fun newInstance(mobilePhoneNumber: String, countryCode: MobileCountryCode): VerifyMobileCaptchaFragment {
             return VerifyMobileCaptchaFragment().apply {
                 arguments = Bundle().apply {
-                    putString("i1", mobilePhoneNumber)
-                    putString("i2", areaCodeId)
+                    putSerializable("i1", countryCode)
+                    putString("i2", mobilePhoneNumber)
                 }
             }
         }

@@ -210,7 +210,7 @@ class VerifyMobileFragment : BaseRefreshFragment(), TrojanActivity.NeedCallOnAct
                     userName = trimMobileNumber
                     areaCodeId = codeId
                 }
-            ).doFinally { dismissLoading() }
+            ).doFinally { dismissSendLoading() }
                 .subscribe(
                     { onSmsSent(trimMobileNumber, it) },
                     ::onSmsError
@@ -218,7 +218,7 @@ class VerifyMobileFragment : BaseRefreshFragment(), TrojanActivity.NeedCallOnAct
         )
     }
 
-    private fun dismissLoading() {
+    private fun dismissSendLoading() {
         BBAELoading.with(sendButton).dismiss()
     }
 
@@ -226,7 +226,7 @@ class VerifyMobileFragment : BaseRefreshFragment(), TrojanActivity.NeedCallOnAct
         VerifyMobileCaptchaFragment.start(
             requireActivity(),
             mobileNumber,
-            countryCode,
+            countryCode!!,
             REQUEST_CODE
         )
     }

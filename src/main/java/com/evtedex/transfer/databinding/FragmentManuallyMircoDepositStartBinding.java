@@ -1,0 +1,73 @@
+package com.evtedex.transfer.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.evtedex.transfer.R;
+
+public final class FragmentManuallyMircoDepositStartBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView txtMicroDepositDesc;
+
+  @NonNull
+  public final Button btnContinue;
+
+  private FragmentManuallyMircoDepositStartBinding(@NonNull LinearLayout rootView, @NonNull TextView txtMicroDepositDesc, @NonNull Button btnContinue) {
+    this.rootView = rootView;
+    this.txtMicroDepositDesc = txtMicroDepositDesc;
+    this.btnContinue = btnContinue;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentManuallyMircoDepositStartBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentManuallyMircoDepositStartBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_manually_mirco_deposit_start, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentManuallyMircoDepositStartBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.txt_micro_deposit_desc;
+      TextView txtMicroDepositDesc = ViewBindings.findChildViewById(rootView, id);
+      if (txtMicroDepositDesc == null) {
+        break missingId;
+      }
+
+      id = R.id.btn_continue;
+      Button btnContinue = ViewBindings.findChildViewById(rootView, id);
+      if (btnContinue == null) {
+        break missingId;
+      }
+
+      return new FragmentManuallyMircoDepositStartBinding((LinearLayout) rootView, txtMicroDepositDesc, btnContinue);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

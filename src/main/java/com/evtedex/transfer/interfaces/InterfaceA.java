@@ -1,0 +1,8 @@
+package com.evtedex.transfer.interfaces;
+
+/**
+ * A province and city picked together.
+ */
+public interface InterfaceA {
+    void selected(String province, String city);
+}

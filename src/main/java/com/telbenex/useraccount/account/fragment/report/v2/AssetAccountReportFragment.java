@@ -1,0 +1,115 @@
+package com.telbenex.useraccount.account.fragment.report.v2;
+
+import android.annotation.SuppressLint;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.http.ApiWrapper;
+import com.evtedex.commonlib.model.market.SaveMoneyModel;
+import com.evtedex.commonlib.utils.ErrorUtils;
+import com.telbenex.useraccount.R;
+import com.telbenex.useraccount.account.fragment.report.v2.account.AccountOverviewReportFragment;
+import com.telbenex.useraccount.account.model.AccountReportModel;
+import com.telbenex.useraccount.account.model.TimePeriods;
+import com.telbenex.useraccount.account.net.AccountNetManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page 0 of the asset report: the account overview (summary rows and pie charts) of the period.
+ */
+public class AssetAccountReportFragment extends AbsAssetReportFragment {
+
+    /**
+     * Told whether the pager may take horizontal swipes: not while a chart is being touched.
+     */
+    public interface ConflictTouchListener {
+        void onConflictTouch(boolean canSwitchTab);
+    }
+
+    private final List<ConflictTouchListener> conflictTouchListeners = new ArrayList<>();
+    private AccountOverviewReportFragment.PagerController pagerController;
+    private AccountOverviewReportFragment overviewFragment;
+    private AccountReportModel.V3 report;
+
+    public static AssetAccountReportFragment newInstance(TimePeriods timePeriods) {
+        AssetAccountReportFragment fragment = new AssetAccountReportFragment();
+        fragment.setArguments(buildArgs(timePeriods));
+        return fragment;
+    }
+
+    public void addConflictTouchListener(ConflictTouchListener listener) {
+        conflictTouchListeners.add(listener);
+    }
+
+    public void setPagerController(AccountOverviewReportFragment.PagerController pagerController) {
+        this.pagerController = pagerController;
+        if (overviewFragment != null) {
+            overviewFragment.setPagerController(pagerController);
+        }
+    }
+
+    @Override
+    protected int layout() {
+        return R.layout.fragment_asset_account_report;
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    @Override
+    protected void onViewReady(View view) {
+        overviewFragment = new AccountOverviewReportFragment();
+        overviewFragment.setPagerController(pagerController);
+        getChildFragmentManager().beginTransaction().replace(R.id.container_account_overview, overviewFragment).commitNow();
+        view.findViewById(R.id.container_account_overview).setOnTouchListener((v, event) -> {
+            boolean released = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
+            for (ConflictTouchListener listener : conflictTouchListeners) {
+                listener.onConflictTouch(released);
+            }
+            return false;
+        });
+        loadReport();
+    }
+
+    @NonNull
+    @Override
+    protected FrameLayout providerAccountDatePickerLayout() {
+        return findViewById(R.id.account_date_picker);
+    }
+
+    @Override
+    protected void onForegroundDataChanged() {
+        loadReport();
+    }
+
+    private void loadReport() {
+        if (timePeriods == null || overviewFragment == null) {
+            return;
+        }
+        overviewFragment.onDateChanged(timePeriods);
+        easyRequest(AccountNetManager.getIns().getAccountReport(timePeriods.type,
+                timePeriods.getRequestStartDate(), timePeriods.getRequestEndDate()), (model, e) -> {
+            if (e != null) {
+                ErrorUtils.showNotice(requireActivity(), e);
+                return;
+            }
+            report = model;
+            overviewFragment.updateView(model);
+        });
+    }
+
+    @Override
+    public void onShare(View view) {
+        if (report == null) {
+            return;
+        }
+        easyRequest(ApiWrapper.getInstance().saveMoney(), (saveMoney, e) ->
+                TrojanActivity.withFragment(requireActivity(), AssetAccountReportShareContentFragment.class,
+                        AssetAccountReportShareContentFragment.buildArgs(report, timePeriods,
+                                saveMoney == null ? SaveMoneyModel.SKIP : saveMoney)));
+    }
+}

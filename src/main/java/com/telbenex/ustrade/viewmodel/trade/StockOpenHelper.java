@@ -1,0 +1,58 @@
+package com.telbenex.ustrade.viewmodel.trade;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+
+import com.evtedex.commonlib.model.trade.TradeArgs;
+import com.telbenex.ustrade.model.MarginBuyPower;
+import com.telbenex.ustrade.model.StockTradeParameter;
+import com.telbenex.ustrade.net.TradeNetManager;
+
+import java.math.BigDecimal;
+import java.util.Objects;
+
+/**
+ * Buying power of a stock buy, in shares at the estimated price; asked again when the price or
+ * the order type changes.
+ */
+public class StockOpenHelper extends AbsTradeHelper {
+
+    public static final int KEY_BUY_POWER = 600;
+
+    private final AbsStockTradeViewModel tradeViewModel;
+    private final MediatorLiveData<MarginBuyPower> buyPower = new MediatorLiveData<>();
+    private BigDecimal requestedPrice;
+
+    public StockOpenHelper(AbsStockTradeViewModel tradeViewModel) {
+        super(tradeViewModel);
+        this.tradeViewModel = tradeViewModel;
+    }
+
+    @Override
+    public void init(TradeArgs tradeArgs) {
+        buyPower.addSource(tradeViewModel.inputLimitPrice, p -> request());
+        buyPower.addSource(tradeViewModel.inputStopPrice, p -> request());
+        buyPower.addSource(tradeViewModel.orderTypeOptions, p -> request());
+        buyPower.addSource(tradeViewModel.marketData, p -> request());
+    }
+
+    private void request() {
+        BigDecimal price = tradeViewModel.getEstimatePrice();
+        if (price == null || price.signum() <= 0 || Objects.equals(price, requestedPrice)) {
+            return;
+        }
+        requestedPrice = price;
+        StockTradeParameter parameter = new StockTradeParameter();
+        parameter.symbol = tradeViewModel.config.symbol;
+        parameter.tradeNativeType = tradeViewModel.config.tradeNativeType;
+        parameter.entrustPrice = price;
+        cleanErrorAndLoading(KEY_BUY_POWER);
+        collect(TradeNetManager.getIns().stockBuyPower(parameter)
+                .doFinally(() -> dismissLoading(KEY_BUY_POWER))
+                .subscribe(buyPower::setValue, t -> setApiError(KEY_BUY_POWER, t)));
+    }
+
+    public LiveData<MarginBuyPower> getBuyPowerLiveData() {
+        return buyPower;
+    }
+}

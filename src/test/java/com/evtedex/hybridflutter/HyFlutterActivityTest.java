@@ -1,0 +1,186 @@
+package com.evtedex.hybridflutter;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.utils.SPUtility;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * J50: a Flutter route opens the container; the page (the stand-in engine's Dart side) gets the
+ * init data and the view state, and its plugin calls come back through the channel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HyFlutterActivityTest {
+
+    static class Answer implements MethodChannel.Result {
+        Object value;
+        boolean notImplemented;
+
+        @Override
+        public void success(Object result) {
+            value = result;
+        }
+
+        @Override
+        public void error(String errorCode, String errorMessage, Object errorDetails) {
+            value = errorCode;
+        }
+
+        @Override
+        public void notImplemented() {
+            notImplemented = true;
+        }
+    }
+
+    private final List<MethodCall> toPage = new ArrayList<>();
+    private DartExecutor page;
+    private ActivityController<HyFlutterActivity> controller;
+
+    private void open(String route, String params) throws Exception {
+        // the container's network layer starts with the app, so the stand-in comes first
+        StandIn.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HyFlutterActivity.class)
+                .putExtra("i1", route)
+                .putExtra("i2", params);
+        controller = Robolectric.buildActivity(HyFlutterActivity.class, intent).create();
+        HyFlutterFragment fragment = controller.get().hyFlutterFragment;
+        page = FlutterEngineCache.getInstance().get(fragment.engineHelper.getEngineId()).getDartExecutor();
+        page.setDartMethodCallHandler(EngineHelper.CHANNEL, (call, result) -> toPage.add(call));
+        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private Answer sendPluginCall(String name, int version, String params) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("name", name);
+        args.put("version", version);
+        args.put("params", params);
+        Answer answer = new Answer();
+        page.invokeFromDart(EngineHelper.CHANNEL, new MethodCall("callJsPlugin", args), answer);
+        ShadowLooper.idleMainLooper();
+        return answer;
+    }
+
+    private JSONObject callPlugin(String name, int version, String params) throws Exception {
+        return new JSONObject((String) sendPluginCall(name, version, params).value);
+    }
+
+    private static List<TextView> texts(View view, List<TextView> out) {
+        if (view instanceof TextView) {
+            out.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    @Test
+    public void routeOpensContainerWithInitDataAndPluginsAnswerThroughTheChannel() throws Exception {
+        open("/completeAccount", "{\"referrer\":\"banner\"}");
+
+        Answer init = new Answer();
+        page.invokeFromDart(EngineHelper.CHANNEL, new MethodCall("getHybridInitData", null), init);
+        JSONObject data = new JSONObject((String) init.value);
+        assertEquals("/completeAccount", data.getString("route"));
+        assertEquals("banner", data.getJSONObject("params").getString("referrer"));
+        assertTrue(data.has("language"));
+
+        MethodCall viewState = toPage.get(toPage.size() - 1);
+        assertEquals("ViewState", viewState.method);
+        assertTrue(new JSONObject((String) viewState.arguments).getJSONObject("Data").getBoolean("viewIsAppearing"));
+
+        JSONObject style = callPlugin("Style", 2, "{}");
+        assertEquals("Success", style.getString("Outcome"));
+        assertTrue(style.getJSONObject("Data").getJSONObject("color").getString("SC1").startsWith("#"));
+
+        controller.pause();
+        ShadowLooper.idleMainLooper();
+        MethodCall hidden = toPage.get(toPage.size() - 1);
+        assertFalse(new JSONObject((String) hidden.arguments).getJSONObject("Data").getBoolean("viewIsAppearing"));
+    }
+
+    @Test
+    public void styleScaleIsOnePointTwoOnlyForTextSizeStatusTwo() throws Exception {
+        open("/style", null);
+        SPUtility.add2SP("textSizeStatus", 2);
+        assertEquals(1.2, callPlugin("Style", 2, "{}").getJSONObject("Data").getDouble("scale"), 0.0001);
+        SPUtility.add2SP("textSizeStatus", 3);
+        assertEquals(1.0, callPlugin("Style", 2, "{}").getJSONObject("Data").getDouble("scale"), 0.0001);
+    }
+
+    @Test
+    public void unknownPluginOrNewerVersionIsRefused() throws Exception {
+        open("/any", null);
+        assertEquals(-2, callPlugin("NoSuchPlugin", 1, "{}").getInt("Code"));
+        assertEquals(-2, callPlugin("Style", 3, "{}").getInt("Code"));
+    }
+
+    @Test
+    public void dialogShowsOnlyButtonTypesOneAndTwoAndReportsTheTappedIndex() throws Exception {
+        open("/dialog", null);
+        Answer answer = sendPluginCall("Dialog", 4, "{\"message\":\"Go on?\",\"buttonList\":["
+                + "{\"text\":\"Yes\",\"type\":1},{\"text\":\"Odd\",\"type\":3},{\"text\":\"Later\",\"type\":2}]}");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        List<String> shown = new ArrayList<>();
+        TextView later = null;
+        for (TextView textView : texts(dialog.getWindow().getDecorView(), new ArrayList<>())) {
+            shown.add(String.valueOf(textView.getText()));
+            if ("Later".contentEquals(textView.getText())) {
+                later = textView;
+            }
+        }
+        assertTrue(shown.contains("Yes"));
+        assertFalse(shown.contains("Odd"));
+        later.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, new JSONObject((String) answer.value).getJSONObject("Data").getInt("index"));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void pickerViewReportsThePickedIndexOrMinusOneOnClose() throws Exception {
+        open("/picker", null);
+        Answer picked = sendPluginCall("PickerView", 1, "{\"pickerData\":[\"a\",\"b\",\"c\"],\"defaultSelectedIndex\":2}");
+        androidx.fragment.app.Fragment dialog = controller.get().getSupportFragmentManager().findFragmentByTag("picker-view-plugin-tag");
+        dialog.requireView().findViewById(com.evtedex.commonlib.R.id.picker_view_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, new JSONObject((String) picked.value).getJSONObject("Data").getInt("index"));
+
+        Answer closed = sendPluginCall("PickerView", 1, "{\"pickerData\":[\"a\"]}");
+        controller.get().getSupportFragmentManager().findFragmentByTag("picker-view-plugin-tag")
+                .requireView().findViewById(com.evtedex.commonlib.R.id.picker_view_close).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, new JSONObject((String) closed.value).getJSONObject("Data").getInt("index"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.evtedex.market.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtedex.anno.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.manager.ObjectSaveManager;
+import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.model.PositionModel;
+import com.evtedex.market.WatchlistSession;
+import com.evtedex.standin.StandInServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J15: editing the watchlist (delete, reorder), opened as the watchlist page opens it: the symbols
+ * handed over in ObjectSaveManager.capitalSymbols.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPortfolioActivityTest {
+
+    @After
+    public void stop() throws Exception {
+        StandInServer server = StandInServer.get();
+        if (server != null) {
+            server.shutdown();
+        }
+        AccountManager.getUpdater().logout();
+    }
+
+    /** The seeded watchlist as the page holds it: AAPL with a position, MSFT, AAL; plus extra. */
+    private static EditPortfolioActivity open(String... extra) {
+        ArrayList<CapitalSymbol> symbols = new ArrayList<>();
+        CapitalSymbol aapl = symbol("AAPL");
+        aapl.positionList = new ArrayList<>(Arrays.asList(new PositionModel()));
+        symbols.add(aapl);
+        symbols.add(symbol("MSFT"));
+        symbols.add(symbol("AAL"));
+        for (String s : extra) {
+            symbols.add(symbol(s));
+        }
+        ObjectSaveManager.capitalSymbols = symbols;
+        return Robolectric.buildActivity(EditPortfolioActivity.class).setup().get();
+    }
+
+    private static CapitalSymbol symbol(String code) {
+        CapitalSymbol symbol = new CapitalSymbol(code, code, "1");
+        symbol.ExchangeCode = "NASDAQ";
+        return symbol;
+    }
+
+    private static View rowOf(Activity activity, String code) {
+        ListView list = activity.findViewById(R.id.editport_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (code.contentEquals(((TextView) row.findViewById(R.id.editport_item_symbol)).getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError(code + " not shown");
+    }
+
+    private static List<String> rows(Activity activity) {
+        List<String> out = new ArrayList<>();
+        ListView list = activity.findViewById(R.id.editport_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.editport_item_symbol)).getText().toString());
+        }
+        return out;
+    }
+
+    private static void tapDone(Activity activity) {
+        WatchlistSession.find(activity.getWindow().getDecorView(), activity.getString(R.string.finis)).performClick();
+    }
+
+    @Test
+    public void deleteAndMoveToTopAreSavedOnDone() throws Exception {
+        StandInServer server = WatchlistSession.loggedIn();
+        EditPortfolioActivity activity = open();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the held symbol cannot be edited
+        assertEquals(Arrays.asList("MSFT", "AAL"), rows(activity));
+
+        rowOf(activity, "AAL").findViewById(R.id.editport_item_top).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("AAL", "MSFT"), rows(activity));
+
+        rowOf(activity, "MSFT").performClick();
+        WatchlistSession.find(activity.getWindow().getDecorView(),
+                activity.getString(R.string.delete_selected) + "(1)").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("AAL"), rows(activity));
+
+        tapDone(activity);
+        StandIn.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(Arrays.asList("AAPL", "AAL"), WatchlistSession.serverWatchlist(server));
+    }
+
+    @Test
+    public void symbolsTheServerDidNotDeleteComeBackAndTheScreenStays() throws Exception {
+        StandInServer server = WatchlistSession.loggedIn();
+        // NFLX is not on the server's list, so the server refuses to delete it
+        EditPortfolioActivity activity = open("NFLX");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        rowOf(activity, "MSFT").performClick();
+        rowOf(activity, "NFLX").performClick();
+        WatchlistSession.find(activity.getWindow().getDecorView(),
+                activity.getString(R.string.delete_selected) + "(2)").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("AAL"), rows(activity));
+
+        tapDone(activity);
+        StandIn.waitFor(() -> rows(activity).contains("NFLX"));
+        assertEquals(Arrays.asList("AAL", "NFLX"), rows(activity));
+        assertFalse(activity.isFinishing());
+        assertTrue(server.received("api/v2/portfolio/sort").isEmpty());
+        assertEquals(Arrays.asList("AAPL", "AAL"), WatchlistSession.serverWatchlist(server));
+    }
+}

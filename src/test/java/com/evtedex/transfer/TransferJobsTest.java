@@ -1,0 +1,188 @@
+package com.evtedex.transfer;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.view.weight.RoundInputTile;
+import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.TransferRoutes;
+import com.evtedex.transfer.activity.StatementListActivity;
+import com.evtedex.transfer.activity.amount.NewTransferAchAmountActivity;
+import com.evtedex.transfer.activity.begin.TransferActivity;
+import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
+import com.evtedex.transfer.activity.preview.TransferRtpDepositPreviewActivity;
+import com.evtedex.transfer.activity.result.TransferAchResultActivity;
+import com.evtedex.transfer.activity.unbind.UnBindAchCheckActivity;
+import com.evtedex.transfer.activity.unbind.UnBindAchResultActivity;
+import com.evtedex.transfer.model.AchRelationship;
+import com.evtedex.transfer.model.BankInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The funding jobs run through their screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferJobsTest {
+
+    private static ArrayList<BankInfo> banks(BankInfo bank) {
+        ArrayList<BankInfo> list = new ArrayList<>();
+        list.add(bank);
+        return list;
+    }
+
+    /** J26: a deposit lists ACH, RTP, wire and broker transfer, with the user's ACH status. */
+    @Test
+    public void theFundingMethodsShowTheAchStatus() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        TransferSession.linkBank(server);
+        Intent intent = new Intent().putExtra("i3", true);
+        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+
+        LinearLayout methods = activity.findViewById(R.id.ll_transfer);
+        assertEquals(4, methods.getChildCount());
+        TextView status = methods.getChildAt(0).findViewById(R.id.txt_method_status);
+        StandIn.waitFor(() -> status.getVisibility() == View.VISIBLE);
+
+        assertEquals("（" + activity.getString(R.string.ach_status_linked) + "）", status.getText().toString());
+    }
+
+    /** J28: an amount of 0 never reaches the preview. */
+    @Test
+    public void anAchAmountOfZeroIsRefused() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        BankInfo bank = TransferSession.linkBank(server);
+        Intent intent = new Intent().putExtra("i1", banks(bank)).putExtra("i3", true);
+        NewTransferAchAmountActivity activity = Robolectric.buildActivity(NewTransferAchAmountActivity.class, intent).setup().get();
+
+        ((EditText) activity.findViewById(R.id.ach_amount_input)).setText("0");
+        activity.findViewById(R.id.ach_amount_next).performClick();
+
+        TextView error = activity.findViewById(R.id.ach_amount_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(activity.getString(R.string.ACH_check_in_wrong), error.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J28: confirming a deposit of 100 adds it to the cash and the records, then shows the result. */
+    @Test
+    public void anAchDepositOf100ReachesTheAccount() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        BankInfo bank = TransferSession.linkBank(server);
+        BigDecimal cashBefore = TransferRoutes.cash(TransferSession.USER);
+        int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
+        Intent intent = new Intent()
+                .putExtra("i1", banks(bank))
+                .putExtra("i2", "100")
+                .putExtra("i3", true)
+                .putExtra("i6", TransferSession.apexBank());
+        NewTransferAchPreviewActivity activity = Robolectric.buildActivity(NewTransferAchPreviewActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.preview_commit).performClick();
+        StandIn.waitFor(() -> TransferRoutes.transfers(TransferSession.USER).size() == recordsBefore + 1);
+
+        assertEquals(0, cashBefore.add(new BigDecimal(100)).compareTo(TransferRoutes.cash(TransferSession.USER)));
+        JsonObject record = TransferRoutes.transfers(TransferSession.USER).get(0);
+        assertEquals("ACH", record.get("type").getAsString());
+        assertEquals("IN", record.get("direction").getAsString());
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TransferAchResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J29: the RTP deposit is pulled from the bank the user chose. */
+    @Test
+    public void anRtpDepositUsesTheChosenBank() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        TransferSession.linkBank(server);
+        AchRelationship relationship = new AchRelationship();
+        relationship.relationshipId = TransferSession.ACH_INFO_ID;
+        relationship.bankName = "JPMorgan Chase Bank";
+        relationship.bankAccount = TransferSession.BANK_ACCOUNT;
+        int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
+        Intent intent = new Intent()
+                .putExtra("i2", "50")
+                .putExtra("arg_ach_relationship", relationship)
+                .putExtra("i6", TransferSession.apexBank());
+        TransferRtpDepositPreviewActivity activity = Robolectric.buildActivity(TransferRtpDepositPreviewActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.preview_commit).performClick();
+        StandIn.waitFor(() -> TransferRoutes.transfers(TransferSession.USER).size() == recordsBefore + 1);
+
+        JsonObject record = TransferRoutes.transfers(TransferSession.USER).get(0);
+        assertEquals("RTP", record.get("type").getAsString());
+        assertEquals(TransferSession.ACH_INFO_ID, record.get("relationshipId").getAsInt());
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(TrojanActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J33: retyping the linked account number unlinks the bank. */
+    @Test
+    public void unlinkingRemovesTheBank() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        BankInfo bank = TransferSession.linkBank(server);
+        Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
+        UnBindAchCheckActivity activity = Robolectric.buildActivity(UnBindAchCheckActivity.class, intent).setup().get();
+
+        RoundInputTile input = activity.findViewById(R.id.input_account_number);
+        input.getEditText().setText(TransferSession.BANK_ACCOUNT);
+        activity.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> !TransferRoutes.BANKS.containsKey(TransferSession.USER));
+
+        assertEquals(6, server.state.user(TransferSession.USER).info.get("achStatus").getAsInt());
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(UnBindAchResultActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** J33: another account number leaves the bank linked. */
+    @Test
+    public void aWrongAccountNumberKeepsTheBank() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        BankInfo bank = TransferSession.linkBank(server);
+        int requestsBefore = server.received("api/v2/transfer/ach/cancel").size();
+        Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
+        UnBindAchCheckActivity activity = Robolectric.buildActivity(UnBindAchCheckActivity.class, intent).setup().get();
+
+        RoundInputTile input = activity.findViewById(R.id.input_account_number);
+        input.getEditText().setText("999999999");
+        activity.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> server.received("api/v2/transfer/ach/cancel").size() == requestsBefore + 1);
+        StandIn.advance(java.time.Duration.ofMillis(200));
+
+        assertTrue(TransferRoutes.BANKS.containsKey(TransferSession.USER));
+        assertEquals(4, server.state.user(TransferSession.USER).info.get("achStatus").getAsInt());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** J34: a statement kind lists the user's documents of that kind. */
+    @Test
+    public void statementsOfOneKindAreListed() throws Exception {
+        TransferSession.loggedIn();
+        Intent intent = new Intent().putExtra("type", "STATEMENT").putExtra("title", "Monthly statements");
+        StatementListActivity activity = Robolectric.buildActivity(StatementListActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.statement_list);
+
+        StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);
+
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}

@@ -1,0 +1,181 @@
+package com.telbenex.useraccount;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.view.openaccount.HintEditText;
+import com.evtedex.commonlib.utils.BigDecimalUtility;
+import com.evtedex.standin.AccountRoutes;
+import com.telbenex.useraccount.account.AccountAssetsItemFragment;
+import com.telbenex.useraccount.account.activity.DividendDetailActivity;
+import com.telbenex.useraccount.account.activity.DividendListActivity;
+import com.telbenex.useraccount.account.model.TimePeriods;
+import com.telbenex.useraccount.account.view.AccountAssetsGridLayout;
+import com.telbenex.useraccount.position.PositionContentFragment;
+import com.telbenex.useraccount.position.TabPositionFragment;
+import com.telbenex.useraccount.spac.ApplyUnitConversionFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account jobs run through their screens against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static <T extends Fragment> T show(Class<T> type) {
+        return show(type, new Bundle());
+    }
+
+    private static <T extends Fragment> T show(Class<T> type, Bundle args) {
+        android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        TrojanActivity.withFragment(caller, type, args);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        TrojanActivity host = Robolectric.buildActivity(TrojanActivity.class, started).setup().get();
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    private static AccountAssetsItemFragment showAssets() {
+        return show(AccountAssetsItemFragment.class);
+    }
+
+    private static PositionContentFragment firstPage(TabPositionFragment tab) {
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+            if (f instanceof PositionContentFragment && f.getView() != null) return (PositionContentFragment) f;
+        }
+        return null;
+    }
+
+    private static String symbolAt(ExpandableListView list, int group, int child) {
+        return ((CapitalSymbol) list.getExpandableListAdapter().getChild(group, child)).Symbol;
+    }
+
+    /** The grid cell whose label is the given text, or null. */
+    private static String cellValue(AccountAssetsGridLayout grid, String label) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tv_assets_item_name);
+            if (name.getText().toString().startsWith(label)) {
+                return ((TextView) grid.getChildAt(i).findViewById(R.id.tv_assets_item_value)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    /** J35: the assets grid shows the seeded cash and the positions at the stand-in's prices. */
+    @Test
+    public void theAssetsGridShowsCashAndPositionsAtCurrentPrices() throws Exception {
+        AccountSession.loggedIn();
+        AccountAssetsItemFragment fragment = showAssets();
+        fragment.updateAccountView();
+        AccountAssetsGridLayout grid = fragment.getView().findViewById(R.id.layout_account_assets_grid);
+        // AAPL 10 x 190.25 + MSFT 5 x 415.50 + the SPAC units 100 x 10.00 (no quote: at cost)
+        String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4980.00"));
+        String stockLabel = fragment.getString(R.string.asset_symbol_pln);
+        // the grid is first drawn empty, so the loaded values are waited for
+        StandIn.waitFor(() -> stocks.equals(cellValue(grid, stockLabel)));
+
+        assertEquals(BigDecimalUtility.toSplitString(new BigDecimal("5000.00")),
+                cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
+    }
+
+    /** J35 rule: a negative trade balance shows the debt label with the absolute amount. */
+    @Test
+    public void aNegativeTradeBalanceShowsTheDebtWithItsAbsoluteValue() throws Exception {
+        AccountSession.loggedIn();
+        AccountRoutes.ACCOUNTS.get(AccountSession.USER).addProperty("cash", -120.5);
+        AccountAssetsItemFragment fragment = showAssets();
+        fragment.updateAccountView();
+        AccountAssetsGridLayout grid = fragment.getView().findViewById(R.id.layout_account_assets_grid);
+        String debtLabel = fragment.getString(R.string.useraccount_account_assets_debt);
+        StandIn.waitFor(() -> cellValue(grid, debtLabel) != null);
+
+        assertEquals(BigDecimalUtility.toSplitString(new BigDecimal("120.50")), cellValue(grid, debtLabel));
+        assertEquals(null, cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
+    }
+
+    /** J36: the "all" page lists the seeded stocks and options; a sort reorders the rows. */
+    @Test
+    public void thePositionsTabListsTheSeededPositionsAndSortingReordersThem() throws Exception {
+        AccountSession.loggedIn();
+        TabPositionFragment tab = show(TabPositionFragment.class);
+        StandIn.waitFor(() -> firstPage(tab) != null);
+        PositionContentFragment page = firstPage(tab);
+        ExpandableListView list = page.getView().findViewById(R.id.list_positions);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+
+        // stocks first, in the server's order, then the option
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("AAPL", symbolAt(list, 0, 0));
+        assertEquals("MSFT", symbolAt(list, 0, 1));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+
+        // by market value: MSFT 5 x 415.50 is worth more than AAPL 10 x 190.25
+        page.clickSort(1);
+        assertEquals("MSFT", symbolAt(list, 0, 0));
+        assertEquals("AAPL", symbolAt(list, 0, 1));
+    }
+
+    /** J40: converting SPAC units now sends the symbol, units and type, and the server records it. */
+    @Test
+    public void aSpacConversionIsSubmitted() throws Exception {
+        AccountSession.loggedIn();
+        ApplyUnitConversionFragment fragment = show(ApplyUnitConversionFragment.class,
+                ApplyUnitConversionFragment.buildArgs("SPCU", 0, false));
+        HintEditText shares = fragment.getView().findViewById(R.id.edit_convert_shares);
+        shares.setText("40");
+        fragment.getView().findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.containsKey(AccountSession.USER)
+                && !AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
+
+        JsonObject request = AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).get(0);
+        assertEquals("SPCU", request.get("symbol").getAsString());
+        assertEquals(40, request.get("quantity").getAsInt());
+        assertEquals(0, request.get("unitType").getAsInt());
+    }
+
+    /** J38: the dividend list shows the period's dividend dates, newest first, and opens a date. */
+    @Test
+    public void theDividendListShowsThePeriodAndOpensADate() throws Exception {
+        AccountSession.loggedIn();
+        TimePeriods period = new TimePeriods(9, "Custom", "2026-11-01", "2026-12-31");
+        Intent intent = new Intent().putExtra("timePeriods", period).putExtra("period", 9);
+        DividendListActivity activity = Robolectric.buildActivity(DividendListActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.dividend_listview);
+        StandIn.waitFor(() -> rows(list) == 2);
+
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(DividendDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("2026-12-11", detail.getStringExtra("date"));
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+}

@@ -1,0 +1,134 @@
+package com.telbenex.userset.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.evtedex.anno.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.constant.URLConstant;
+import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.view.weight.input.PasswordInput;
+import com.evtedex.commonlib.view.weight.input.PhoneInput;
+import com.evtedex.login.data.local.LoginPhoneCache;
+import com.evtedex.standin.StandInServer;
+import com.telbenex.userset.fragment.login.MobileFragment;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J9 through the login screen the USER_LOGIN scheme opens: the client's empty-field rule, the
+ * server's wrong-password answer, and a login that stores the user and token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private static final String USER = "demo@example.com";
+    private static final String PASSWORD = "Demo#2024pass";
+    private static final String MOBILE = "2025550143";
+
+    private StandInServer server;
+
+    @After
+    public void restorePassword() {
+        if (server != null) {
+            server.state.user(USER).password = PASSWORD;
+        }
+    }
+
+    private View mobilePage(LoginActivity activity) throws Exception {
+        View[] page = new View[1];
+        StandIn.waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof MobileFragment && f.getView() != null) {
+                    TextView code = f.getView().findViewById(R.id.include_phone_code);
+                    if (code != null && "+1".contentEquals(code.getText())) {
+                        page[0] = f.getView();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        });
+        return page[0];
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                && view.getVisibility() == View.VISIBLE) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
+    private LoginActivity open() throws Exception {
+        server = StandIn.start();
+        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @Test
+    public void anEmptyMobileIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity activity = open();
+        View page = mobilePage(activity);
+
+        activity.findViewById(R.id.button).performClick();
+
+        PhoneInput phone = page.findViewById(R.id.et_mobile);
+        assertTrue(shows(phone, activity.getString(R.string.common_login_phone_empty)));
+        assertTrue(server.received(URLConstant.GENERATE_LOGIN_TICKET).isEmpty());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessage() throws Exception {
+        LoginActivity activity = open();
+        View page = mobilePage(activity);
+        ((PhoneInput) page.findViewById(R.id.et_mobile)).setInput(MOBILE);
+        ((PasswordInput) page.findViewById(R.id.et_password)).setInput("Wrong#2024pass");
+
+        activity.findViewById(R.id.button).performClick();
+
+        StandIn.waitFor(() -> "The account or password is wrong".equals(latestToast()));
+        assertFalse(AccountManager.getIns().isLogin());
+    }
+
+    @Test
+    public void theSeededMobileAndPasswordLogIn() throws Exception {
+        LoginActivity activity = open();
+        // a weak password keeps the app from restarting after the login, so the test can look
+        server.state.user(USER).password = "demopass1";
+        View page = mobilePage(activity);
+        ((PhoneInput) page.findViewById(R.id.et_mobile)).setInput(MOBILE);
+        ((PasswordInput) page.findViewById(R.id.et_password)).setInput("demopass1");
+
+        activity.findViewById(R.id.button).performClick();
+
+        StandIn.waitFor(() -> AccountManager.getIns().isLogin());
+        assertEquals(USER, AccountManager.getIns().getUsername());
+        assertEquals(server.state.user(USER).token, AccountManager.getIns().getToken());
+        assertEquals(MOBILE, LoginPhoneCache.readValid().getPhone());
+    }
+}

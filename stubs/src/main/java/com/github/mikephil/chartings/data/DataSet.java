@@ -1,0 +1,41 @@
+// Stand-in for the app's renamed fork of MPAndroidChart (com.github.mikephil.chartings), a library
+// no registry serves: only the members the app calls, drawing the data sets plainly.
+package com.github.mikephil.chartings.data;
+
+import android.graphics.Color;
+
+import java.util.List;
+
+/**
+ * A labelled series of entries drawn in one colour.
+ */
+public class DataSet<T extends Entry> {
+    private final List<T> entries;
+    private final String label;
+    private int color = Color.BLUE;
+
+    public DataSet(List<T> entries, String label) {
+        this.entries = entries;
+        this.label = label;
+    }
+
+    public List<T> getEntries() {
+        return entries;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getEntryCount() {
+        return entries.size();
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for com.hjq.shape.layout.ShapeConstraintLayout (ShapeView library by getActivity, not
+// served by a registry here): a ConstraintLayout whose background is drawn by its
+// ShapeDrawableBuilder.
+package com.hjq.shape.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+
+public class ShapeConstraintLayout extends ConstraintLayout {
+    private final ShapeDrawableBuilder shapeDrawableBuilder = new ShapeDrawableBuilder(this);
+
+    public ShapeConstraintLayout(Context context) {
+        super(context);
+    }
+
+    public ShapeConstraintLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShapeConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public ShapeDrawableBuilder getShapeDrawableBuilder() {
+        return shapeDrawableBuilder;
+    }
+}

@@ -143,8 +143,12 @@ public class ApiWrapper {
         return noMonitorClient;
     }
 
+    /**
+     * The Data of a successful response (empty when null), else ResponseError; shared by the
+     * areas' net managers.
+     */
     @SuppressWarnings("unchecked")
-    private static <T> Observable<T> unwrap(Observable<ResponseModel<T>> source) {
+    public static <T> Observable<T> unwrap(Observable<ResponseModel<T>> source) {
         return TokenHandler.getInstance().retryTokenWrap((Observable<Object>) (Observable<?>) source)
                 .flatMap(o -> {
                     ResponseModel<T> model = (ResponseModel<T>) o;

@@ -1,14 +1,12 @@
 package com.evtedex.transfer.net;
 
+import static com.evtedex.commonlib.http.ApiWrapper.unwrap;
+
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.NetWorkService;
-import com.evtedex.commonlib.http.ResponseModel;
-import com.evtedex.commonlib.http.TokenHandler;
 import com.evtedex.commonlib.http.api.NetWorkApi_Transfer;
-import com.evtedex.commonlib.model.ResponseError;
 import com.evtedex.commonlib.model.transfer.TransferBankInfo;
-import com.evtedex.commonlib.task.schedulers.SchedulerProvider;
 import com.evtedex.transfer.model.AchCancleModel;
 import com.evtedex.transfer.model.AchRelationship;
 import com.evtedex.transfer.model.AchTransferModel;
@@ -48,20 +46,6 @@ public class TransferNetManager {
             apiHost = host;
         }
         return api;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Observable<T> unwrap(Observable<ResponseModel<T>> source) {
-        return TokenHandler.getInstance().retryTokenWrap((Observable<Object>) (Observable<?>) source)
-                .flatMap(o -> {
-                    ResponseModel<T> model = (ResponseModel<T>) o;
-                    if (!model.isSuccess()) {
-                        return Observable.<T>error(new ResponseError(model.Outcome, model.Message, model.Buttons));
-                    }
-                    return model.Data == null ? Observable.<T>empty() : Observable.just(model.Data);
-                })
-                .subscribeOn(SchedulerProvider.getInstance().io())
-                .observeOn(SchedulerProvider.getInstance().ui());
     }
 
     public Observable<List<BankInfo>> getAchInfo(String accountNumber, int type) {

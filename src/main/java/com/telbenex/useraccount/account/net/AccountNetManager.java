@@ -1,13 +1,11 @@
 package com.telbenex.useraccount.account.net;
 
+import static com.evtedex.commonlib.http.ApiWrapper.unwrap;
+
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.NetWorkService;
-import com.evtedex.commonlib.http.ResponseModel;
-import com.evtedex.commonlib.http.TokenHandler;
-import com.evtedex.commonlib.model.ResponseError;
 import com.evtedex.commonlib.model.assets.TotalAssets;
-import com.evtedex.commonlib.task.schedulers.SchedulerProvider;
 import com.telbenex.useraccount.account.model.AccountReportModel;
 import com.telbenex.useraccount.account.model.CheckPDTModel;
 import com.telbenex.useraccount.account.model.DivideModel;
@@ -67,20 +65,6 @@ public class AccountNetManager {
             serviceHost = host;
         }
         return api;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> Observable<T> unwrap(Observable<ResponseModel<T>> source) {
-        return TokenHandler.getInstance().retryTokenWrap((Observable<Object>) (Observable<?>) source)
-                .flatMap(o -> {
-                    ResponseModel<T> model = (ResponseModel<T>) o;
-                    if (!model.isSuccess()) {
-                        return Observable.<T>error(new ResponseError(model.Outcome, model.Message, model.Buttons));
-                    }
-                    return model.Data == null ? Observable.<T>empty() : Observable.just(model.Data);
-                })
-                .subscribeOn(SchedulerProvider.getInstance().io())
-                .observeOn(SchedulerProvider.getInstance().ui());
     }
 
     public Observable<TotalAssets> asset() {

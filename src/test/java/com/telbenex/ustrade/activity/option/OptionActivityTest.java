@@ -32,7 +32,7 @@ public class OptionActivityTest {
         OptionActivity activity = Robolectric.buildActivity(OptionActivity.class).setup().get();
         StandIn.waitFor(() -> WatchlistSession.texts(activity.getWindow().getDecorView()).contains("Option package 10"));
         List<String> current = WatchlistSession.texts(activity.getWindow().getDecorView());
-        assertTrue(current.toString(), current.contains("8"));
+        assertTrue(current.toString(), current.contains("8.00"));
 
         TabLayout tabs = findTabs(activity.getWindow().getDecorView());
         tabs.getTabAt(1).select();

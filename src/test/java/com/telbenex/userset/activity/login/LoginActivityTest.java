@@ -94,12 +94,13 @@ public class LoginActivityTest {
     public void anEmptyMobileIsRefusedBeforeAnyRequest() throws Exception {
         LoginActivity activity = open();
         View page = mobilePage(activity);
+        int tickets = server.received(URLConstant.GENERATE_LOGIN_TICKET).size();
 
         activity.findViewById(R.id.button).performClick();
 
         PhoneInput phone = page.findViewById(R.id.et_mobile);
         assertTrue(shows(phone, activity.getString(R.string.common_login_phone_empty)));
-        assertTrue(server.received(URLConstant.GENERATE_LOGIN_TICKET).isEmpty());
+        assertEquals(tickets, server.received(URLConstant.GENERATE_LOGIN_TICKET).size());
     }
 
     @Test

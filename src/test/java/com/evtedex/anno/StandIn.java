@@ -4,14 +4,21 @@ import android.os.Looper;
 
 import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.model.account.UserInfo;
+import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
 import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.StandInState;
+import com.google.gson.Gson;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import ly.count.android.sdk.Oops;
 import ly.count.android.sdk.RemoteConfigX;
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +43,20 @@ public final class StandIn {
         // the account state outlives one test's Application in this JVM
         AccountManager.getUpdater().logout();
         return server;
+    }
+
+    /**
+     * Logs the seeded user in as a finished login would: a session on the stand-in, its cookie in
+     * the app's cookie store and the user's info in AccountManager.
+     */
+    public static StandInState.User logIn(StandInServer server, String username) {
+        StandInState.User user = server.state.user(username);
+        String session = server.state.openSession(user);
+        HttpUrl url = HttpUrl.get(server.url());
+        CookieUtility.getInstance().saveCookies(url, Collections.singletonList(
+                Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session + "; Path=/")));
+        AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));
+        return user;
     }
 
     /** Runs the main looper, letting background work land, until the condition holds (5 s at most). */

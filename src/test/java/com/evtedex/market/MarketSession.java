@@ -1,17 +1,9 @@
 package com.evtedex.market;
 
 import com.evtedex.anno.StandIn;
-import com.evtedex.commonlib.manager.AccountManager;
-import com.evtedex.commonlib.model.account.UserInfo;
-import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.standin.StandInServer;
-import com.evtedex.standin.StandInState;
-import com.google.gson.Gson;
 
-import java.util.Collections;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 /**
  * Test side of the market jobs: the seeded user logged in to the stand-in.
@@ -25,12 +17,7 @@ final class MarketSession {
 
     static StandInServer loggedIn() throws Exception {
         StandInServer server = StandIn.start();
-        StandInState.User user = server.state.user(USER);
-        String session = server.state.openSession(user);
-        HttpUrl url = HttpUrl.get(server.url());
-        CookieUtility.getInstance().saveCookies(url, Collections.singletonList(
-                Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session + "; Path=/")));
-        AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));
+        StandIn.logIn(server, USER);
         return server;
     }
 }

@@ -5,7 +5,6 @@ import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.smart.SmartConfig;
-import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.evtedex.standin.TransferRoutes;
@@ -15,10 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.util.Collections;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 /**
  * Test side of the funding jobs: the seeded user logged in to the stand-in, optionally with a
@@ -35,11 +31,7 @@ final class TransferSession {
 
     static StandInServer loggedIn() throws Exception {
         StandInServer server = StandIn.start();
-        StandInState.User user = server.state.user(USER);
-        String session = server.state.openSession(user);
-        HttpUrl url = HttpUrl.get(server.url());
-        CookieUtility.getInstance().saveCookies(url, Collections.singletonList(
-                Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session + "; Path=/")));
+        StandInState.User user = StandIn.logIn(server, USER);
         SmartConfig config = new SmartConfig();
         config.achMaxInComingAmount = new BigDecimal(50000);
         BbEnv.getIns().setSmartConfig(config);

@@ -3,8 +3,6 @@ package com.evtedex.market;
 import com.evtedex.anno.StandIn;
 import com.evtedex.standin.StandInServer;
 
-
-
 /**
  * Test side of the market jobs: the seeded user logged in to the stand-in.
  */

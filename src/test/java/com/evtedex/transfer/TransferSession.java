@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 
-
 /**
  * Test side of the funding jobs: the seeded user logged in to the stand-in, optionally with a
  * linked bank, and the business config loaded.

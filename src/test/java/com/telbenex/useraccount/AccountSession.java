@@ -4,8 +4,6 @@ import com.evtedex.anno.StandIn;
 import com.evtedex.standin.AccountRoutes;
 import com.evtedex.standin.StandInServer;
 
-
-
 /**
  * Test side of the account jobs: the seeded user logged in to the stand-in with the account routes.
  */

@@ -10,6 +10,8 @@ import com.evtedex.commonlib.model.ComEventBusModel;
 import com.evtedex.commonlib.model.BbSwitch;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
 import com.evtedex.commonlib.receiver.CommNetStatusReceiver;
+import com.evtedex.anno.utils.SchemeInterceptImp;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.scheme.ServerSchemeDispatcher;
 import com.evtedex.commonlib.task.rxbus.RxBus;
 import com.evtedex.commonlib.utils.CommonUtility;
@@ -18,6 +20,10 @@ import com.evtedex.share.type.WeiXinTimeLineApi;
 import com.evtedex.waf.WAFPlugin;
 import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
+import com.evtedex.market.fragment.StockGfvFragment;
+import com.evtedex.transfer.fragment.AccountTransferFragment;
+import com.evtedex.transfer.fragment.StatementDocumentFragment;
+import com.telbenex.userset.fragment.login.BindExistsFragment;
 import com.telbenex.useraccount.scheme.RemovePdtSchemeHandler;
 
 /**
@@ -72,5 +78,11 @@ public class EvtedexApplication extends Application {
                 .addInterceptor(new WAFChallengeInterceptor(new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS)))));
         // Needs BbEnv: the domain lines are kept in the app's preferences.
         DomainConfigManager.getInstance().init(urlConfig.getDomains());
+        // The table reads BbEnv's schemes. Pages that are a fragment alone open in TrojanActivity.
+        SchemeDispatcher.setSchemeIntercept(new SchemeInterceptImp());
+        SchemeDispatcher.registerFragment(SchemeDispatcher.TRADE_GFV, StockGfvFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.TRANSFER_HISTORY, AccountTransferFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.TRANSFER_DOCUMENT, StatementDocumentFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.FRAGMENT_THIRD_BIND_EXISTS, BindExistsFragment.class);
     }
 }

@@ -1,14 +1,17 @@
 package com.evtedex.base;
 
+import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.annotation.IdRes;
+import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A RecyclerView adapter whose holders bind by position and report row clicks to one listener.
  */
-public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewHolder> {
+public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ItemHolder> {
 
     public interface OnItemClickListener {
         void onItemClick(RecyclerView recyclerView, View itemView, int position);
@@ -34,13 +37,16 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.onBindView(position);
     }
 
-    public abstract static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    /**
+     * A row bound by position; a tap on it goes to the adapter's item click listener.
+     */
+    public abstract static class ItemHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
-        public ViewHolder(@NonNull View itemView) {
+        public ItemHolder(@NonNull View itemView) {
             super(itemView);
             itemView.setOnClickListener(this);
         }
@@ -56,6 +62,25 @@ public abstract class BaseAdapter extends RecyclerView.Adapter<BaseAdapter.ViewH
                     baseAdapter.itemClickListener.onItemClick(baseAdapter.recyclerView, itemView, getBindingAdapterPosition());
                 }
             }
+        }
+    }
+
+    /**
+     * A row of this adapter. With a layout id it inflates that layout into the adapter's
+     * RecyclerView, so the adapter must be set on its RecyclerView first.
+     */
+    public abstract class ViewHolder extends ItemHolder {
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+        }
+
+        public ViewHolder(@LayoutRes int layoutId) {
+            this(LayoutInflater.from(recyclerView.getContext()).inflate(layoutId, recyclerView, false));
+        }
+
+        public <V extends View> V findViewById(@IdRes int id) {
+            return itemView.findViewById(id);
         }
     }
 }

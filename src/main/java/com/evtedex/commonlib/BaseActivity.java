@@ -86,9 +86,9 @@ public class BaseActivity extends BaseSwipeBackActivity {
     /**
      * Help, rise and fall colours; subclasses fill them from the theme and colour scheme.
      */
-    protected int helpcolor;
-    protected int upColor;
-    protected int downColor;
+    public int helpcolor;
+    public int upColor;
+    public int downColor;
 
     private final SparseArray<OnActivityResultListener> resultListeners = new SparseArray<>();
     private TwoTextDialog alertDialog;

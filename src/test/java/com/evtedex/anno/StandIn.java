@@ -1,5 +1,9 @@
 package com.evtedex.anno;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.evtedex.commonlib.constant.DeURLConstant;
@@ -11,6 +15,7 @@ import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.google.gson.Gson;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -20,6 +25,10 @@ import ly.count.android.sdk.RemoteConfigX;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +66,21 @@ public final class StandIn {
                 Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session + "; Path=/")));
         AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));
         return user;
+    }
+
+    /**
+     * Sends the scheme from the screen (or the application) as the app does and creates the screen
+     * that the installed table starts for it.
+     */
+    public static ActivityController<? extends Activity> open(Context from, String scheme, Bundle extra) throws Exception {
+        Context context = from == null ? RuntimeEnvironment.getApplication() : from;
+        SchemeDispatcher.sendScheme(context, scheme, extra);
+        Intent next = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no page opened for " + scheme);
+        }
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
     /** Runs the main looper, letting background work land, until the condition holds (5 s at most). */

@@ -9,6 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.evtedex.standin.StandInServer;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,9 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The host's part of a start: Robolectric creates the Application from the manifest, this starts
  * the backend stand-in and points the app at it, launches an activity as Android would (default:
  * the manifest's launcher), runs the main looper, prints the visible texts and writes
- * target/screens/NAME.png.
+ * target/screens/NAME.png. With start.user the seeded user is logged in first; with start.scheme
+ * the running screen then sends that scheme (e.g. evtedexpro://transfer) and the launcher follows.
  * <pre>
  * mvn -B test -Dtest=StartLauncher [-Dstart.activity=CLASS] [-Dstart.seconds=N] [-Dstart.name=NAME]
+ *     [-Dstart.user=demo@example.com] [-Dstart.scheme=SCHEME]
  * </pre>
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +43,11 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
-        StandIn.start();
+        StandInServer server = StandIn.start();
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            StandIn.logIn(server, user);
+        }
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent intent;
         String cls = System.getProperty("start.activity", "");
@@ -51,6 +60,12 @@ public class StartLauncher {
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
         int seconds = Integer.parseInt(System.getProperty("start.seconds", "1"));
         activity = follow(activity, seconds);
+        String scheme = System.getProperty("start.scheme", "");
+        if (!scheme.isEmpty()) {
+            show(activity, activity.getClass().getSimpleName());
+            SchemeDispatcher.sendScheme(activity, scheme);
+            activity = follow(activity, seconds);
+        }
         show(activity, System.getProperty("start.name", activity.getClass().getSimpleName()));
     }
 

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
 import com.evtedex.standin.StandInServer;
@@ -24,6 +23,8 @@ import com.evtedex.transfer.activity.unbind.UnBindAchResultActivity;
 import com.evtedex.transfer.model.AchRelationship;
 import com.evtedex.transfer.model.BankInfo;
 import com.google.gson.JsonObject;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +55,7 @@ public class TransferJobsTest {
         StandInServer server = TransferSession.loggedIn();
         TransferSession.linkBank(server);
         Intent intent = new Intent().putExtra("i3", true);
-        TransferActivity activity = Robolectric.buildActivity(TransferActivity.class, intent).setup().get();
+        TransferActivity activity = (TransferActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_SELECT_TYPE, intent.getExtras()).get();
 
         LinearLayout methods = activity.findViewById(R.id.ll_transfer);
         assertEquals(4, methods.getChildCount());
@@ -70,7 +71,7 @@ public class TransferJobsTest {
         StandInServer server = TransferSession.loggedIn();
         BankInfo bank = TransferSession.linkBank(server);
         Intent intent = new Intent().putExtra("i1", banks(bank)).putExtra("i3", true);
-        NewTransferAchAmountActivity activity = Robolectric.buildActivity(NewTransferAchAmountActivity.class, intent).setup().get();
+        NewTransferAchAmountActivity activity = (NewTransferAchAmountActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_TRANSFER, intent.getExtras()).get();
 
         ((EditText) activity.findViewById(R.id.ach_amount_input)).setText("0");
         activity.findViewById(R.id.ach_amount_next).performClick();

@@ -21,6 +21,7 @@ public class CombinationText extends AppCompatTextView {
     private int normalSize = 30;
     private boolean animation = true;
     private String current;
+    private Integer nextColor;
 
     public CombinationText(Context context) {
         super(context);
@@ -46,6 +47,21 @@ public class CombinationText extends AppCompatTextView {
         setTextColor(color);
     }
 
+    /**
+     * The colour of the values given to setNewStri from now on; the value shown keeps its colour
+     * until the next one arrives.
+     */
+    public void setNextmColor(int color) {
+        this.nextColor = color;
+    }
+
+    /**
+     * The value last given to setNewStri, or null before the first one.
+     */
+    public String getNewStri() {
+        return current;
+    }
+
     public boolean isAnimation() {
         return animation;
     }
@@ -60,6 +76,9 @@ public class CombinationText extends AppCompatTextView {
         }
         boolean changed = current != null && !current.equals(value);
         current = value;
+        if (nextColor != null) {
+            setTextColor(nextColor);
+        }
         setTextSize(TypedValue.COMPLEX_UNIT_SP, normalSize);
         SpannableString text = new SpannableString(value);
         int dot = value.indexOf('.');

@@ -16,6 +16,7 @@ public class BBAEPageListView extends ListView {
     public OnLoadNextListener mLoadNextListener;
     /** True while the first row is on screen; kept by the owner's scroll listener. */
     public boolean firstFlag = true;
+    private boolean loadNextEnabled = true;
 
     public BBAEPageListView(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class BBAEPageListView extends ListView {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
-                if (mLoadNextListener != null && rows > 0
+                if (loadNextEnabled && mLoadNextListener != null && rows > 0
                         && mLoadingFooter.getState() == LoadingFooter.State.Idle
                         && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     mLoadingFooter.setState(LoadingFooter.State.Loading);
@@ -59,6 +60,20 @@ public class BBAEPageListView extends ListView {
 
     public void setState(LoadingFooter.State state) {
         mLoadingFooter.setState(state);
+    }
+
+    /**
+     * The footer goes back to idle, so reaching the last row may load the next page again.
+     */
+    public void idle() {
+        mLoadingFooter.setState(LoadingFooter.State.Idle);
+    }
+
+    /**
+     * While disabled, reaching the last row asks the listener for nothing.
+     */
+    public void setLoadNextEnabled(boolean enabled) {
+        this.loadNextEnabled = enabled;
     }
 
     /**

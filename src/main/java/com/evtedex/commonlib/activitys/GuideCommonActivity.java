@@ -32,15 +32,22 @@ public class GuideCommonActivity extends FragmentActivity {
         FrameLayout container = new FrameLayout(this);
         container.setId(R.id.guide_container);
         setContentView(container);
+        addPages(pages);
+        if (savedInstanceState == null) {
+            show(0);
+        }
+    }
+
+    /**
+     * The guide's pages in order; guides of their own override this.
+     */
+    protected void addPages(List<Fragment> pages) {
         if (getIntent().getIntExtra("i1", 0) == GUIDE_KLINE) {
             pages.add(GuideFragment.newInstance(GuideFragment.GUIDE_START, R.drawable.guide_kline_1));
             pages.add(GuideFragment.newInstance(GuideFragment.GUIDE_NEXT_AND_PRE, R.drawable.guide_kline_2));
             pages.add(GuideFragment.newInstance(GuideFragment.GUIDE_FINISH_AND_PRE, R.drawable.guide_kline_3));
         } else {
             pages.add(GuideFragment.newInstance(GuideFragment.GUIDE_I_GOT, getIntent().getIntExtra("i2", 0)));
-        }
-        if (savedInstanceState == null) {
-            show(0);
         }
     }
 

@@ -2,6 +2,7 @@ package com.evtedex.commonlib.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.content.res.Resources
 import android.view.ViewGroup
 import com.evtedex.base.BaseAdapter
 
@@ -21,11 +22,25 @@ abstract class AppAdapter<T> @JvmOverloads constructor(
             notifyDataSetChanged()
         }
 
+    val resources: Resources
+        get() = context.resources
+
     fun getItem(position: Int): T? = data?.getOrNull(position)
+
+    /**
+     * Appends the items after the rows already held.
+     */
+    fun addData(items: List<T>) {
+        data = data.orEmpty() + items
+    }
+
+    fun clearData() {
+        data = null
+    }
 
     override fun getItemCount(): Int = data?.size ?: 0
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseAdapter.ItemHolder =
         onCreateViewHolder(parent)
 
     open fun onCreateViewHolder(parent: ViewGroup): AppViewHolder<T> =

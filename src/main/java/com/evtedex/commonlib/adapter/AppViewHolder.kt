@@ -6,7 +6,7 @@ import com.evtedex.base.BaseAdapter
 /**
  * A row of an AppAdapter, bound with its item.
  */
-abstract class AppViewHolder<T>(itemView: View) : BaseAdapter.ViewHolder(itemView) {
+abstract class AppViewHolder<T>(itemView: View) : BaseAdapter.ItemHolder(itemView) {
 
     @Suppress("UNCHECKED_CAST")
     override fun onBindView(position: Int) {

@@ -12,4 +12,5 @@ public class LoginUrlConstant {
     public static final String OFFER_EMAIL = "api/v2/account/offerEmail";
     public static final String BINDING_MOBILE_OR_EMAIL = "api/v2/thirdParty/bindingMobileOrEmail";
     public static final String THIRD_VALIDATE_TOKEN = "api/v2/thirdParty/validateToken";
+    public static final String CHANGE_PASSWORD = "api/v2/security/changePassword";
 }

@@ -197,6 +197,7 @@ public class URLConstant {
     public static final String GET_OPTION_PRICE = "api/v2/market/option/getTinyOptionInfo";
     public static final String GET_OPTION_CHART_TIME_TREND = "api/v2/market/option/getTimeTrend";
     public static final String GET_OPTION_BIDASK = "api/v2/market/option/getQuoteInfo";
+    public static final String GET_STOCK_FLAG = "api/v2/market/getStockFlag";
     public static final String GET_OPTION_DAILY_K_LINE = "api/v2/market/option/getDailyKLine";
     public static final String GET_OPTION_SPREAD_TYPE = "api/v2/multi/option/getSpreadType";
     public static final String OPTION_FEE_INFO = "api/v2/option/feeInfo";

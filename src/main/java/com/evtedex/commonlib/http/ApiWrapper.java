@@ -12,6 +12,7 @@ import com.evtedex.commonlib.model.common.SMSReqModel;
 import com.evtedex.commonlib.model.login.CheckUnBunding;
 import com.evtedex.commonlib.model.login.LoginTicketReq;
 import com.evtedex.commonlib.model.login.LoginTicketResp;
+import com.evtedex.commonlib.model.login.ThirdPart;
 import java.util.Map;
 import com.evtedex.commonlib.model.StockRanking;
 import com.evtedex.commonlib.model.GeneralStockModel;
@@ -48,6 +49,21 @@ import com.evtedex.commonlib.model.share.InfoAndMarket;
 import com.evtedex.commonlib.share.ShareImage;
 import com.evtedex.commonlib.model.market.SaveMoneyModel;
 import com.evtedex.commonlib.task.schedulers.SchedulerProvider;
+import com.evtedex.commonlib.model.StockPositionModel;
+import com.evtedex.commonlib.model.market.StockFlag;
+import com.evtedex.commonlib.model.option.RedisOptionInfo;
+import com.evtedex.commonlib.model.option.SimpleOptionInfo;
+import com.evtedex.commonlib.model.trade.QuoteInfo;
+import com.evtedex.commonlib.http.api.NetWorkApi_StockDetail;
+import com.evtedex.commonlib.model.Information;
+import com.evtedex.commonlib.model.InformationList;
+import com.evtedex.commonlib.model.StockPositionModel;
+import com.evtedex.commonlib.model.market.StockMoverNews;
+import com.evtedex.commonlib.model.trade.ChargedService;
+import com.evtedex.commonlib.model.trade.QuoteInfo;
+import com.evtedex.market.model.market.StockSimpleInfo;
+import com.evtedex.market.model.market.TradeInfo;
+import com.evtedex.market.model.market.TradingPeriodInfo;
 
 import com.evtedex.market.model.market.PortfolioParameter;
 import com.telbenex.smart.model.PortfolioRecommend;
@@ -233,6 +249,10 @@ public class ApiWrapper {
         return unwrap(api().updateSignature(signVersion, decision));
     }
 
+    public Observable<Boolean> postSignature(String protocolName, String signVersion) {
+        return unwrap(api().postSignature(protocolName, signVersion));
+    }
+
     /**
      * Decodes the signature image; a body that is not an image fails with IOException.
      */
@@ -346,6 +366,38 @@ public class ApiWrapper {
         return unwrap(detailApi().killOptionOrder(request));
     }
 
+    /**
+     * What the symbol supports (real-time quotes, margin, short selling, ...); type is its Type.
+     */
+    public Observable<StockFlag> getStockFlag(String symbol, Integer type) {
+        return unwrap(detailApi().getStockFlag(symbol, type));
+    }
+
+    public Observable<QuoteInfo> getOptionQuoteInfo(String symbol) {
+        return unwrap(detailApi().getOptionQuoteInfo(symbol));
+    }
+
+    /**
+     * The user's positions in one option.
+     */
+    public Observable<StockPositionModel> getNewOptionPosition(String symbol) {
+        return unwrap(detailApi().getNewOptionPosition(symbol));
+    }
+
+    /**
+     * An option's day figures and contract terms.
+     */
+    public Observable<RedisOptionInfo> getOptionAllParam(String symbol) {
+        return unwrap(detailApi().getOptionAllParam(symbol));
+    }
+
+    /**
+     * An option's price and its underlying's price.
+     */
+    public Observable<SimpleOptionInfo> getOptionAndSymbol(String symbol) {
+        return unwrap(detailApi().getOptionAndSymbol(symbol));
+    }
+
     public Observable<ArrayList<GfvItem>> getGfvHistory() {
         return unwrap(gfvApi().getGfvHistory());
     }
@@ -398,6 +450,14 @@ public class ApiWrapper {
         return unwrap(marketApi().getMonthKLine(symbol, stockType, exchangeCode, year));
     }
 
+    public Observable<ResponseInfo> requestChartData(String symbol, String stockType, String exchangeCode, int days, int period) {
+        return unwrap(marketApi().requestChartData(symbol, stockType, exchangeCode, days, period));
+    }
+
+    public Observable<ResponseInfo> requestOptionChartData(String optionSymbol, int days) {
+        return unwrap(marketApi().requestOptionChartData(optionSymbol, days));
+    }
+
     public Observable<StockDetailInfo> getStockDetailInfo(String symbol, String stockType, String exchangeCode) {
         return unwrap(marketApi().getStockDetailInfo(symbol, stockType, exchangeCode));
     }
@@ -424,6 +484,74 @@ public class ApiWrapper {
      */
     public Observable<Map<Integer, StockRanking<GeneralStockModel>>> getAllMarketList(String stockType, int skip, String take, String reqType) {
         return unwrap(marketApi().getALLMarketList(stockType, skip, take, reqType));
+    }
+
+    public Observable<ChargedService> getChargedService(int type) {
+        return unwrap(marketApi().getChargedService(type));
+    }
+
+    public Observable<StockMoverNews> getStockMoverNews(String symbol) {
+        return unwrap(marketApi().getStockMoverNews(symbol));
+    }
+
+    /**
+     * type: 1 news, 2 reports, 3 notices.
+     */
+    public Observable<InformationList> getStockInformationList(String symbol, String type, int skip, int take) {
+        return unwrap(marketApi().GET_INDIVIDUAL_SHARE_INFORMATION_LIST_URL(symbol, type, skip, take));
+    }
+
+    private NetWorkApi_StockDetail netWorkApiStockDetail;
+    private String stockDetailHost;
+
+    private synchronized NetWorkApi_StockDetail stockDetailApi() {
+        String host = BbEnv.urlConfig().host();
+        if (netWorkApiStockDetail == null || !host.equals(stockDetailHost)) {
+            netWorkApiStockDetail = NetWorkService.getNetAPIService(NetWorkApi_StockDetail.class, getOkHttpClient(DEFAULT_TIMEOUT_SECONDS), host,
+                    NetWorkService.getGsonConverterFactory(), NetWorkService.getRxCallAdaptorFactory());
+            stockDetailHost = host;
+        }
+        return netWorkApiStockDetail;
+    }
+
+    /**
+     * The user's position in one stock.
+     */
+    public Observable<StockPositionModel> getOneNewPositionStock(String symbol) {
+        return unwrap(stockDetailApi().getOneNewPositionStock(symbol));
+    }
+
+    public Observable<TradingPeriodInfo> getMarketTradingPeriod() {
+        return unwrap(stockDetailApi().getMarketTradingPeriod());
+    }
+
+    /**
+     * Emits the whole response, not just Data: the screen also reads its DataTime.
+     */
+    @SuppressWarnings("unchecked")
+    public Observable<ResponseModel<StockSimpleInfo>> getSimpleStockInfo(String symbol) {
+        return TokenHandler.getInstance().retryTokenWrap((Observable<Object>) (Observable<?>) stockDetailApi().getSimpleStockInfo(symbol))
+                .flatMap(o -> {
+                    ResponseModel<StockSimpleInfo> model = (ResponseModel<StockSimpleInfo>) o;
+                    if (!model.isSuccess()) {
+                        return Observable.<ResponseModel<StockSimpleInfo>>error(new ResponseError(model.Outcome, model.Message, model.Buttons));
+                    }
+                    return Observable.just(model);
+                })
+                .subscribeOn(SchedulerProvider.getInstance().io())
+                .observeOn(SchedulerProvider.getInstance().ui());
+    }
+
+    public Observable<QuoteInfo> getQuoteInfo(String symbol) {
+        return unwrap(stockDetailApi().getQuoteInfo(symbol));
+    }
+
+    public Observable<TradeInfo> getTradeExtraInfo(String symbol) {
+        return unwrap(stockDetailApi().getTradeExtraInfo(symbol));
+    }
+
+    public Observable<ArrayList<Information>> getStockinformList(String symbol) {
+        return unwrap(stockDetailApi().getStockinformList(symbol));
     }
 
     private NetWorkApi_Trade netWorkApiTrade;
@@ -535,5 +663,12 @@ public class ApiWrapper {
 
     public Observable<Boolean> unBundlingThird(int thirdType) {
         return unwrap(getLoginApi().unBundlingThird(thirdType));
+    }
+
+    /**
+     * The third-party accounts bound to the user.
+     */
+    public Observable<List<ThirdPart>> thirdPartyList() {
+        return unwrap(getLoginApi().thirdPartyList());
     }
 }

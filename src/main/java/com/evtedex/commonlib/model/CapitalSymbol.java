@@ -1,5 +1,7 @@
 package com.evtedex.commonlib.model;
 
+import com.evtedex.commonlib.model.market.StockFlag;
+
 import java.math.BigDecimal;
 
 /**
@@ -67,6 +69,50 @@ public class CapitalSymbol extends MainCapitalSymbol {
         this.Symbol = symbol;
         this.Name = name;
         this.StockType = stockType;
+    }
+
+    /**
+     * Takes the quote of a freshly loaded detail and the SPAC state of the symbol's flags; either
+     * may be null. Names, type and exchange are kept when the detail has none.
+     */
+    public void sync(StockDetailInfo info, StockFlag flag) {
+        if (info != null) {
+            if (info.Name != null) {
+                Name = info.Name;
+            }
+            if (info.ChineseName != null) {
+                ChineseName = info.ChineseName;
+            }
+            if (info.Type != null && info.Type != -1) {
+                Type = info.Type;
+            }
+            if (info.ExchangeCode != null) {
+                ExchangeCode = info.ExchangeCode;
+            }
+            if (info.ExchangeName != null) {
+                ExchangeName = info.ExchangeName;
+            }
+            Last = info.Last;
+            PreviousClose = info.PreviousClose;
+            ChangeFromPreviousClose = info.ChangeFromPreviousClose;
+            PercentChangeFromPreviousClose = info.PercentChangeFromPreviousClose;
+            Currency = info.Currency;
+            TradingStatus = info.TradingStatus;
+            PATradingPeriod = info.PATradingPeriod;
+            PAPrice = info.PAPrice;
+            PAChangeFromDayClose = info.PAChangeFromDayClose;
+            PAPercentChangeFromDayClose = info.PAPercentChangeFromDayClose;
+            PAVolume = info.PAVolume;
+            PATime = info.PATime;
+            overnightPrice = info.overnightPrice;
+            overnightChangeFromDayClose = info.overnightChangeFromDayClose;
+            overnightPercentChangeFromDayClose = info.overnightPercentChangeFromDayClose;
+            overnightTime = info.overnightTime;
+        }
+        if (flag != null) {
+            isSpac = flag.isSpac;
+            bbaeSpacStage = flag.bbaeSpacStage;
+        }
     }
 
     /**

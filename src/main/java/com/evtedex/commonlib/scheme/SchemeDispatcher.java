@@ -8,9 +8,15 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.activitys.TrojanActivity;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -137,6 +143,16 @@ public class SchemeDispatcher {
         schemeIntercept = intercept;
     }
 
+    /**
+     * scheme -> fragment class of the pages that are a fragment alone: they open in TrojanActivity
+     * with the extras as the fragment's arguments
+     */
+    private static final Map<String, Class<? extends Fragment>> fragmentPages = new HashMap<>();
+
+    public static void registerFragment(String scheme, Class<? extends Fragment> fragmentClass) {
+        fragmentPages.put(scheme, fragmentClass);
+    }
+
     public static void sendScheme(Context context, String scheme) {
         sendScheme(context, scheme, null, 0, -1, null);
     }
@@ -181,7 +197,8 @@ public class SchemeDispatcher {
         if (context == null || intercept == null || TextUtils.isEmpty(scheme)) {
             return false;
         }
-        if (intercept.interceptScheme(context, scheme, extra, flags, requestCode, intentMapValue, data)) {
+        if (intercept.interceptScheme(context, scheme, extra, flags, requestCode, intentMapValue, data)
+                || openFragment(context, scheme, extra, requestCode)) {
             return true;
         }
         int queryStart = scheme.indexOf('?');
@@ -196,7 +213,18 @@ public class SchemeDispatcher {
         if (extra != null) {
             merged.putAll(extra);
         }
-        return intercept.interceptScheme(context, scheme.substring(0, queryStart), merged, flags, requestCode, intentMapValue, data);
+        return intercept.interceptScheme(context, scheme.substring(0, queryStart), merged, flags, requestCode, intentMapValue, data)
+                || openFragment(context, scheme.substring(0, queryStart), merged, requestCode);
+    }
+
+    private static boolean openFragment(Context context, String scheme, Bundle extra, int requestCode) {
+        Class<? extends Fragment> page = fragmentPages.get(scheme);
+        Activity host = context instanceof Activity ? (Activity) context : BbEnv.getIns().getTopActivity();
+        if (page == null || host == null) {
+            return false;
+        }
+        TrojanActivity.withFragment(host, page, extra, requestCode);
+        return true;
     }
 
     /**

@@ -4,6 +4,7 @@ import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.interfaces.Subscriber;
 import com.evtedex.commonlib.model.ResponseInfo;
 import com.evtedex.commonlib.model.TimeTrendInfo;
+import com.evtedex.market.view.ChartSwitcher;
 
 import io.reactivex.Observable;
 
@@ -20,6 +21,15 @@ public abstract class BaseCandleChartFragment extends BaseChartFragment {
     public static final int PERIOD_DAY = 1;
     public static final int PERIOD_WEEK = 2;
     public static final int PERIOD_MONTH = 3;
+
+    /**
+     * The indicator choice of a chart that offers indicators; null for one that does not.
+     */
+    protected ChartSwitcher chartSwitcher;
+
+    public ChartSwitcher getChartSwitcher() {
+        return chartSwitcher;
+    }
 
     protected Observable<ResponseInfo> requestCandles() {
         String symbol = capitalSymbol == null ? null : capitalSymbol.Symbol;

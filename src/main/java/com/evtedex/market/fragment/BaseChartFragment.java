@@ -17,9 +17,6 @@ import com.evtedex.commonlib.view.ThemeCompat;
  */
 public class BaseChartFragment extends BaseFragment {
 
-    /** The page of this chart in the detail screen's chart tabs. */
-    public int curposition;
-
     protected CapitalSymbol capitalSymbol;
     protected int day;
     protected int upColor;

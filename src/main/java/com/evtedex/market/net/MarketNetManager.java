@@ -1,8 +1,17 @@
 package com.evtedex.market.net;
 
 import com.evtedex.commonlib.http.ApiWrapper;
+import com.evtedex.commonlib.http.ResponseModel;
+import com.evtedex.commonlib.model.Information;
+import com.evtedex.market.model.market.StockSimpleInfo;
+import com.evtedex.market.model.market.TradeInfo;
+import com.evtedex.market.model.market.TradingPeriodInfo;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.MainCapitalSymbol;
+import com.evtedex.commonlib.model.account.UserInfo;
+import com.evtedex.commonlib.model.market.StockFlag;
+import com.evtedex.commonlib.model.trade.OrderCopyReuslt;
+import com.evtedex.commonlib.model.trade.QuoteInfo;
 import com.evtedex.market.model.GFVRespModel;
 import com.evtedex.market.model.GfvItem;
 import com.evtedex.market.model.market.TimeAndSaleList;
@@ -119,6 +128,66 @@ public class MarketNetManager {
 
     public Observable<Boolean> killOptionOrder(UsTradeCancelRequestModel request) {
         return ApiWrapper.getInstance().killOptionOrder(request);
+    }
+
+    /**
+     * What the symbol supports: real-time quotes, margin, short selling and the other header flags.
+     */
+    public Observable<StockFlag> getStockFlag(String symbol, Integer type) {
+        return ApiWrapper.getInstance().getStockFlag(symbol, type);
+    }
+
+    /**
+     * Emits once when the shared order with this key may be copied; fails with the reason otherwise.
+     */
+    public Observable<OrderCopyReuslt> checkCopyOrder(String key) {
+        return ApiWrapper.getInstance().checkCopyOrder(key).map(data -> new OrderCopyReuslt());
+    }
+
+    /**
+     * The logged-in user's account information.
+     */
+    public Observable<UserInfo> info() {
+        return ApiWrapper.getInstance().info();
+    }
+
+    /**
+     * Best bid and ask of an option, and how often to ask again.
+     */
+    public Observable<QuoteInfo> getOptionQuoteInfo(String symbol) {
+        return ApiWrapper.getInstance().getOptionQuoteInfo(symbol);
+    }
+
+    /**
+     * The market's trading period now (pre-market, regular, after hours).
+     */
+    public Observable<TradingPeriodInfo> getMarketTradingPeriod() {
+        return ApiWrapper.getInstance().getMarketTradingPeriod();
+    }
+
+    /**
+     * The short quote of a stock, polled between full loads; the whole response, for its DataTime.
+     */
+    public Observable<ResponseModel<StockSimpleInfo>> getSimpleStockInfo(String symbol) {
+        return ApiWrapper.getInstance().getSimpleStockInfo(symbol);
+    }
+
+    public Observable<QuoteInfo> getQuoteInfo(String symbol) {
+        return ApiWrapper.getInstance().getQuoteInfo(symbol);
+    }
+
+    /**
+     * The user's trading state in a stock (open orders).
+     */
+    public Observable<TradeInfo> getTradeExtraInfo(String symbol) {
+        return ApiWrapper.getInstance().getTradeExtraInfo(symbol);
+    }
+
+    /**
+     * The headlines about a stock.
+     */
+    public Observable<ArrayList<Information>> getStockinformList(String symbol) {
+        return ApiWrapper.getInstance().getStockinformList(symbol);
     }
 
     private static List<PortfolioParameter> toParameters(List symbols) {

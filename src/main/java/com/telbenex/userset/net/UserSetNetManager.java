@@ -84,6 +84,25 @@ public class UserSetNetManager {
     }
 
     /**
+     * Checks the code sent to the logged-in user's mobile (type "MOBILE") or email ("EMAIL") for
+     * verifyType.
+     */
+    public Observable<Boolean> checkVerify(String type, String verifyType, String smsInputText) {
+        return unwrap(api().checkVerify(type, verifyType, smsInputText));
+    }
+
+    /**
+     * Checks the logged-in user's current password.
+     */
+    public Observable<Boolean> checkOldPassword(String password) {
+        return unwrap(api().checkOldPassword(password));
+    }
+
+    public Observable<Boolean> changePassword(String oldPassword, String newPassword) {
+        return unwrap(api().changePassword(oldPassword, newPassword));
+    }
+
+    /**
      * Signs in with a third-party token; needPwd set means no account is bound to it yet.
      */
     public Observable<RegisterResponseModel> validateToken(int thirdType, String token) {

@@ -1,6 +1,7 @@
 package com.evtedex.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.evtedex.anno.R;
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.standin.StandInServer;
+
+import com.evtedex.anno.activity.MainActivity;
+import com.evtedex.anno.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +49,8 @@ public class AppStartActivityTest {
 
         activity.findViewById(R.id.start_time_ln).performClick();
         assertTrue(activity.isFinishing());
+        // visitors are supported: the table's APP_MAIN screen comes next
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -75,6 +75,16 @@ public final class LoginRoutes {
         return LOGINS.get(server).lastCaptcha;
     }
 
+    /** Checks and uses up the last code sent to the target (for routes of other areas). */
+    static void checkSentCode(StandInServer server, String type, String target, String code) throws Refusal {
+        checkCode(LOGINS.get(server), type, target, code);
+    }
+
+    /** The bound third-party accounts: "channel:account" token -> username. */
+    static Map<String, String> thirdParty(StandInServer server) {
+        return LOGINS.get(server).thirdParty;
+    }
+
     static void install(StandInServer server) {
         StandInState state = server.state;
         Login login = seeded();

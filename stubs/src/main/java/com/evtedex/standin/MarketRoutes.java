@@ -41,7 +41,7 @@ public final class MarketRoutes {
     private static final int STOCK_TYPE_US = 1;
 
     /** The seeded ETFs ("etfs"), quoted like the stocks but kept out of the rankings. */
-    private static final Map<String, JsonObject> ETFS = new ConcurrentHashMap<>();
+    static final Map<String, JsonObject> ETFS = new ConcurrentHashMap<>();
 
     private MarketRoutes() {
     }
@@ -188,6 +188,8 @@ public final class MarketRoutes {
         out.put("Symbol", quote.get("Symbol").getAsString());
         out.put("Name", quote.get("Name").getAsString());
         out.put("StockType", STOCK_TYPE_US);
+        // Security type of the detail screens: 4 an ETF, 2 a stock.
+        out.put("Type", ETFS.containsKey(quote.get("Symbol").getAsString()) ? 4 : 2);
         out.put("Currency", "USD");
         out.put("Last", last);
         out.put("PreviousClose", close);
@@ -299,7 +301,6 @@ public final class MarketRoutes {
         BigDecimal atm = last.divide(step, 0, RoundingMode.HALF_UP).multiply(step);
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
         long days = Math.max(1, java.time.temporal.ChronoUnit.DAYS.between(today, LocalDate.parse(chosen)));
-        BigDecimal timeValue = last.multiply(BigDecimal.valueOf(0.01 * Math.sqrt(days / 30.0))).setScale(2, RoundingMode.HALF_UP);
         List<Map<String, Object>> rows = new ArrayList<>();
         for (int i = -each; i <= each; i++) {
             BigDecimal strike = atm.add(step.multiply(BigDecimal.valueOf(i)));
@@ -308,8 +309,8 @@ public final class MarketRoutes {
             }
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("strike", strike);
-            row.put("call", contract(underlying, chosen, "C", strike, last.subtract(strike).max(BigDecimal.ZERO).add(timeValue)));
-            row.put("put", contract(underlying, chosen, "P", strike, strike.subtract(last).max(BigDecimal.ZERO).add(timeValue)));
+            row.put("call", contract(underlying, chosen, "C", strike, optionMid(last, "C", strike, days)));
+            row.put("put", contract(underlying, chosen, "P", strike, optionMid(last, "P", strike, days)));
             rows.add(row);
         }
         Map<String, Object> out = new LinkedHashMap<>();
@@ -320,6 +321,16 @@ public final class MarketRoutes {
         out.put("updateTime", String.format("%02d/%02d/%d 04:00:00 PM", today.getMonthValue(), today.getDayOfMonth(), today.getYear()));
         out.put("rows", rows);
         return out;
+    }
+
+    /**
+     * A contract's mid at an underlying price: its intrinsic value plus a time value of 1% of the
+     * price that grows with the square root of the days left (in months).
+     */
+    static BigDecimal optionMid(BigDecimal underlyingPrice, String type, BigDecimal strike, long daysLeft) {
+        BigDecimal timeValue = underlyingPrice.multiply(BigDecimal.valueOf(0.01 * Math.sqrt(daysLeft / 30.0))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal intrinsic = "C".equals(type) ? underlyingPrice.subtract(strike) : strike.subtract(underlyingPrice);
+        return intrinsic.max(BigDecimal.ZERO).add(timeValue);
     }
 
     /** A contract quoted 5 cents either side of its mid; the symbol is OCC style. */
@@ -364,7 +375,7 @@ public final class MarketRoutes {
         row.put("Symbol", quote.get("Symbol").getAsString());
         row.put("Name", quote.get("Name").getAsString());
         row.put("StockType", STOCK_TYPE_US);
-        row.put("Type", 1);
+        row.put("Type", ETFS.containsKey(quote.get("Symbol").getAsString()) ? 4 : 2);
         row.put("Currency", "USD");
         row.put("Last", last);
         row.put("ChangeFromPreviousClose", last.subtract(quote.get("PreviousClose").getAsBigDecimal()));

@@ -135,6 +135,12 @@ public class StandInServer {
         AccountRoutes.install(this);
         ScreensRoutes.install(this);
         HybridRoutes.install(this);
+        OpenRoutes.install(this);
+        UserSetRoutes.install(this);
+        MessageRoutes.install(this);
+        ChartRoutes.install(this);
+        DetailRoutes.install(this);
+        StockDetailRoutes.install(this);
         QuoteSocket.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -148,10 +154,17 @@ public class StandInServer {
     /** Starts the server with the seeded state, once per process, and returns it. */
     public static synchronized StandInServer start() throws IOException {
         if (running == null) {
+            // A test sandbox of its own loads this class again: the server that another class
+            // loader started is closed first, so the port is free.
+            Object other = System.getProperties().get(StandInServer.class.getName());
+            if (other instanceof java.io.Closeable) {
+                ((java.io.Closeable) other).close();
+            }
             StandInServer s = new StandInServer(StandInState.seeded());
             s.server.useHttps(trustedCertificates().sslSocketFactory(), false);
             s.server.start(InetAddress.getByName(HOST), 443);
             running = s;
+            System.getProperties().put(StandInServer.class.getName(), s.server);
         }
         return running;
     }

@@ -49,6 +49,11 @@ public final class TradeRoutes {
     private TradeRoutes() {
     }
 
+    /** Every trading account, to find an order by its number. */
+    static java.util.Collection<Account> accounts() {
+        return ACCOUNTS.values();
+    }
+
     /** The trading account of a user (seeded, else an empty one), for tests to read. */
     public static Account account(String user) {
         return ACCOUNTS.computeIfAbsent(user, u -> {

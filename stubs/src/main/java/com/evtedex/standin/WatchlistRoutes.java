@@ -178,7 +178,7 @@ public final class WatchlistRoutes {
         JsonObject row = new JsonObject();
         row.addProperty("Symbol", symbol);
         row.addProperty("StockType", "1");
-        row.addProperty("Type", 1);
+        row.addProperty("Type", MarketRoutes.ETFS.containsKey(symbol) ? 4 : 2);
         JsonObject seeded = state.quotes.get(symbol);
         if (seeded == null) {
             row.addProperty("Name", symbol);

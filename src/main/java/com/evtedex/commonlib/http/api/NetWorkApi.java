@@ -93,6 +93,15 @@ public interface NetWorkApi {
     Observable<ResponseModel<Boolean>> updateSignature(@Field("signVersion") String signVersion,
                                                        @Field("decision") Integer decision);
 
+    /**
+     * Signs the named paper (an agreement, the account application, a receipt) with the stored
+     * signature.
+     */
+    @FormUrlEncoded
+    @POST(URLConstant.POST_SIGNATURE)
+    Observable<ResponseModel<Boolean>> postSignature(@Field("protocolName") String protocolName,
+                                                     @Field("signVersion") String signVersion);
+
 
     @GET(URLConstant.GET_SAVE_MONEY)
     Observable<ResponseModel<SaveMoneyModel>> saveMoney();

@@ -2,6 +2,11 @@ package com.evtedex.commonlib.http.api;
 
 import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.commonlib.http.ResponseModel;
+import com.evtedex.commonlib.model.StockPositionModel;
+import com.evtedex.commonlib.model.market.StockFlag;
+import com.evtedex.commonlib.model.option.RedisOptionInfo;
+import com.evtedex.commonlib.model.option.SimpleOptionInfo;
+import com.evtedex.commonlib.model.trade.QuoteInfo;
 import com.evtedex.commonlib.share.model.ShareOrderModel;
 import com.evtedex.market.model.market.TimeAndSaleList;
 import com.evtedex.market.model.option.OptionChain;
@@ -14,7 +19,8 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * Endpoints of the stock and option detail screens: time and sales, cancelling an order.
+ * Endpoints of the stock and option detail screens: time and sales, cancelling an order, symbol
+ * flags, and an option's quote, details and position.
  */
 public interface NetWorkApi_Detail {
 
@@ -35,4 +41,19 @@ public interface NetWorkApi_Detail {
 
     @POST(URLConstant.KILL_OPTION_ORDER)
     Observable<ResponseModel<Boolean>> killOptionOrder(@Body UsTradeCancelRequestModel request);
+
+    @GET(URLConstant.GET_STOCK_FLAG)
+    Observable<ResponseModel<StockFlag>> getStockFlag(@Query("symbol") String symbol, @Query("type") Integer type);
+
+    @GET(URLConstant.GET_OPTION_BIDASK)
+    Observable<ResponseModel<QuoteInfo>> getOptionQuoteInfo(@Query("symbol") String symbol);
+
+    @GET(URLConstant.OPTION_NEW_OPTION_POSITION)
+    Observable<ResponseModel<StockPositionModel>> getNewOptionPosition(@Query("symbol") String symbol);
+
+    @GET(URLConstant.GET_OPTION_ALL_PARAM)
+    Observable<ResponseModel<RedisOptionInfo>> getOptionAllParam(@Query("symbol") String symbol);
+
+    @GET(URLConstant.GET_OPTION_PRICE_AND_SYMBOL)
+    Observable<ResponseModel<SimpleOptionInfo>> getOptionAndSymbol(@Query("symbol") String symbol);
 }

@@ -12,6 +12,7 @@ import com.evtedex.commonlib.model.login.CheckUnBunding;
 import com.evtedex.commonlib.model.login.IdentityResp;
 import com.evtedex.commonlib.model.login.LoginTicketReq;
 import com.evtedex.commonlib.model.login.LoginTicketResp;
+import com.evtedex.commonlib.model.login.ThirdPart;
 
 import java.util.List;
 import java.util.Map;
@@ -104,4 +105,22 @@ public interface NetWorkApi_Login {
     @FormUrlEncoded
     @POST(URLConstant.UN_BUNDLING_THIRD)
     Observable<ResponseModel<Boolean>> unBundlingThird(@Field("thirdType") int thirdType);
+
+    @GET(URLConstant.THIRD_PARTY_LIST)
+    Observable<ResponseModel<List<ThirdPart>>> thirdPartyList();
+
+    @FormUrlEncoded
+    @POST(URLConstant.CHECK_VERIFY_CODE)
+    Observable<ResponseModel<Boolean>> checkVerify(@Field("type") String type,
+                                                   @Field("verifyType") String verifyType,
+                                                   @Field("smsInputText") String smsInputText);
+
+    @FormUrlEncoded
+    @POST(URLConstant.CHECK_OLD_PWD)
+    Observable<ResponseModel<Boolean>> checkOldPassword(@Field("password") String password);
+
+    @FormUrlEncoded
+    @POST(LoginUrlConstant.CHANGE_PASSWORD)
+    Observable<ResponseModel<Boolean>> changePassword(@Field("oldPassword") String oldPassword,
+                                                      @Field("newPassword") String newPassword);
 }

@@ -13,4 +13,22 @@ public class RedisOptionInfo implements Serializable {
     public String type;
     public BigDecimal lastPriceTheo;
     public BigDecimal preCloseTheo;
+    public String underlyingSymbol;
+    public String underlyingName;
+    public BigDecimal strikePrice;
+    public String expirationDate;
+    public BigDecimal open;
+    public BigDecimal preClose;
+    public BigDecimal high;
+    public BigDecimal low;
+    public BigDecimal volume;
+    public BigDecimal openInterest;
+    /**
+     * In percent, e.g. 35.2.
+     */
+    public BigDecimal impliedVolatility;
+    public BigDecimal delta;
+    public BigDecimal gamma;
+    public BigDecimal theta;
+    public BigDecimal vega;
 }

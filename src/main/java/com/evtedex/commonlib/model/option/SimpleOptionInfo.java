@@ -19,4 +19,7 @@ public class SimpleOptionInfo implements Serializable {
     public BigDecimal preCloseTheo;
     public int tradingPeriod;
     public String updateTime;
+    public BigDecimal underlyingLast;
+    public BigDecimal underlyingChange;
+    public BigDecimal underlyingChangePercent;
 }

@@ -1,6 +1,7 @@
 package com.evtedex.commonlib.model.trade;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 /**
  * 买卖盘轮询的公共信息
@@ -15,4 +16,8 @@ public class QuoteInfo implements Serializable {
      * 轮询间隔（秒）
      */
     public int refresh;
+    public BigDecimal bidPrice;
+    public BigDecimal bidSize;
+    public BigDecimal askPrice;
+    public BigDecimal askSize;
 }

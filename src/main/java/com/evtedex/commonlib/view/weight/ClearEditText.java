@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 public class ClearEditText extends AppCompatEditText {
 
     private final Drawable clearDrawable;
+    private ErrorView errorView;
 
     public ClearEditText(Context context) {
         this(context, null);
@@ -55,6 +56,23 @@ public class ClearEditText extends AppCompatEditText {
         boolean show = hasFocus() && getText() != null && getText().length() > 0;
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelative(drawables[0], drawables[1], show ? clearDrawable : null, drawables[3]);
+    }
+
+    /**
+     * Errors set on this field show in errorView instead of the field's own popup; null goes back
+     * to the popup.
+     */
+    public void setErrorView(ErrorView errorView) {
+        this.errorView = errorView;
+    }
+
+    @Override
+    public void setError(CharSequence error) {
+        if (errorView != null) {
+            errorView.setErrorMessage(error == null ? null : error.toString());
+        } else {
+            super.setError(error);
+        }
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.telbenex.useraccount.account.model.TimePeriods;
 import com.telbenex.useraccount.account.model.TradeRecordModel;
 import com.telbenex.useraccount.account.model.WelfareDetail;
 import com.telbenex.useraccount.account.model.WelfareItem;
+import com.telbenex.useraccount.model.MessageSet;
 import com.telbenex.useraccount.spac.UnitDetailModel;
 import com.telbenex.useraccount.spac.UnitParamsModel;
 import com.telbenex.useraccount.spac.UnitTypeResultModel;
@@ -64,6 +65,8 @@ public interface AccountApi {
     String SCAN_CODE = "api/v2/user/scanCode";
     String SCAN_CODE_CONFIRM = "api/v2/user/scanCodeConfirm";
     String SCAN_CODE_CANCEL = "api/v2/user/scanCodeCancel";
+    String MESSAGE_SETTING = "api/v2/message/setting";
+    String MESSAGE_SETTING_SAVE = "api/v2/message/saveSetting";
 
     @GET(ASSET)
     Observable<ResponseModel<TotalAssets>> asset();
@@ -160,4 +163,12 @@ public interface AccountApi {
 
     @POST(SCAN_CODE_CANCEL)
     Observable<ResponseModel<Object>> scanCodeCancel(@Query("safeToken") String safeToken);
+
+    @GET(MESSAGE_SETTING)
+    Observable<ResponseModel<MessageSet>> getMessageSetting();
+
+    @POST(MESSAGE_SETTING_SAVE)
+    Observable<ResponseModel<Boolean>> saveMessageSetting(@Query("categoryId") String categoryId, @Query("status") int status,
+                                                          @Query("sms") boolean sms, @Query("push") boolean push,
+                                                          @Query("email") boolean email);
 }

@@ -22,6 +22,7 @@ import com.telbenex.useraccount.account.model.TimePeriods;
 import com.telbenex.useraccount.account.model.TradeRecordModel;
 import com.telbenex.useraccount.account.model.WelfareDetail;
 import com.telbenex.useraccount.account.model.WelfareItem;
+import com.telbenex.useraccount.model.MessageSet;
 import com.telbenex.useraccount.spac.UnitDetailModel;
 import com.telbenex.useraccount.spac.UnitParamsModel;
 import com.telbenex.useraccount.spac.UnitTypeResultModel;
@@ -80,6 +81,17 @@ public class AccountNetManager {
      */
     public Observable<List<TradeRecordModel>> getTradeRecords(int type, int skip, int take) {
         return unwrap(api().getTradeRecords(type, skip, take));
+    }
+
+    /**
+     * The user's message settings: per message type its channels and the user's choice.
+     */
+    public Observable<MessageSet> getMessageSetting() {
+        return unwrap(api().getMessageSetting());
+    }
+
+    public Observable<Boolean> saveMessageSetting(String categoryId, MessageSet.Setting setting) {
+        return unwrap(api().saveMessageSetting(categoryId, setting.status, setting.sms, setting.push, setting.email));
     }
 
     public Observable<List<MarginCallModel>> getMarginCallList() {

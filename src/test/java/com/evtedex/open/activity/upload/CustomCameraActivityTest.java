@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.evtedex.open.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +28,12 @@ import java.io.File;
 public class CustomCameraActivityTest {
 
     @Test
-    public void capturesAFrameSavesTheCropAndConfirmsFromThePreview() {
+    public void capturesAFrameSavesTheCropAndConfirmsFromThePreview() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "idcard/back.jpg");
         Intent intent = new Intent();
         intent.putExtra("i1", photo.getAbsolutePath());
         intent.putExtra("i2", CustomCameraActivity.TYPE_IDCARD_BACK);
-        CustomCameraActivity camera = Robolectric.buildActivity(CustomCameraActivity.class, intent).setup().get();
+        CustomCameraActivity camera = (CustomCameraActivity) StandIn.open(null, SchemeDispatcher.CUSTOM_CAMERA, intent.getExtras()).get();
         assertEquals(camera.getString(R.string.camera_hint_fan), ((TextView) camera.findViewById(R.id.hintText)).getText().toString());
 
         camera.findViewById(R.id.camera_take).performClick();

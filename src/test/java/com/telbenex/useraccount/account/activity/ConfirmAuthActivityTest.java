@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.telbenex.useraccount.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,18 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmAuthActivityTest {
 
-    private static ConfirmAuthActivity launch(Boolean isScan, boolean isSupport) {
+    private static ConfirmAuthActivity launch(Boolean isScan, boolean isSupport) throws Exception {
         Intent intent = new Intent();
         if (isScan != null) {
             intent.putExtra("i1", isScan);
         }
         intent.putExtra("i2", "WEBLOGIN:abc");
         intent.putExtra("i3", isSupport);
-        return Robolectric.buildActivity(ConfirmAuthActivity.class, intent).setup().get();
+        return (ConfirmAuthActivity) StandIn.open(null, SchemeDispatcher.WEB_LOGIN, intent.getExtras()).get();
     }
 
     @Test
-    public void aCodeFromTheAlbumCannotLogIn() {
+    public void aCodeFromTheAlbumCannotLogIn() throws Exception {
         ConfirmAuthActivity activity = launch(true, false);
         assertEquals(activity.getString(R.string.app_qr_code_album_log_code),
                 ((TextView) activity.findViewById(R.id.tv_remind)).getText().toString());
@@ -36,7 +38,7 @@ public class ConfirmAuthActivityTest {
     }
 
     @Test
-    public void aCodeThatDidNotComeFromTheScannerIsUnrecognized() {
+    public void aCodeThatDidNotComeFromTheScannerIsUnrecognized() throws Exception {
         ConfirmAuthActivity activity = launch(null, true);
         assertEquals(activity.getString(R.string.app_qr_code_scan_check_correct_code),
                 ((TextView) activity.findViewById(R.id.tv_remind)).getText().toString());

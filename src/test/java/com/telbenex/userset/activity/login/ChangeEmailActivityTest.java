@@ -8,7 +8,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.anno.R;
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.utils.CookieUtility;
@@ -19,6 +18,8 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.google.gson.Gson;
 import com.telbenex.userset.fragment.login.EmailFragment;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -65,7 +66,7 @@ public class ChangeEmailActivityTest {
         server = loggedIn();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeEmailActivity.class);
         intent.putExtra("iFrom", 2);
-        ChangeEmailActivity activity = Robolectric.buildActivity(ChangeEmailActivity.class, intent).setup().get();
+        ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, intent.getExtras()).get();
         View[] page = new View[1];
         StandIn.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.anno.R;
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.input.PasswordInput;
@@ -20,6 +19,8 @@ import com.evtedex.commonlib.view.weight.input.PhoneInput;
 import com.evtedex.login.data.local.LoginPhoneCache;
 import com.evtedex.standin.StandInServer;
 import com.telbenex.userset.fragment.login.MobileFragment;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,7 +88,7 @@ public class LoginActivityTest {
 
     private LoginActivity open() throws Exception {
         server = StandIn.start();
-        return Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).get();
     }
 
     @Test

@@ -2,10 +2,11 @@ package com.telbenex.ustrade.activity.option;
 
 import static org.junit.Assert.assertTrue;
 
-import com.evtedex.anno.StandIn;
 import com.evtedex.market.WatchlistSession;
 import com.google.android.material.tabs.TabLayout;
 import com.telbenex.ustrade.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class OptionActivityTest {
 
     @Test
     public void currentAndHistoryPagesListPackages() throws Exception {
-        OptionActivity activity = Robolectric.buildActivity(OptionActivity.class).setup().get();
+        OptionActivity activity = (OptionActivity) StandIn.open(null, SchemeDispatcher.TRADE_OPTION_MAIN, null).get();
         StandIn.waitFor(() -> WatchlistSession.texts(activity.getWindow().getDecorView()).contains("Option package 10"));
         List<String> current = WatchlistSession.texts(activity.getWindow().getDecorView());
         assertTrue(current.toString(), current.contains("8.00"));

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.view.weight.input.MultipleModelTitleInput;
 import com.evtedex.commonlib.view.weight.input.PriceOperateInput;
@@ -16,6 +15,8 @@ import com.evtedex.standin.StandInServer;
 import com.telbenex.ustrade.R;
 import com.telbenex.ustrade.TradingApplication;
 import com.telbenex.ustrade.view.SellToOpenTipDialog;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +44,8 @@ public class TradeOptionActivityTest {
     @Test
     public void buyToOpenOneContractIsPreviewedAndPlaced() throws Exception {
         int confirmsBefore = server.received("api/v2/option/trade/confirm").size();
-        TradeOptionActivity activity = Robolectric.buildActivity(TradeOptionActivity.class,
-                TradeSession.intent(TradeOptionActivity.class, TradeSession.stock(CONTRACT, "2.5"), 7)).setup().get();
+        TradeOptionActivity activity = (TradeOptionActivity) StandIn.open(null, SchemeDispatcher.TRADE_OPTION_PAGE,
+                TradeSession.intent(TradeOptionActivity.class, TradeSession.stock(CONTRACT, "2.5"), 7).getExtras()).get();
         ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("2.5");
         ((MultipleModelTitleInput) activity.findViewById(R.id.trade_input_quantity)).setInput("1");
         activity.findViewById(R.id.trade_btn).performClick();
@@ -65,8 +66,8 @@ public class TradeOptionActivityTest {
         int validatesBefore = server.received("api/v2/option/trade/validate").size();
         TradeStockModel put = TradeSession.stock("AAPL 250117P00180000", "3.1");
         put.optionType = "P";
-        TradeOptionActivity activity = Robolectric.buildActivity(TradeOptionActivity.class,
-                TradeSession.intent(TradeOptionActivity.class, put, 10)).setup().get();
+        TradeOptionActivity activity = (TradeOptionActivity) StandIn.open(null, SchemeDispatcher.TRADE_OPTION_PAGE,
+                TradeSession.intent(TradeOptionActivity.class, put, 10).getExtras()).get();
         ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("3.1");
         ((MultipleModelTitleInput) activity.findViewById(R.id.trade_input_quantity)).setInput("1");
         activity.findViewById(R.id.trade_btn).performClick();
@@ -95,8 +96,8 @@ public class TradeOptionActivityTest {
         spread.sellLegSymbol = "AAPL 250117C00200000";
         spread.EntrustPrice = new java.math.BigDecimal("1.2");
         int confirmsBefore = server.received("api/v2/multi/option/confirm").size();
-        TradeMultiOptionActivity activity = Robolectric.buildActivity(TradeMultiOptionActivity.class,
-                TradeSession.intent(TradeMultiOptionActivity.class, spread, 7)).setup().get();
+        TradeMultiOptionActivity activity = (TradeMultiOptionActivity) StandIn.open(null, SchemeDispatcher.TRADE_MULTIOPTION_PAGE,
+                TradeSession.intent(TradeMultiOptionActivity.class, spread, 7).getExtras()).get();
         ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("1.2");
         ((MultipleModelTitleInput) activity.findViewById(R.id.trade_input_quantity)).setInput("1");
         activity.findViewById(R.id.trade_btn).performClick();

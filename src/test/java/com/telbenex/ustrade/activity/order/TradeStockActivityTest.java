@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.view.weight.input.MultipleModelTitleInput;
 import com.evtedex.commonlib.view.weight.input.PriceOperateInput;
@@ -18,6 +17,8 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.TradeRoutes;
 import com.telbenex.ustrade.R;
 import com.telbenex.ustrade.fragment.StockCoverFragment;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,9 +43,9 @@ public class TradeStockActivityTest {
         server = WatchlistSession.loggedIn();
     }
 
-    private TradeStockActivity open(TradeStockModel model, int tradeNativeType) {
-        return Robolectric.buildActivity(TradeStockActivity.class,
-                TradeSession.intent(TradeStockActivity.class, model, tradeNativeType)).setup().get();
+    private TradeStockActivity open(TradeStockModel model, int tradeNativeType) throws Exception {
+        return (TradeStockActivity) StandIn.open(null, SchemeDispatcher.TRADE_STOCK,
+                TradeSession.intent(TradeStockActivity.class, model, tradeNativeType).getExtras()).get();
     }
 
     @Test

@@ -12,7 +12,7 @@ import com.github.mikephil.chartings.data.DataSet;
 import com.github.mikephil.chartings.data.Entry;
 
 /**
- * Draws each entry as a bar rising from the bottom (from zero) to its value.
+ * Draws each entry as a bar rising from the bottom (from zero) to its value, in the entry's colour.
  */
 public class BarChart extends Chart<BarData> {
 
@@ -30,12 +30,14 @@ public class BarChart extends Chart<BarData> {
 
     @Override
     protected void drawDataSet(Canvas canvas, DataSet<? extends Entry> set) {
-        float low = Math.min(0f, data.getYMin());
-        float slot = (getWidth() - getPaddingLeft() - getPaddingRight()) / (float) Math.max(1, set.getEntryCount());
+        float low = Math.min(0f, lowestY());
+        float slots = getXAxis().getAxisMaximum(data.getXMax()) - getXAxis().getAxisMinimum(data.getXMin()) + 1;
+        float slot = (getWidth() - getPaddingLeft() - getPaddingRight()) / Math.max(1f, slots);
         float bottom = toPixelY(low, low);
         paint.setStyle(Paint.Style.FILL);
-        paint.setColor(set.getColor());
-        for (Entry e : set.getEntries()) {
+        for (int i = 0; i < set.getEntryCount(); i++) {
+            Entry e = set.getEntries().get(i);
+            paint.setColor(set.getColor(i));
             float center = toPixelX(e.getX());
             canvas.drawRect(center - slot * 0.4f, toPixelY(e.getY(), low), center + slot * 0.4f, bottom, paint);
         }

@@ -6,22 +6,25 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.chartings.components.XAxis;
+import com.github.mikephil.chartings.components.YAxis;
 import com.github.mikephil.chartings.data.ChartData;
 import com.github.mikephil.chartings.data.DataSet;
 import com.github.mikephil.chartings.data.Entry;
 
 /**
- * Base of the charts: holds the data, maps entries onto the view and draws the x grid lines;
- * subclasses draw each data set.
+ * Base of the charts: holds the data, maps entries onto the view (over the axes' fixed ranges when
+ * set, else the data's) and draws the x grid lines; subclasses draw each data set.
  */
 public abstract class Chart<D extends ChartData<? extends DataSet<? extends Entry>>> extends View {
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final XAxis xAxis = new XAxis();
+    private final YAxis axisLeft = new YAxis();
     private boolean dragEnabled = true;
     protected D data;
 
@@ -50,6 +53,10 @@ public abstract class Chart<D extends ChartData<? extends DataSet<? extends Entr
         return xAxis;
     }
 
+    public YAxis getAxisLeft() {
+        return axisLeft;
+    }
+
     public void setDragEnabled(boolean enabled) {
         this.dragEnabled = enabled;
     }
@@ -59,18 +66,47 @@ public abstract class Chart<D extends ChartData<? extends DataSet<? extends Entr
     }
 
     protected float toPixelX(float x) {
-        float min = data.getXMin();
-        float span = data.getXMax() - min;
+        float min = xAxis.getAxisMinimum(data.getXMin());
+        float span = xAxis.getAxisMaximum(data.getXMax()) - min;
         return getPaddingLeft() + (span == 0 ? 0 : (x - min) / span) * (getWidth() - getPaddingLeft() - getPaddingRight());
     }
 
     /**
-     * y as a fraction of the range from low to the data's maximum, upwards from the bottom.
+     * y as a fraction of the range from low to the y axis maximum, upwards from the bottom.
      */
     protected float toPixelY(float y, float low) {
-        float span = data.getYMax() - low;
+        float span = axisLeft.getAxisMaximum(data.getYMax()) - low;
         float bottom = getHeight() - getPaddingBottom();
         return bottom - (span == 0 ? 0 : (y - low) / span) * (bottom - getPaddingTop());
+    }
+
+    /** The bottom of the y range: the y axis minimum, or the data's. */
+    protected float lowestY() {
+        return axisLeft.getAxisMinimum(data.getYMin());
+    }
+
+    /**
+     * The entry of the first data set whose x is nearest the touched pixel x, or null without data.
+     */
+    public Entry getEntryByTouchPoint(float x, float y) {
+        if (data == null || data.getDataSets().isEmpty()) {
+            return null;
+        }
+        Entry nearest = null;
+        float best = Float.MAX_VALUE;
+        for (Entry e : data.getDataSets().get(0).getEntries()) {
+            float d = Math.abs(toPixelX(e.getX()) - x);
+            if (d < best) {
+                best = d;
+                nearest = e;
+            }
+        }
+        return nearest;
+    }
+
+    /** Where the entry is drawn, in this view's pixels. */
+    public PointF getPosition(Entry e) {
+        return new PointF(toPixelX(e.getX()), toPixelY(e.getY(), lowestY()));
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.github.mikephil.chartings.data.Entry;
 import com.github.mikephil.chartings.data.LineData;
 
 /**
- * Draws each data set as a line through its entries, scaled to the data's x and y range.
+ * Draws each data set as a line through its entries, scaled to the x and y range.
  */
 public class LineChart extends Chart<LineData> {
 
@@ -32,7 +32,7 @@ public class LineChart extends Chart<LineData> {
     @Override
     protected void drawDataSet(Canvas canvas, DataSet<? extends Entry> set) {
         Path path = new Path();
-        float low = data.getYMin();
+        float low = lowestY();
         boolean first = true;
         for (Entry e : set.getEntries()) {
             float x = toPixelX(e.getX());

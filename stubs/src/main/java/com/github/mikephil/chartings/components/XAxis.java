@@ -3,16 +3,7 @@
 package com.github.mikephil.chartings.components;
 
 /**
- * The x axis of a chart: whether vertical grid lines are drawn.
+ * The x axis of a chart: vertical grid lines and the x range.
  */
-public class XAxis {
-    private boolean drawGridLines = true;
-
-    public void setDrawGridLines(boolean enabled) {
-        this.drawGridLines = enabled;
-    }
-
-    public boolean isDrawGridLinesEnabled() {
-        return drawGridLines;
-    }
+public class XAxis extends AxisBase {
 }

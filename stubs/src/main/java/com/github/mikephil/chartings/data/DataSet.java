@@ -7,12 +7,13 @@ import android.graphics.Color;
 import java.util.List;
 
 /**
- * A labelled series of entries drawn in one colour.
+ * A labelled series of entries drawn in one colour, or one colour per entry.
  */
 public class DataSet<T extends Entry> {
     private final List<T> entries;
     private final String label;
     private int color = Color.BLUE;
+    private List<Integer> colors;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries;
@@ -37,5 +38,15 @@ public class DataSet<T extends Entry> {
 
     public int getColor() {
         return color;
+    }
+
+    /** One colour per entry, in entry order; replaces the single colour. */
+    public void setColors(List<Integer> colors) {
+        this.colors = colors;
+    }
+
+    /** The colour of the entry at index. */
+    public int getColor(int index) {
+        return colors == null || colors.isEmpty() ? color : colors.get(index % colors.size());
     }
 }

@@ -1,0 +1,194 @@
+package com.evtedex.market.fragment.tab;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.evtedex.commonlib.BaseFragment;
+import com.evtedex.commonlib.ScrollTouchListener;
+import com.evtedex.commonlib.interfaces.ScrollTopInterface;
+import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.market.R;
+import com.evtedex.market.view.market.TradeHistoryView;
+
+/**
+ * The trades tab of a detail screen: the symbol's time and sales ("i1"), polled every 3 s while
+ * the tab is visible, or always after forceUpdate. The list takes the pager height "i3" when
+ * given. A note over the list shows while the user has working orders in the symbol, and a link
+ * under it opens the quote provider's introduction when the activity is a HostInterface.
+ * Touches on the list go to it while it can still scroll up, through the scroll callback.
+ */
+public class TradeHistoryFragment extends BaseFragment implements ScrollTopInterface {
+
+    /**
+     * The hosting activity, when it can open the quote provider's introduction.
+     */
+    public interface HostInterface {
+        void startDxFeedIntroduction();
+    }
+
+    private CapitalSymbol symbol;
+    private int pagerHeight;
+    private boolean forced;
+    private boolean hasWorkingOrders;
+    private ScrollTouchListener.ScrollDispatcher scrollCallBack;
+    private TradeHistoryView tradeHistoryView;
+    private TextView workingOrdersView;
+    private float lastY;
+
+    /**
+     * Keeps polling whatever the visibility hint says, for a tab that is the pager's only page.
+     */
+    public void forceUpdate() {
+        forced = true;
+    }
+
+    public void setScrollCallBack(ScrollTouchListener.ScrollDispatcher scrollCallBack) {
+        this.scrollCallBack = scrollCallBack;
+    }
+
+    public void setWorkingOrders(boolean hasWorkingOrders) {
+        this.hasWorkingOrders = hasWorkingOrders;
+        if (workingOrdersView != null) {
+            workingOrdersView.setVisibility(hasWorkingOrders ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /**
+     * Loads the trades again now.
+     */
+    public void refresh() {
+        if (tradeHistoryView != null && symbol != null) {
+            tradeHistoryView.refereshTrade(symbol);
+        }
+    }
+
+    @Override
+    public void scrollToTop() {
+        if (tradeHistoryView != null) {
+            tradeHistoryView.listView.setSelection(0);
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Bundle args = getArguments();
+        if (args != null) {
+            symbol = (CapitalSymbol) args.getSerializable("i1");
+            pagerHeight = args.getInt("i3");
+        }
+        Context context = requireContext();
+        LinearLayout root = new LinearLayout(context) {
+            @Override
+            public boolean dispatchTouchEvent(MotionEvent ev) {
+                handOffTouch(ev);
+                return super.dispatchTouchEvent(ev);
+            }
+        };
+        root.setOrientation(LinearLayout.VERTICAL);
+
+        workingOrdersView = new TextView(context);
+        workingOrdersView.setText(R.string.trade_history_working_orders);
+        workingOrdersView.setVisibility(hasWorkingOrders ? View.VISIBLE : View.GONE);
+        root.addView(workingOrdersView);
+
+        tradeHistoryView = new TradeHistoryView(context);
+        root.addView(tradeHistoryView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (pagerHeight > 0) {
+            ViewGroup.LayoutParams params = tradeHistoryView.listView.getLayoutParams();
+            params.height = pagerHeight;
+            tradeHistoryView.listView.setLayoutParams(params);
+        }
+
+        if (getActivity() instanceof HostInterface) {
+            final HostInterface host = (HostInterface) getActivity();
+            TextView provider = new TextView(context);
+            provider.setText(R.string.trade_history_quote_provider);
+            provider.setOnClickListener(v -> host.startDxFeedIntroduction());
+            root.addView(provider);
+        }
+        return root;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (symbol != null) {
+            tradeHistoryView.setCompositeSubscription(mCompositeSubscription, symbol, true, true);
+            refresh();
+            tradeHistoryView.setThreadIsUpdate(shouldPoll());
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (tradeHistoryView != null && symbol != null) {
+            tradeHistoryView.setThreadIsUpdate(shouldPoll());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (tradeHistoryView != null && symbol != null) {
+            tradeHistoryView.setThreadIsUpdate(shouldPoll());
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (tradeHistoryView != null) {
+            tradeHistoryView.setThreadIsUpdate(false);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (tradeHistoryView != null) {
+            tradeHistoryView.stopService();
+            tradeHistoryView.cancleHandler();
+        }
+        super.onDestroyView();
+    }
+
+    private boolean shouldPoll() {
+        return !paused && (forced || getUserVisibleHint());
+    }
+
+    /**
+     * A touch starting on the list keeps it from the outer scroll view (while the tabs are pinned);
+     * a downward drag with the list at its top gives the outer view its scrolling back.
+     */
+    private void handOffTouch(MotionEvent ev) {
+        if (scrollCallBack == null) {
+            return;
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                lastY = ev.getY();
+                scrollCallBack.checkSetScrollViewDisable();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                boolean atTop = !tradeHistoryView.listView.canScrollVertically(-1);
+                if (atTop && ev.getY() > lastY) {
+                    scrollCallBack.setScrollViewAllowInterceptTouchEvent();
+                }
+                lastY = ev.getY();
+                break;
+            default:
+                break;
+        }
+    }
+}

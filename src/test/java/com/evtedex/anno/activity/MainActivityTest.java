@@ -1,0 +1,128 @@
+package com.evtedex.anno.activity;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evtedex.anno.R;
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
+import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.login.activity.AppStartActivity;
+import com.evtedex.market.fragment.attention.ProHyFindFragment;
+import com.evtedex.standin.StandInServer;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telbenex.useraccount.account.ProAccountMainFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** The launcher as Android starts it; skipping the splash opens what the table gives for APP_MAIN. */
+    private MainActivity startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        AppStartActivity start = Robolectric.buildActivity(AppStartActivity.class, launcher).setup().get();
+        StandIn.waitFor(() -> start.findViewById(R.id.start_time_ln).isShown());
+        start.findViewById(R.id.start_time_ln).performClick();
+        Intent main = shadowOf(start).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.nav_host_fragment && fragment.isAdded() && !fragment.isHidden()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the tab and waits until the fragment of that tab is the one shown. */
+    private static void select(MainActivity activity, int tabId, String fragmentName) throws Exception {
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        nav.setSelectedItemId(tabId);
+        StandIn.waitFor(() -> shown(activity) != null && fragmentName.equals(shown(activity).getClass().getSimpleName()));
+    }
+
+    @Test
+    public void loggedInStartShowsTheWatchlistAndEveryTabSwitches() throws Exception {
+        StandInServer server = StandIn.start();
+        StandIn.logIn(server, "demo@example.com");
+        MainActivity activity = startApp();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        Menu menu = nav.getMenu();
+        // the seeded account is opened: the position and orders tabs are there
+        assertNotNull(menu.findItem(9527));
+        assertNotNull(menu.findItem(9528));
+        assertEquals(R.id.navigation_attention, nav.getSelectedItemId());
+        StandIn.waitFor(() -> shown(activity) instanceof HomeFragment);
+        // the watchlist page lists the user's symbols from the stand-in
+        StandIn.waitFor(() -> shows(shown(activity).getView(), "MSFT"));
+
+        select(activity, R.id.navigation_find, ProHyFindFragment.class.getSimpleName());
+        select(activity, R.id.navigation_account, ProAccountMainFragment.class.getSimpleName());
+        select(activity, 9527, "TabPositionFragment");
+        select(activity, 9528, "TabTradeFragment");
+
+        // logging out takes the account tabs away and goes back to the default tab
+        AccountManager.getUpdater().logout();
+        StandIn.waitFor(() -> nav.getMenu().findItem(9527) == null);
+        assertNull(nav.getMenu().findItem(9528));
+    }
+
+    @Test
+    public void loggedOutStartOpensTheDiscoverTab() throws Exception {
+        StandIn.start();
+        MainActivity activity = startApp();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        assertEquals(R.id.navigation_find, nav.getSelectedItemId());
+        assertNull(nav.getMenu().findItem(9527));
+        assertTrue(shown(activity) instanceof ProHyFindFragment);
+    }
+
+    @Test
+    public void openMainLeftPicksTheAccountTab() throws Exception {
+        StandInServer server = StandIn.start();
+        StandIn.logIn(server, "demo@example.com");
+        Bundle extra = new Bundle();
+        extra.putString(BaseIntentConstant.INTENT_MAIN, BaseIntentConstant.INTENT_MAIN_LEFT);
+        Activity activity = StandIn.open(null, SchemeDispatcher.APP_MAIN, extra).get();
+        BottomNavigationView nav = activity.findViewById(R.id.nav_view);
+        assertEquals(R.id.navigation_account, nav.getSelectedItemId());
+    }
+}

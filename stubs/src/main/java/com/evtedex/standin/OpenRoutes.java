@@ -1,0 +1,92 @@
+// Part of the backend stand-in (see StandInServer): the agreements shown by name (detail and page)
+// and signing a named paper (an agreement, the account application, a withdrawal receipt) with
+// the stored signature. Seeded from the "open" key of seed.json.
+package com.evtedex.standin;
+
+import com.evtedex.standin.StandInServer.Refusal;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import okhttp3.mockwebserver.MockResponse;
+
+public final class OpenRoutes {
+
+    /** The papers by name: title, version, needSign, text. */
+    public static final Map<String, JsonObject> PROTOCOLS = new ConcurrentHashMap<>();
+    /** Per user, the version signed of each paper. */
+    public static final Map<String, Map<String, String>> SIGNED = new ConcurrentHashMap<>();
+
+    private OpenRoutes() {
+    }
+
+    static void install(StandInServer server) {
+        PROTOCOLS.clear();
+        SIGNED.clear();
+        for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("protocols").entrySet()) {
+            JsonObject protocol = e.getValue().getAsJsonObject().deepCopy();
+            PROTOCOLS.put(e.getKey(), protocol);
+            String page = "<html><body><h3>" + protocol.get("title").getAsString() + "</h3><p>"
+                    + protocol.get("text").getAsString() + "</p></body></html>";
+            server.socket(pagePath(e.getKey()), () -> new MockResponse()
+                    .setHeader("Content-Type", "text/html; charset=utf-8").setBody(page));
+        }
+        // A paper still needs signing while the user has not signed its current version.
+        server.route("api/v2/protocol/detail", call -> {
+            String name = call.param("protocolName");
+            JsonObject protocol = protocol(name);
+            String version = protocol.get("version").getAsString();
+            JsonObject out = new JsonObject();
+            out.addProperty("needSign", protocol.get("needSign").getAsBoolean() && !version.equals(signed(call.user, name)));
+            out.addProperty("needSignNonPro", false);
+            out.addProperty("availableToDisagree", false);
+            out.addProperty("protocolUrl", server.url() + pagePath(name));
+            out.addProperty("signVersion", version);
+            return out;
+        });
+        // Signs the current version; a version given must be the current one.
+        server.route("api/v2/protocol/signature", call -> {
+            String user = call.requireUser();
+            String name = call.param("protocolName");
+            String version = protocol(name).get("version").getAsString();
+            String given = call.param("signVersion");
+            if (given != null && !given.isEmpty() && !given.equals(version)) {
+                throw new Refusal("JS30001", "This agreement version is not current");
+            }
+            SIGNED.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(name, version);
+            return true;
+        });
+    }
+
+    /** The version of the paper the user signed, or null. */
+    public static String signed(String user, String name) {
+        Map<String, String> papers = user == null ? null : SIGNED.get(user);
+        return papers == null ? null : papers.get(name);
+    }
+
+    private static JsonObject protocol(String name) throws Refusal {
+        JsonObject protocol = name == null ? null : PROTOCOLS.get(name);
+        if (protocol == null) {
+            throw new Refusal("JS30003", "Unknown agreement");
+        }
+        return protocol;
+    }
+
+    private static String pagePath(String name) {
+        return "standin/protocol/" + name + ".html";
+    }
+
+    private static JsonObject seed() {
+        try (InputStreamReader in = new InputStreamReader(
+                OpenRoutes.class.getResourceAsStream("/standin/seed.json"), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("open");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

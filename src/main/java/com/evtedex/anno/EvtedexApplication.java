@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.constant.MessageSatus;
+import com.evtedex.commonlib.manager.AppActivityLifecycleListener;
 import com.evtedex.commonlib.model.ComEventBusModel;
 import com.evtedex.commonlib.model.BbSwitch;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
@@ -21,6 +22,7 @@ import com.evtedex.waf.WAFPlugin;
 import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
 import com.evtedex.market.fragment.StockGfvFragment;
+import com.evtedex.monitor.net.NetLogMonitor;
 import com.evtedex.transfer.fragment.AccountTransferFragment;
 import com.evtedex.transfer.fragment.StatementDocumentFragment;
 import com.telbenex.userset.fragment.login.BindExistsFragment;
@@ -42,6 +44,8 @@ public class EvtedexApplication extends Application {
     public void onCreate() {
         super.onCreate();
         installEnv();
+        // the top activity and the background state, read by scheme handlers, plugins and the scanner
+        registerActivityLifecycleCallbacks(AppActivityLifecycleListener.INSTANCE);
         // connectivity changes reconnect the quote socket and re-check the lines (logged in only)
         registerReceiver(new CommNetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // a session that can't be restored (failed token refresh) ends in a real logout
@@ -73,6 +77,7 @@ public class EvtedexApplication extends Application {
                 .shortBrandName(getString(R.string.app_name))
                 .stringResClass(R.string.class)
                 .serverDispatcher(serverDispatcher)
+                .logMonitor(new NetLogMonitor())
                 .addShareType(WeiXinApi.getInstance())
                 .addShareType(WeiXinTimeLineApi.getInstance())
                 .addInterceptor(new WAFChallengeInterceptor(new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS)))));

@@ -16,6 +16,8 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.google.gson.Gson;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.commonlib.webstocket.RealWebSocketImpl;
+import com.evtedex.commonlib.webstocket.WebSocketManager;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -29,6 +31,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +44,15 @@ public final class StandIn {
     private StandIn() {
     }
 
+    /** The Application of the test that started the stand-in last. */
+    private static Object startedFor;
+
+    /** Starts the stand-in, freshly seeded for each test, and points the app at it. */
     public static StandInServer start() throws Exception {
+        if (startedFor != RuntimeEnvironment.getApplication()) {
+            stop();
+            startedFor = RuntimeEnvironment.getApplication();
+        }
         StandInServer server = StandInServer.start();
         DeURLConstant.JMSHost = server.url();
         RemoteConfigX.serverUrl = server.url() + "countly/remote-config";
@@ -52,6 +63,22 @@ public final class StandIn {
         // the account state outlives one test's Application in this JVM
         AccountManager.getUpdater().logout();
         return server;
+    }
+
+    /** Stops the stand-in, so the next start seeds a fresh one, and ends the app's session. */
+    public static void stop() throws Exception {
+        // Each test is a fresh start of the app, but the quote socket is process-wide: it is closed
+        // and dropped with the stand-in, or its failures against the next one would add up to a block.
+        RealWebSocketImpl socket = ReflectionHelpers.getField(WebSocketManager.getInstance(), "socket");
+        if (socket != null) {
+            socket.close("stand-in stopped");
+            ReflectionHelpers.setField(WebSocketManager.getInstance(), "socket", null);
+        }
+        StandInServer server = StandInServer.get();
+        if (server != null) {
+            server.shutdown();
+        }
+        AccountManager.getUpdater().logout();
     }
 
     /**

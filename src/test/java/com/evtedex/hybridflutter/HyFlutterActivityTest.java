@@ -2,11 +2,13 @@ package com.evtedex.hybridflutter;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.SPUtility;
 
 import org.json.JSONObject;
@@ -32,6 +34,7 @@ import io.flutter.plugin.common.MethodChannel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J50: a Flutter route opens the container; the page (the stand-in engine's Dart side) gets the
@@ -67,9 +70,13 @@ public class HyFlutterActivityTest {
     private void open(String route, String params) throws Exception {
         // the container's network layer starts with the app, so the stand-in comes first
         StandIn.start();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HyFlutterActivity.class)
-                .putExtra("i1", route)
-                .putExtra("i2", params);
+        // the page is opened as FlutterRouteUtil does: the route and its params through the scheme
+        Bundle bundle = new Bundle();
+        bundle.putString("i1", route);
+        bundle.putString("i2", params);
+        SchemeDispatcher.sendScheme(RuntimeEnvironment.getApplication(), SchemeDispatcher.HYBRID_FLUTTER_BASE, bundle);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HyFlutterActivity.class.getName(), intent.getComponent().getClassName());
         controller = Robolectric.buildActivity(HyFlutterActivity.class, intent).create();
         HyFlutterFragment fragment = controller.get().hyFlutterFragment;
         page = FlutterEngineCache.getInstance().get(fragment.engineHelper.getEngineId()).getDartExecutor();

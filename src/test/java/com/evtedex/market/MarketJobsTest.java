@@ -3,6 +3,7 @@ package com.evtedex.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
@@ -17,6 +18,7 @@ import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.constant.ActivityConstant;
 import com.evtedex.commonlib.model.GeneralStockModel;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.market.activity.EtfDetailActivity;
 import com.evtedex.market.activity.option.OptionListActivity;
 import com.evtedex.market.activity.ranking.PlateRankingActivity;
@@ -39,22 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The market jobs run through their screens against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
-
-    private static View findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     private static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -81,8 +67,9 @@ public class MarketJobsTest {
     @Test
     public void theEtfDetailShowsItsQuoteAndCandles() throws Exception {
         StandIn.start();
-        Intent intent = new Intent().putExtra("i1", "SPY");
-        EtfDetailActivity activity = Robolectric.buildActivity(EtfDetailActivity.class, intent).setup().get();
+        Bundle extra = new Bundle();
+        extra.putString("i1", "SPY");
+        EtfDetailActivity activity = (EtfDetailActivity) StandIn.open(null, SchemeDispatcher.MARTKET_ETFDETAIL, extra).get();
 
         TextView change = activity.findViewById(R.id.tv_change_from_open);
         StandIn.waitFor(() -> change.getText().length() > 0);
@@ -117,7 +104,7 @@ public class MarketJobsTest {
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(server.received("api/v2/trade/gfv/open").isEmpty());
-        View confirm = findText(dialog.getWindow().getDecorView(), host.getString(R.string.js_confirm));
+        View confirm = WatchlistSession.find(dialog.getWindow().getDecorView(), host.getString(R.string.js_confirm));
         assertNotNull(confirm);
         confirm.performClick();
 
@@ -133,19 +120,20 @@ public class MarketJobsTest {
         TradeStockModel stock = new TradeStockModel();
         stock.symbol = "AAPL";
         stock.stockType = "1";
-        Intent intent = new Intent().putExtra("TRADE_STOCK_INFO", stock);
-        OptionListActivity activity = Robolectric.buildActivity(OptionListActivity.class, intent).setup().get();
+        Bundle extra = new Bundle();
+        extra.putSerializable("TRADE_STOCK_INFO", stock);
+        OptionListActivity activity = (OptionListActivity) StandIn.open(null, SchemeDispatcher.TRADE_OPTION, extra).get();
 
         StandIn.waitFor(() -> {
             ListView list = activity.findViewById(R.id.option_list_view);
             return list != null && rows(list) == 7;
         });
 
-        View spread = findText(activity.getWindow().getDecorView(), activity.getString(R.string.icon_multileg));
+        View spread = WatchlistSession.find(activity.getWindow().getDecorView(), activity.getString(R.string.icon_multileg));
         assertNotNull(spread);
         spread.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
-        assertNotNull(findText(dialog.getWindow().getDecorView(), activity.getString(R.string.option_requires_level3)));
+        assertNotNull(WatchlistSession.find(dialog.getWindow().getDecorView(), activity.getString(R.string.option_requires_level3)));
     }
 }

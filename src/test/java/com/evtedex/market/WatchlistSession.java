@@ -1,13 +1,12 @@
 package com.evtedex.market;
 
 import com.evtedex.anno.StandIn;
-import com.evtedex.commonlib.manager.AccountManager;
-import com.evtedex.commonlib.model.account.UserInfo;
-import com.evtedex.commonlib.http.ApiWrapper;
+import com.evtedex.anno.activity.HomeFragment;
+import com.evtedex.anno.activity.MainActivity;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.StockCacheManager;
 import com.evtedex.standin.StandInServer;
-import com.evtedex.standin.StandInState;
-import com.google.gson.Gson;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -16,14 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -34,27 +35,18 @@ public final class WatchlistSession {
 
     public static final String USER = "demo@example.com";
 
-    private static String session;
-
     private WatchlistSession() {
     }
 
     public static StandInServer loggedIn() throws Exception {
-        StandInServer server = StandIn.start();
-        StockCacheManager.getInstance().removeCache("portfolio");
-        StockCacheManager.getInstance().deleteObject("portfolio");
-        StandInState.User user = server.state.user(USER);
-        session = server.state.openSession(user);
-        HttpUrl url = HttpUrl.get(server.url());
-        // as if the log-in answer had set the session cookie on the app's client
-        ApiWrapper.getInstance().getOkHttpClient(15).cookieJar().saveFromResponse(url, Collections.singletonList(
-                Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + session + "; Path=/")));
-        AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));
+        StandInServer server = visitor();
+        StandIn.logIn(server, USER);
         return server;
     }
 
     /** The symbols of the user's watchlist as the stand-in holds them now, in order. */
     public static List<String> serverWatchlist(StandInServer server) throws Exception {
+        String session = server.state.openSession(server.state.user(USER));
         Request request = new Request.Builder().url(server.url() + "api/v2/portfolio/list")
                 .header("Cookie", StandInServer.SESSION_COOKIE + "=" + session).build();
         List<String> symbols = new ArrayList<>();
@@ -107,6 +99,39 @@ public final class WatchlistSession {
             }
         }
         return null;
+    }
+
+    /** The home tab of the main screen as the app opens it (scheme APP_MAIN), its watchlist tab tapped. */
+    public static HomeFragment home() throws Exception {
+        MainActivity main = (MainActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_attention);
+        StandIn.waitFor(() -> page(main.getSupportFragmentManager(), HomeFragment.class) != null);
+        return page(main.getSupportFragmentManager(), HomeFragment.class);
+    }
+
+    /** The page of that type on the home tab, once it is shown. */
+    public static <T extends Fragment> T page(HomeFragment home, Class<T> type) throws Exception {
+        StandIn.waitFor(() -> page(home.getChildFragmentManager(), type) != null);
+        return page(home.getChildFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T page(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f) && f.isVisible()) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    /** Adds (path api/v2/portfolio/add) or deletes a symbol on the server, as the user's other device would. */
+    public static void changeOnServer(StandInServer server, String path, String symbol) throws Exception {
+        String session = server.state.openSession(server.state.user(USER));
+        String entry = "[{\"symbol\":\"" + symbol + "\",\"type\":\"1\",\"exchangeCode\":\"NASDAQ\"}]";
+        Request request = new Request.Builder().url(server.url() + path)
+                .header("Cookie", StandInServer.SESSION_COOKIE + "=" + session)
+                .post(RequestBody.create(MediaType.get("application/json"), entry)).build();
+        new OkHttpClient().newCall(request).execute().close();
     }
 
     public static StandInServer visitor() throws Exception {

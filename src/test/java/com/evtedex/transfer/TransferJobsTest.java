@@ -1,19 +1,25 @@
 package com.evtedex.transfer;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
+import com.evtedex.market.WatchlistSession;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.TransferRoutes;
 import com.evtedex.transfer.activity.StatementListActivity;
 import com.evtedex.transfer.activity.amount.NewTransferAchAmountActivity;
+import com.evtedex.transfer.activity.amount.TransferRtpDepositActivity;
 import com.evtedex.transfer.activity.begin.TransferActivity;
 import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.preview.TransferRtpDepositPreviewActivity;
@@ -33,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,12 +96,15 @@ public class TransferJobsTest {
         BankInfo bank = TransferSession.linkBank(server);
         BigDecimal cashBefore = TransferRoutes.cash(TransferSession.USER);
         int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
-        Intent intent = new Intent()
-                .putExtra("i1", banks(bank))
-                .putExtra("i2", "100")
-                .putExtra("i3", true)
-                .putExtra("i6", TransferSession.apexBank());
-        NewTransferAchPreviewActivity activity = Robolectric.buildActivity(NewTransferAchPreviewActivity.class, intent).setup().get();
+        Intent intent = new Intent().putExtra("i1", banks(bank)).putExtra("i3", true);
+        NewTransferAchAmountActivity amount = (NewTransferAchAmountActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_TRANSFER, intent.getExtras()).get();
+        ((EditText) amount.findViewById(R.id.ach_amount_input)).setText("100");
+        amount.findViewById(R.id.ach_amount_next).performClick();
+        StandIn.waitFor(() -> amount.getSupportFragmentManager().findFragmentByTag("BBAEDialog") != null);
+        Dialog notice = ((DialogFragment) amount.getSupportFragmentManager().findFragmentByTag("BBAEDialog")).getDialog();
+        WatchlistSession.find(notice.getWindow().getDecorView(), amount.getString(R.string.confirm_commit)).performClick();
+        NewTransferAchPreviewActivity activity = Robolectric.buildActivity(NewTransferAchPreviewActivity.class,
+                shadowOf(amount).getNextStartedActivity()).setup().get();
 
         activity.findViewById(R.id.preview_commit).performClick();
         StandIn.waitFor(() -> TransferRoutes.transfers(TransferSession.USER).size() == recordsBefore + 1);
@@ -118,11 +128,14 @@ public class TransferJobsTest {
         relationship.bankName = "JPMorgan Chase Bank";
         relationship.bankAccount = TransferSession.BANK_ACCOUNT;
         int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
-        Intent intent = new Intent()
-                .putExtra("i2", "50")
-                .putExtra("arg_ach_relationship", relationship)
-                .putExtra("i6", TransferSession.apexBank());
-        TransferRtpDepositPreviewActivity activity = Robolectric.buildActivity(TransferRtpDepositPreviewActivity.class, intent).setup().get();
+        Bundle extra = new Bundle();
+        extra.putSerializable("i1", new ArrayList<>(Collections.singletonList(relationship)));
+        TransferRtpDepositActivity amount = (TransferRtpDepositActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_RTP_ACH_TRANSFER, extra).get();
+        ((EditText) amount.findViewById(R.id.rtp_amount_input)).setText("50");
+        amount.findViewById(R.id.rtp_next).performClick();
+        StandIn.waitFor(() -> shadowOf(amount).peekNextStartedActivity() != null);
+        TransferRtpDepositPreviewActivity activity = Robolectric.buildActivity(TransferRtpDepositPreviewActivity.class,
+                shadowOf(amount).getNextStartedActivity()).setup().get();
 
         activity.findViewById(R.id.preview_commit).performClick();
         StandIn.waitFor(() -> TransferRoutes.transfers(TransferSession.USER).size() == recordsBefore + 1);
@@ -178,8 +191,12 @@ public class TransferJobsTest {
     @Test
     public void statementsOfOneKindAreListed() throws Exception {
         TransferSession.loggedIn();
-        Intent intent = new Intent().putExtra("type", "STATEMENT").putExtra("title", "Monthly statements");
-        StatementListActivity activity = Robolectric.buildActivity(StatementListActivity.class, intent).setup().get();
+        // the account tab sends the documents scheme from the main screen
+        Activity main = StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        Activity documents = StandIn.open(main, SchemeDispatcher.TRANSFER_DOCUMENT, null).get();
+        documents.findViewById(R.id.statement_assetcomplete).performClick();
+        StatementListActivity activity = Robolectric.buildActivity(StatementListActivity.class,
+                shadowOf(documents).getNextStartedActivity()).setup().get();
         RecyclerView list = activity.findViewById(R.id.statement_list);
 
         StandIn.waitFor(() -> list.getAdapter().getItemCount() > 0);

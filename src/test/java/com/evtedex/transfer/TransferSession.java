@@ -8,7 +8,6 @@ import com.evtedex.commonlib.model.smart.SmartConfig;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.evtedex.standin.TransferRoutes;
-import com.evtedex.transfer.model.ApexBankInfo;
 import com.evtedex.transfer.model.BankInfo;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -55,13 +54,6 @@ final class TransferSession {
         AccountManager.getUpdater().setUserInfo(new Gson().fromJson(server.state.user(USER).info, UserInfo.class));
         BankInfo info = new Gson().fromJson(bank, BankInfo.class);
         info.dailyInAmount = new BigDecimal(50000);
-        return info;
-    }
-
-    static ApexBankInfo apexBank() {
-        ApexBankInfo info = new ApexBankInfo();
-        info.transferBankName = "BMO Harris Bank";
-        info.transferBeneficiaryAccount = "3713286";
         return info;
     }
 }

@@ -2,6 +2,8 @@ package com.telbenex.useraccount;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,7 +21,8 @@ import com.evtedex.standin.AccountRoutes;
 import com.telbenex.useraccount.account.AccountAssetsItemFragment;
 import com.telbenex.useraccount.account.activity.DividendDetailActivity;
 import com.telbenex.useraccount.account.activity.DividendListActivity;
-import com.telbenex.useraccount.account.model.TimePeriods;
+import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
+import com.telbenex.useraccount.account.fragment.report.v2.AssetReportFragment;
 import com.telbenex.useraccount.account.view.AccountAssetsGridLayout;
 import com.telbenex.useraccount.position.PositionContentFragment;
 import com.telbenex.useraccount.position.TabPositionFragment;
@@ -154,13 +157,33 @@ public class AccountJobsTest {
         assertEquals(0, request.get("unitType").getAsInt());
     }
 
+    /** The row of the report overview's summary with that name, or null. */
+    private static View summaryRow(AssetReportFragment report, String name) {
+        for (Fragment f : report.getChildFragmentManager().getFragments()) {
+            ViewGroup summary = f instanceof AssetAccountReportFragment && f.getView() != null
+                    ? f.getView().findViewById(R.id.summary_gaikuang) : null;
+            for (int i = 0; summary != null && i < summary.getChildCount(); i++) {
+                View row = summary.getChildAt(i);
+                if (name.contentEquals(((TextView) row.findViewById(R.id.tv_summary_name)).getText())) return row;
+            }
+        }
+        return null;
+    }
+
     /** J38: the dividend list shows the period's dividend dates, newest first, and opens a date. */
     @Test
     public void theDividendListShowsThePeriodAndOpensADate() throws Exception {
         AccountSession.loggedIn();
-        TimePeriods period = new TimePeriods(9, "Custom", "2026-11-01", "2026-12-31");
-        Intent intent = new Intent().putExtra("timePeriods", period).putExtra("period", 9);
-        DividendListActivity activity = Robolectric.buildActivity(DividendListActivity.class, intent).setup().get();
+        // the report as the account tab's row opens it; its overview's dividend row for the last year
+        AssetReportFragment report = show(AssetReportFragment.class);
+        StandIn.waitFor(() -> report.getView().findViewById(R.id.container_selector) != null
+                && ((ViewGroup) report.getView().findViewById(R.id.container_selector)).getChildCount() == 5);
+        ((ViewGroup) report.getView().findViewById(R.id.container_selector)).getChildAt(3).performClick();
+        String dividend = report.getString(R.string.report_dividend);
+        StandIn.waitFor(() -> summaryRow(report, dividend) != null);
+        summaryRow(report, dividend).performClick();
+        Intent opened = shadowOf(report.requireActivity()).getNextStartedActivity();
+        DividendListActivity activity = Robolectric.buildActivity(DividendListActivity.class, opened).setup().get();
         ListView list = activity.findViewById(R.id.dividend_listview);
         StandIn.waitFor(() -> rows(list) == 2);
 
@@ -168,7 +191,8 @@ public class AccountJobsTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(DividendDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("2026-12-11", detail.getStringExtra("date"));
+        // the newest seeded dividend (MSFT), paid five days before today
+        assertEquals(java.time.LocalDate.now().minusDays(5).toString(), detail.getStringExtra("date"));
     }
 
     private static int rows(ListView list) {

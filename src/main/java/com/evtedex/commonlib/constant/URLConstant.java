@@ -102,6 +102,7 @@ public class URLConstant {
     public static final String TIME_AND_SALE_LIST = "api/v2/market/timeAndSale";
     public static final String OPTION_TIME_AND_SALE_LIST = "api/v2/option/timeAndSale";
     public static final String KILL_ORDER = "api/v2/trade/killOrder";
+    public static final String SYMBOL_ORDERS = "api/v2/trade/symbolOrders";
     public static final String KILL_OPTION_ORDER = "api/v2/option/killOrder";
     public static final String OPTION_CHAIN = "api/v2/market/option/getOptionChain";
     public static final String SHARE_ORDER = "api/v2/report/shareOrder";

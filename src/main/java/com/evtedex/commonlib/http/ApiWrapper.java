@@ -41,6 +41,7 @@ import com.evtedex.commonlib.model.ResponseError;
 import com.evtedex.commonlib.model.SignAgreement;
 import com.evtedex.commonlib.model.SpreadRatioReqModel;
 import com.evtedex.commonlib.model.SpreadRatioRspModel;
+import com.evtedex.commonlib.model.account.EntrustModel;
 import com.evtedex.commonlib.model.account.LivenessCheckAlert;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.smart.SmartConfig;
@@ -364,6 +365,13 @@ public class ApiWrapper {
 
     public Observable<Boolean> killOptionOrder(UsTradeCancelRequestModel request) {
         return unwrap(detailApi().killOptionOrder(request));
+    }
+
+    /**
+     * The user's orders in one symbol, newest first.
+     */
+    public Observable<ArrayList<EntrustModel>> getSymbolOrders(String symbol) {
+        return unwrap(detailApi().getSymbolOrders(symbol));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.evtedex.market.model.market.TradeInfo;
 import com.evtedex.market.model.market.TradingPeriodInfo;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.MainCapitalSymbol;
+import com.evtedex.commonlib.model.account.EntrustModel;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.market.StockFlag;
 import com.evtedex.commonlib.model.trade.OrderCopyReuslt;
@@ -128,6 +129,13 @@ public class MarketNetManager {
 
     public Observable<Boolean> killOptionOrder(UsTradeCancelRequestModel request) {
         return ApiWrapper.getInstance().killOptionOrder(request);
+    }
+
+    /**
+     * The user's orders in one symbol, newest first.
+     */
+    public Observable<ArrayList<EntrustModel>> getSymbolOrders(String symbol) {
+        return ApiWrapper.getInstance().getSymbolOrders(symbol);
     }
 
     /**

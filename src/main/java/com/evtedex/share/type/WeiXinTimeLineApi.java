@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.share.CodeException;
 import com.evtedex.commonlib.share.ShareContent;
+import com.evtedex.commonlib.share.ShareListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -28,6 +29,20 @@ public class WeiXinTimeLineApi extends WeiXinApi {
     @Override
     public synchronized IWXAPI getIWXAPI() {
         return WeiXinApi.getInstance().getIWXAPI();
+    }
+
+    /**
+     * WeChat answers a share of either scene as a send-message result, which WXEntryActivity hands
+     * to WeiXinApi's listener, so the timeline keeps its pending share there.
+     */
+    @Override
+    public ShareListener getShareListener() {
+        return WeiXinApi.getInstance().getShareListener();
+    }
+
+    @Override
+    public void updateShareModel(ShareContent shareModel) {
+        WeiXinApi.getInstance().updateShareModel(shareModel);
     }
 
     @Override

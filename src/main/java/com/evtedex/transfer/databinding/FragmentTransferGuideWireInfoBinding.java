@@ -73,8 +73,16 @@ public class FragmentTransferGuideWireInfoBinding extends ViewDataBinding {
     return (LinearLayout) super.getRoot();
   }
 
+  /**
+   * The postscript row shows the postscript of the loaded bank info, the text the user writes on
+   * the wire (and copies from the row).
+   */
   public void setViewModel(@Nullable TransferGuideViewModel viewModel) {
     this.mTransferGuideViewModel = viewModel;
+    if (viewModel != null && getLifecycleOwner() != null) {
+      viewModel.apexBankInfo.observe(getLifecycleOwner(),
+          info -> tvPostscriptValue.setText(info == null ? null : info.postScript));
+    }
   }
 
   @Override

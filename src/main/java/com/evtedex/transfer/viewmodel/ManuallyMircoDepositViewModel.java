@@ -3,6 +3,7 @@ package com.evtedex.transfer.viewmodel;
 import android.os.Bundle;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.SavedStateHandle;
 
 import com.evtedex.base.viewbinding.BaseViewModel;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
@@ -17,6 +18,7 @@ import com.evtedex.transfer.net.TransferNetManager;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Micro-deposit check of a requested ACH link: the two small amounts the bank received, unlink,
@@ -36,11 +38,24 @@ public class ManuallyMircoDepositViewModel extends BaseViewModel {
     public BigDecimal firstAmount;
     public BigDecimal secondAmount;
 
-    @Override
-    public void onReady() {
-        if (argBankInfo.getValue() != null) {
-            return;
+    /**
+     * Opened for a link request (ACH status 2 or 3) the flow gets the bank on record as
+     * "ACH_BANK_INFO" and its id as "ACH_INFO_ID"; opened without them it loads the bank, so every
+     * step (micro-deposits, retry preview) has it.
+     */
+    public ManuallyMircoDepositViewModel(SavedStateHandle handle) {
+        Object banks = handle.get("ACH_BANK_INFO");
+        if (banks instanceof List && !((List<?>) banks).isEmpty()) {
+            BankInfo bankInfo = (BankInfo) ((List<?>) banks).get(0);
+            argBankInfo.setValue(bankInfo);
+            Integer achInfoId = handle.get("ACH_INFO_ID");
+            argAchInfoId = achInfoId == null ? bankInfo.achInfoId : achInfoId;
+        } else {
+            loadBankInfo();
         }
+    }
+
+    private void loadBankInfo() {
         BaseUserInfo userInfo = AccountManager.getIns().getUserInfo();
         if (userInfo == null) {
             return;

@@ -5,9 +5,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +14,7 @@ import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.login.activity.AppStartActivity;
+import com.evtedex.market.WatchlistSession;
 import com.evtedex.market.fragment.attention.ProHyFindFragment;
 import com.evtedex.standin.StandInServer;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -58,20 +56,6 @@ public class MainActivityTest {
         return null;
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Taps the tab and waits until the fragment of that tab is the one shown. */
     private static void select(MainActivity activity, int tabId, String fragmentName) throws Exception {
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
@@ -92,7 +76,7 @@ public class MainActivityTest {
         assertEquals(R.id.navigation_attention, nav.getSelectedItemId());
         StandIn.waitFor(() -> shown(activity) instanceof HomeFragment);
         // the watchlist page lists the user's symbols from the stand-in
-        StandIn.waitFor(() -> shows(shown(activity).getView(), "MSFT"));
+        StandIn.waitFor(() -> WatchlistSession.find(shown(activity).getView(), "MSFT") != null);
 
         select(activity, R.id.navigation_find, ProHyFindFragment.class.getSimpleName());
         select(activity, R.id.navigation_account, ProAccountMainFragment.class.getSimpleName());

@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +30,17 @@ public class GuideCommonActivityTest {
     }
 
     @Test
-    public void stepsForwardAndBackThenFinishes() {
-        Intent intent = new Intent();
-        intent.putExtra("i1", GuideCommonActivity.GUIDE_KLINE);
-        GuideCommonActivity activity = Robolectric.buildActivity(GuideCommonActivity.class, intent).setup().get();
+    public void stepsForwardAndBackThenFinishes() throws Exception {
+        // the K-line guide as a stock's detail screen opens it the first time
+        StandIn.start();
+        Bundle extra = new Bundle();
+        CapitalSymbol symbol = new CapitalSymbol("AAPL", "Apple Inc.", "1");
+        symbol.Type = 2;
+        extra.putSerializable("i1", symbol);
+        Activity detail = StandIn.open(null, SchemeDispatcher.MARTKET_STOCKDETAIL, extra).get();
+        Intent guide = shadowOf(detail).getNextStartedActivity();
+        assertEquals(GuideCommonActivity.class.getName(), guide.getComponent().getClassName());
+        GuideCommonActivity activity = Robolectric.buildActivity(GuideCommonActivity.class, guide).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         click(activity, R.id.tv_start);

@@ -5,20 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
-import com.evtedex.commonlib.manager.AccountManager;
-import com.evtedex.commonlib.manager.ObjectSaveManager;
-import com.evtedex.commonlib.model.CapitalSymbol;
-import com.evtedex.commonlib.model.PositionModel;
 import com.evtedex.market.WatchlistSession;
+import com.evtedex.market.fragment.attention.ProAttentionFragment;
 import com.evtedex.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,40 +28,19 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: editing the watchlist (delete, reorder), opened as the watchlist page opens it: the symbols
- * handed over in ObjectSaveManager.capitalSymbols.
+ * J15: editing the watchlist (delete, reorder), opened from the watchlist page's Edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPortfolioActivityTest {
 
-    @After
-    public void stop() throws Exception {
-        StandInServer server = StandInServer.get();
-        if (server != null) {
-            server.shutdown();
-        }
-        AccountManager.getUpdater().logout();
-    }
-
-    /** The seeded watchlist as the page holds it: AAPL with a position, MSFT, AAL; plus extra. */
-    private static EditPortfolioActivity open(String... extra) {
-        ArrayList<CapitalSymbol> symbols = new ArrayList<>();
-        CapitalSymbol aapl = symbol("AAPL");
-        aapl.positionList = new ArrayList<>(Arrays.asList(new PositionModel()));
-        symbols.add(aapl);
-        symbols.add(symbol("MSFT"));
-        symbols.add(symbol("AAL"));
-        for (String s : extra) {
-            symbols.add(symbol(s));
-        }
-        ObjectSaveManager.capitalSymbols = symbols;
-        return Robolectric.buildActivity(EditPortfolioActivity.class).setup().get();
-    }
-
-    private static CapitalSymbol symbol(String code) {
-        CapitalSymbol symbol = new CapitalSymbol(code, code, "1");
-        symbol.ExchangeCode = "NASDAQ";
-        return symbol;
+    /** The edit screen as the watchlist's Edit opens it, over the user's list from the server. */
+    private static EditPortfolioActivity open() throws Exception {
+        ProAttentionFragment watchlist = WatchlistSession.page(WatchlistSession.home(), ProAttentionFragment.class);
+        StandIn.waitFor(() -> WatchlistSession.find(watchlist.requireView(), "AAL") != null);
+        watchlist.requireView().findViewById(R.id.fl_start_container).performClick();
+        Intent edit = shadowOf(watchlist.requireActivity()).getNextStartedActivityForResult().intent;
+        assertEquals(EditPortfolioActivity.class.getName(), edit.getComponent().getClassName());
+        return Robolectric.buildActivity(EditPortfolioActivity.class, edit).setup().get();
     }
 
     private static View rowOf(Activity activity, String code) {
@@ -118,8 +94,10 @@ public class EditPortfolioActivityTest {
     @Test
     public void symbolsTheServerDidNotDeleteComeBackAndTheScreenStays() throws Exception {
         StandInServer server = WatchlistSession.loggedIn();
-        // NFLX is not on the server's list, so the server refuses to delete it
-        EditPortfolioActivity activity = open("NFLX");
+        WatchlistSession.changeOnServer(server, "api/v2/portfolio/add", "NFLX");
+        EditPortfolioActivity activity = open();
+        // NFLX is then deleted on another device, so the server refuses to delete it
+        WatchlistSession.changeOnServer(server, "api/v2/portfolio/delete", "NFLX");
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         rowOf(activity, "MSFT").performClick();

@@ -4,8 +4,10 @@ import static com.evtedex.market.WatchlistSession.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,13 +15,12 @@ import android.widget.TextView;
 
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
-import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.anno.activity.HomeFragment;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.utils.StockCacheManager;
 import com.evtedex.market.WatchlistSession;
 import com.evtedex.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +36,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchStockActivityTest {
 
-    @After
-    public void stop() throws Exception {
-        StandInServer server = StandInServer.get();
-        if (server != null) {
-            server.shutdown();
-        }
-        AccountManager.getUpdater().logout();
-    }
-
     private static SearchStockActivity searchFor(String typed) throws Exception {
-        SearchStockActivity activity = Robolectric.buildActivity(SearchStockActivity.class).setup().get();
+        // opened from the search box over the watchlist, on the home tab of the main screen
+        HomeFragment home = WatchlistSession.home();
+        home.requireView().findViewById(R.id.main_search).performClick();
+        Intent search = shadowOf(home.requireActivity()).getNextStartedActivity();
+        assertEquals(SearchStockActivity.class.getName(), search.getComponent().getClassName());
+        SearchStockActivity activity = Robolectric.buildActivity(SearchStockActivity.class, search).setup().get();
         ((EditText) activity.findViewById(R.id.search_inputedit)).setText(typed);
         ListView results = activity.findViewById(R.id.search_resultListview);
         StandIn.waitFor(() -> results.getChildCount() > 0);

@@ -6,21 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
+import com.evtedex.anno.activity.HomeFragment;
 import com.evtedex.anno.activity.ProPortfolioFragment;
-import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.market.WatchlistSession;
-import com.evtedex.standin.StandInServer;
+import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -30,23 +28,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioFragmentTest {
 
-    @After
-    public void stop() throws Exception {
-        StandInServer server = StandInServer.get();
-        if (server != null) {
-            server.shutdown();
-        }
-        AccountManager.getUpdater().logout();
-    }
-
     @Test
     @Config(qualifiers = "h2000dp")  // a screen tall enough that the list lays out every row
     public void showsThePortfoliosHeldThenTheRecommendedOnes() throws Exception {
         WatchlistSession.loggedIn();
-        ProPortfolioFragment fragment = new ProPortfolioFragment();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        View page = fragment.requireView();
+        // the home tab's second page, as its tab opens it
+        HomeFragment home = WatchlistSession.home();
+        ((TabLayout) home.requireView().findViewById(R.id.tablayout_title)).getTabAt(1).select();
+        StandIn.advance(Duration.ofSeconds(1));
+        View page = WatchlistSession.page(home, ProPortfolioFragment.class).requireView();
         StandIn.waitFor(() -> texts(page).contains("Core Growth") && texts(page).contains("Global Balanced"));
 
         List<String> shown = texts(page);

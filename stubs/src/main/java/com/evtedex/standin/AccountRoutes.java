@@ -47,7 +47,14 @@ public final class AccountRoutes {
         PDT_RESETS.clear();
         UNIT_REQUESTS.clear();
         for (Map.Entry<String, JsonElement> e : seed().entrySet()) {
-            ACCOUNTS.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy());
+            JsonObject account = e.getValue().getAsJsonObject().deepCopy();
+            // the seeded history is as recent on any day as on the day it was written
+            for (String list : new String[]{"records", "dividends", "interestShort"}) {
+                for (JsonElement item : array(account, list)) {
+                    shiftToToday(item.getAsJsonObject());
+                }
+            }
+            ACCOUNTS.put(e.getKey(), account);
         }
 
         server.route("api/v2/account/asset", call -> assets(state, call.requireUser()));
@@ -625,6 +632,16 @@ public final class AccountRoutes {
 
     private static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** The day the seeded dates were written on; install moves them by the days passed since. */
+    private static final java.time.LocalDate SEEDED_ON = java.time.LocalDate.of(2026, 12, 16);
+
+    private static void shiftToToday(JsonObject item) {
+        String time = item.get("time").getAsString();
+        long days = java.time.temporal.ChronoUnit.DAYS.between(SEEDED_ON, java.time.LocalDate.now());
+        String day = java.time.LocalDate.parse(time.substring(0, 10)).plusDays(days).toString();
+        item.addProperty("time", day + time.substring(10));
     }
 
     private static JsonObject seed() {

@@ -81,7 +81,7 @@ public final class LoginRoutes {
     }
 
     /** The bound third-party accounts: "channel:account" token -> username. */
-    static Map<String, String> thirdParty(StandInServer server) {
+    public static Map<String, String> thirdParty(StandInServer server) {
         return LOGINS.get(server).thirdParty;
     }
 

@@ -100,6 +100,40 @@ public final class MarketRoutes {
 
         server.route("api/v2/market/timeAndSale", call -> timeAndSale(quoteOf(state, call.param("symbol")),
                 call.param("take") == null ? 10 : Integer.parseInt(call.param("take"))));
+        // The user's orders in one symbol (TradeRoutes records them), newest first, as order rows;
+        // an order without a status was filled (8). Visitors have none.
+        server.route("api/v2/trade/symbolOrders", call -> {
+            String symbol = call.param("symbol");
+            List<Map<String, Object>> rows = new ArrayList<>();
+            if (call.user == null) {
+                return rows;
+            }
+            TradeRoutes.Account account = TradeRoutes.account(call.user);
+            synchronized (account.orders) {
+                for (JsonObject order : account.orders) {
+                    if (!order.has("symbol") || !order.get("symbol").getAsString().equals(symbol)) {
+                        continue;
+                    }
+                    boolean option = symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
+                    int type = order.has("tradeNativeType") ? order.get("tradeNativeType").getAsInt() : 1;
+                    // stocks: 1,3 buy, 6 cover; options: 7 buy to open, 9 buy to close
+                    boolean buy = option ? type == 7 || type == 9 : type == 1 || type == 3 || type == 6;
+                    String status = order.has("EntrustStatus") ? order.get("EntrustStatus").getAsString() : "8";
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("EntrustNo", order.get("orderNumber").getAsString());
+                    row.put("ClientOrderId", order.get("orderNumber").getAsString());
+                    row.put("Symbol", symbol);
+                    row.put("EntrustBs", buy ? "1" : "2");
+                    row.put("EntrustPrice", order.has("entrustPrice") && !order.get("entrustPrice").isJsonNull()
+                            ? order.get("entrustPrice").getAsBigDecimal() : null);
+                    row.put("EntrustAmount", order.get("entrustAmount").getAsBigDecimal());
+                    row.put("EntrustStatus", status);
+                    row.put("option", option);
+                    rows.add(0, row);
+                }
+            }
+            return rows;
+        });
         // Cancels an open order the user placed (TradeRoutes records them); filled, rejected or
         // cancelled orders stay as they are.
         for (String path : new String[]{"api/v2/trade/killOrder", "api/v2/option/killOrder"}) {

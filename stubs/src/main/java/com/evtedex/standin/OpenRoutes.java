@@ -36,6 +36,11 @@ public final class OpenRoutes {
             server.socket(pagePath(e.getKey()), () -> new MockResponse()
                     .setHeader("Content-Type", "text/html; charset=utf-8").setBody(page));
         }
+        for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("signed").entrySet()) {
+            for (Map.Entry<String, JsonElement> paper : e.getValue().getAsJsonObject().entrySet()) {
+                SIGNED.computeIfAbsent(e.getKey(), u -> new ConcurrentHashMap<>()).put(paper.getKey(), paper.getValue().getAsString());
+            }
+        }
         // A paper still needs signing while the user has not signed its current version.
         server.route("api/v2/protocol/detail", call -> {
             String name = call.param("protocolName");
@@ -69,6 +74,12 @@ public final class OpenRoutes {
         return papers == null ? null : papers.get(name);
     }
 
+    /** The current version of the paper, or null for an unknown paper. */
+    static String version(String name) {
+        JsonObject protocol = PROTOCOLS.get(name);
+        return protocol == null ? null : protocol.get("version").getAsString();
+    }
+
     private static JsonObject protocol(String name) throws Refusal {
         JsonObject protocol = name == null ? null : PROTOCOLS.get(name);
         if (protocol == null) {
@@ -77,7 +88,7 @@ public final class OpenRoutes {
         return protocol;
     }
 
-    private static String pagePath(String name) {
+    static String pagePath(String name) {
         return "standin/protocol/" + name + ".html";
     }
 

@@ -43,7 +43,7 @@ public final class ScreensRoutes {
     public static final Map<String, WebLogin> WEB_LOGINS = new ConcurrentHashMap<>();
     /** Coupons per user; status 0 usable, 3 used, 4 expired. */
     public static final Map<String, List<JsonObject>> WELFARE = new ConcurrentHashMap<>();
-    /** Agreement state per user: signVersion to sign, signedVersion signed, refusedVersion refused. */
+    /** The agreement each user is asked to re-sign: protocolName (a paper of OpenRoutes), availableToDisagree, refusedVersion refused. */
     public static final Map<String, JsonObject> AGREEMENTS = new ConcurrentHashMap<>();
     private static JsonObject couponCodes = new JsonObject();
     private static String latestVersion;
@@ -54,7 +54,6 @@ public final class ScreensRoutes {
     public static final String PDF = "standin/files/statement.pdf";
     public static final String SIGNATURE = "api/v2/account/getSignature";
     public static final String SHARE_IMAGE = "standin/share/image.png";
-    public static final String AGREEMENT_PAGE = "standin/agreement.html";
 
     private ScreensRoutes() {
     }
@@ -87,8 +86,6 @@ public final class ScreensRoutes {
                 .setBody(new Buffer().write(signaturePng())));
         server.socket(SHARE_IMAGE, () -> new MockResponse().setHeader("Content-Type", "image/png")
                 .setBody(new Buffer().write(signaturePng())));
-        server.socket(AGREEMENT_PAGE, () -> new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
-                .setBody("<html><body><h3>Customer Agreement</h3><p>The updated terms of your account.</p></body></html>"));
         // The web page asks for a code to show; its text is what the app's scanner reads.
         server.route("standin/web/qrLogin/new", call -> {
             WebLogin login = new WebLogin("WEBLOGIN:" + UUID.randomUUID());
@@ -202,25 +199,33 @@ public final class ScreensRoutes {
             coupons.add(coupon);
             return coupon;
         });
-        // Agreement re-sign: needed while the signed version is not the current one.
+        // Agreement re-sign: the user's agreement (a paper of OpenRoutes) is needed while the
+        // version the user signed there is not its current one.
         server.route("api/v2/protocol/reSign", call -> {
-            JsonObject a = AGREEMENTS.get(call.requireUser());
+            String user = call.requireUser();
+            JsonObject a = AGREEMENTS.get(user);
             JsonObject out = new JsonObject();
-            boolean need = a != null && !a.get("signVersion").equals(a.get("signedVersion"));
+            String name = a == null ? null : a.get("protocolName").getAsString();
+            String version = name == null ? null : OpenRoutes.version(name);
+            boolean need = version != null && !version.equals(OpenRoutes.signed(user, name));
             out.addProperty("needSign", need);
-            out.addProperty("needSignNonPro", need);
-            if (a != null) {
+            out.addProperty("needSignNonPro", false);
+            // Without a protocol URL the app has nothing to show.
+            if (need) {
                 out.add("availableToDisagree", a.get("availableToDisagree"));
-                out.addProperty("protocolUrl", server.url() + a.get("protocolUrl").getAsString());
-                out.add("signVersion", a.get("signVersion"));
+                out.addProperty("protocolUrl", server.url() + OpenRoutes.pagePath(name));
+                out.addProperty("signVersion", version);
             }
             return out;
         });
-        // decision 0 accepts (the version counts as signed), 1 refuses (allowed only when
-        // availableToDisagree).
+        // decision 0 accepts (the current version counts as signed at OpenRoutes), 1 refuses
+        // (allowed only when availableToDisagree).
         server.route("api/v2/protocol/signatureV3", call -> {
-            JsonObject a = AGREEMENTS.get(call.requireUser());
-            if (a == null || !a.get("signVersion").getAsString().equals(call.param("signVersion"))) {
+            String user = call.requireUser();
+            JsonObject a = AGREEMENTS.get(user);
+            String name = a == null ? null : a.get("protocolName").getAsString();
+            String version = name == null ? null : OpenRoutes.version(name);
+            if (version == null || !version.equals(call.param("signVersion"))) {
                 throw new Refusal("JS30001", "This agreement version is not current");
             }
             int decision = Integer.parseInt(String.valueOf(call.param("decision")));
@@ -228,9 +233,9 @@ public final class ScreensRoutes {
                 if (!a.get("availableToDisagree").getAsBoolean()) {
                     throw new Refusal("JS30002", "This agreement must be accepted");
                 }
-                a.addProperty("refusedVersion", call.param("signVersion"));
+                a.addProperty("refusedVersion", version);
             } else {
-                a.addProperty("signedVersion", call.param("signVersion"));
+                OpenRoutes.SIGNED.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(name, version);
             }
             return true;
         });

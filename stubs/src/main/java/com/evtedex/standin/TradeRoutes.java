@@ -79,6 +79,7 @@ public final class TradeRoutes {
         server.route("api/v2/option/trade/confirm", call -> place(state, call, true));
         server.route("api/v2/multi/option/validate", call -> preview(state, call, true));
         server.route("api/v2/multi/option/confirm", call -> place(state, call, true));
+        server.route("api/v2/multi/option/getSpreadRatio", call -> spreadRatio(body(call)));
 
         server.route("api/v2/trade/buyPowerNew", call -> stockBuyPower(state, call));
         server.route("api/v2/option/trade/multiBuyPower", call -> optionBuyPower(call));
@@ -103,10 +104,10 @@ public final class TradeRoutes {
         });
     }
 
+    /** Seeds the accounts afresh, once per server. */
     private static synchronized void load() {
-        if (!ACCOUNTS.isEmpty() || !OFFERS.isEmpty()) {
-            return;
-        }
+        ACCOUNTS.clear();
+        OFFERS.clear();
         JsonObject seed;
         try (InputStreamReader in = new InputStreamReader(
                 TradeRoutes.class.getResourceAsStream("/standin/seed.json"), StandardCharsets.UTF_8)) {
@@ -357,6 +358,37 @@ public final class TradeRoutes {
 
     // ---- option packages
 
+    /**
+     * A vertical spread at expiry, per contract: the profit or loss is linear between the two
+     * strikes, so its extremes are at the strikes and the break-even is where it crosses zero.
+     */
+    private static JsonObject spreadRatio(JsonObject request) throws Refusal {
+        ChartRoutes.Contract buy = ChartRoutes.Contract.parse(text(request, "buyLegSymbol"));
+        ChartRoutes.Contract sell = ChartRoutes.Contract.parse(text(request, "sellLegSymbol"));
+        BigDecimal price = decimal(request, "entrustPrice");
+        if (price == null || !buy.type.equals(sell.type) || !buy.underlying.equals(sell.underlying)) {
+            throw new Refusal(INVALID_ORDER, "Not a vertical spread");
+        }
+        BigDecimal low = buy.strike.min(sell.strike);
+        BigDecimal high = buy.strike.max(sell.strike);
+        BigDecimal atLow = payoff(buy, low).subtract(payoff(sell, low)).subtract(price);
+        BigDecimal atHigh = payoff(buy, high).subtract(payoff(sell, high)).subtract(price);
+        BigDecimal hundred = BigDecimal.valueOf(100);
+        BigDecimal gain = atLow.max(atHigh).multiply(hundred);
+        BigDecimal loss = atLow.min(atHigh).negate().multiply(hundred);
+        JsonObject out = new JsonObject();
+        out.addProperty("maxGain", gain);
+        out.addProperty("maxLoss", loss);
+        out.addProperty("breakEven", atLow.signum() * atHigh.signum() >= 0 ? null
+                : low.add(high.subtract(low).multiply(atLow).divide(atLow.subtract(atHigh), 4, RoundingMode.HALF_UP)));
+        out.addProperty("rate", loss.signum() <= 0 ? null : gain.multiply(hundred).divide(loss, 2, RoundingMode.HALF_UP));
+        return out;
+    }
+
+    private static BigDecimal payoff(ChartRoutes.Contract leg, BigDecimal underlying) {
+        return ("C".equals(leg.type) ? underlying.subtract(leg.strike) : leg.strike.subtract(underlying)).max(BigDecimal.ZERO);
+    }
+
     private static JsonObject packages(Account account, boolean current, int skip, int take) {
         List<JsonObject> all = current ? account.currentPackages : account.historyPackages;
         JsonObject out = new JsonObject();
@@ -444,6 +476,11 @@ public final class TradeRoutes {
     private static BigDecimal decimal(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsBigDecimal();
+    }
+
+    private static String text(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? null : e.getAsString();
     }
 
     private static int intOf(JsonObject o, String name) {

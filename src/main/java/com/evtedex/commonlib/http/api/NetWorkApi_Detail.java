@@ -3,6 +3,7 @@ package com.evtedex.commonlib.http.api;
 import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.commonlib.http.ResponseModel;
 import com.evtedex.commonlib.model.StockPositionModel;
+import com.evtedex.commonlib.model.account.EntrustModel;
 import com.evtedex.commonlib.model.market.StockFlag;
 import com.evtedex.commonlib.model.option.RedisOptionInfo;
 import com.evtedex.commonlib.model.option.SimpleOptionInfo;
@@ -17,6 +18,8 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
+
+import java.util.ArrayList;
 
 /**
  * Endpoints of the stock and option detail screens: time and sales, cancelling an order, symbol
@@ -35,6 +38,9 @@ public interface NetWorkApi_Detail {
 
     @POST(URLConstant.KILL_ORDER)
     Observable<ResponseModel<Boolean>> killOrder(@Body UsTradeCancelRequestModel request);
+
+    @GET(URLConstant.SYMBOL_ORDERS)
+    Observable<ResponseModel<ArrayList<EntrustModel>>> getSymbolOrders(@Query("symbol") String symbol);
 
     @GET(URLConstant.SHARE_ORDER)
     Observable<ResponseModel<ShareOrderModel>> shareOrder(@Query("clientOrderId") String clientOrderId, @Query("type") int type);

@@ -1,6 +1,7 @@
 package com.evtedex.market.fragment.tab;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -15,15 +16,19 @@ import androidx.annotation.Nullable;
 import com.evtedex.commonlib.BaseFragment;
 import com.evtedex.commonlib.ScrollTouchListener;
 import com.evtedex.commonlib.interfaces.ScrollTopInterface;
+import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.market.R;
+import com.evtedex.market.adapter.HistoryAdapter;
+import com.evtedex.market.net.MarketNetManager;
 import com.evtedex.market.view.market.TradeHistoryView;
 
 /**
- * The trades tab of a detail screen: the symbol's time and sales ("i1"), polled every 3 s while
- * the tab is visible, or always after forceUpdate. The list takes the pager height "i3" when
- * given. A note over the list shows while the user has working orders in the symbol, and a link
- * under it opens the quote provider's introduction when the activity is a HostInterface.
+ * The trades tab of a detail screen: the logged-in user's orders in the symbol ("i1"), each with
+ * its cancel, edit, copy and share actions, over the symbol's time and sales, polled every 3 s
+ * while the tab is visible, or always after forceUpdate. The list takes the pager height "i3" when
+ * given. A note over the lists shows while the user has working orders in the symbol, and a link
+ * under them opens the quote provider's introduction when the activity is a HostInterface.
  * Touches on the list go to it while it can still scroll up, through the scroll callback.
  */
 public class TradeHistoryFragment extends BaseFragment implements ScrollTopInterface {
@@ -42,6 +47,8 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
     private ScrollTouchListener.ScrollDispatcher scrollCallBack;
     private TradeHistoryView tradeHistoryView;
     private TextView workingOrdersView;
+    private LinearLayout ordersView;
+    private HistoryAdapter ordersAdapter;
     private float lastY;
 
     /**
@@ -63,11 +70,36 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
     }
 
     /**
-     * Loads the trades again now.
+     * Loads the orders and the trades again now.
      */
     public void refresh() {
         if (tradeHistoryView != null && symbol != null) {
             tradeHistoryView.refereshTrade(symbol);
+            loadOrders();
+        }
+    }
+
+    private void loadOrders() {
+        if (!AccountManager.getIns().isLogin()) {
+            return;
+        }
+        mCompositeSubscription.add(MarketNetManager.getIns().getSymbolOrders(symbol.Symbol)
+                .subscribe(orders -> {
+                    ordersAdapter.setlist(orders);
+                    ordersAdapter.notifyDataSetChanged();
+                }, e -> {
+                    // the rows keep what they showed; the next refresh tries again
+                }));
+    }
+
+    /**
+     * One row per order, from the adapter; the tab scrolls as a whole, so the rows are laid out
+     * in place rather than in a list of their own.
+     */
+    private void showOrders() {
+        ordersView.removeAllViews();
+        for (int i = 0; i < ordersAdapter.getCount(); i++) {
+            ordersView.addView(ordersAdapter.getView(i, null, ordersView));
         }
     }
 
@@ -100,6 +132,20 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
         workingOrdersView.setText(R.string.trade_history_working_orders);
         workingOrdersView.setVisibility(hasWorkingOrders ? View.VISIBLE : View.GONE);
         root.addView(workingOrdersView);
+
+        ordersView = new LinearLayout(context);
+        ordersView.setOrientation(LinearLayout.VERTICAL);
+        root.addView(ordersView);
+        // A cancelled order is loaded again, so its row shows the new status.
+        ordersAdapter = new HistoryAdapter(requireActivity(), this::loadOrders, MarketNetManager.getIns());
+        ordersAdapter.setCapitalSymbol(symbol);
+        ordersAdapter.setOption(symbol != null && symbol.Type == 5);
+        ordersAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                showOrders();
+            }
+        });
 
         tradeHistoryView = new TradeHistoryView(context);
         root.addView(tradeHistoryView, new LinearLayout.LayoutParams(
@@ -156,6 +202,9 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
 
     @Override
     public void onDestroyView() {
+        if (ordersAdapter != null) {
+            ordersAdapter.onDestory();
+        }
         if (tradeHistoryView != null) {
             tradeHistoryView.stopService();
             tradeHistoryView.cancleHandler();

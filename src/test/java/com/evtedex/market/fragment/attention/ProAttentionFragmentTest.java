@@ -7,20 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
-import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.utils.StockCacheManager;
 import com.evtedex.market.WatchlistSession;
-import com.evtedex.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -32,25 +26,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ProAttentionFragmentTest {
 
-    @After
-    public void stop() throws Exception {
-        StandInServer server = StandInServer.get();
-        if (server != null) {
-            server.shutdown();
-        }
-        AccountManager.getUpdater().logout();
-    }
-
-    private static View show(ProAttentionFragment fragment) {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.requireView();
+    /** The watchlist page as the app shows it: the first page of the main screen's home tab. */
+    private static View show() throws Exception {
+        return WatchlistSession.page(WatchlistSession.home(), ProAttentionFragment.class).requireView();
     }
 
     @Test
     public void showsTheUsersSymbolsWithPricesAndOnTheEyeTheirPositions() throws Exception {
         WatchlistSession.loggedIn();
-        View page = show(new ProAttentionFragment());
+        View page = show();
         StandIn.waitFor(() -> texts(page).contains("AAL"));
 
         List<String> shown = texts(page);
@@ -76,7 +60,7 @@ public class ProAttentionFragmentTest {
         cached.add(new CapitalSymbol("MSFT", "Microsoft Corp.", "1"));
         StockCacheManager.getInstance().addToMemoryCache("portfolio", cached);
 
-        View page = show(new ProAttentionFragment());
+        View page = show();
         StandIn.waitFor(() -> texts(page).contains("415.50"));
         assertTrue(texts(page).contains("+1.29%"));
     }

@@ -1,6 +1,7 @@
 package com.telbenex.useraccount.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -9,11 +10,21 @@ import android.widget.TextView;
 import com.telbenex.useraccount.R;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.scanner.ui.ScanPreviewFragment;
+import com.evtedex.standin.ScreensRoutes;
+import com.evtedex.standin.StandInServer;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** What the confirm page does with the scanner's extras before any request. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +38,27 @@ public class ConfirmAuthActivityTest {
         intent.putExtra("i2", "WEBLOGIN:abc");
         intent.putExtra("i3", isSupport);
         return (ConfirmAuthActivity) StandIn.open(null, SchemeDispatcher.WEB_LOGIN, intent.getExtras()).get();
+    }
+
+    /** J41: the code of a web page's login, seen by the scanner, is confirmed and logs the page in. */
+    @Test
+    public void aScannedWebLoginCodeIsConfirmed() throws Exception {
+        StandInServer server = StandIn.start();
+        StandIn.logIn(server, "demo@example.com");
+        String code;
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "standin/web/qrLogin/new").build()).execute()) {
+            code = JsonParser.parseString(page.body().string()).getAsJsonObject().getAsJsonObject("Data").get("code").getAsString();
+        }
+        ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
+        ((ScanPreviewFragment) scan.getSupportFragmentManager().findFragmentByTag("scan")).scanFrame(code);
+        StandIn.advance(Duration.ofMillis(800));
+        Intent confirm = shadowOf(scan).getNextStartedActivity();
+        ConfirmAuthActivity activity = (ConfirmAuthActivity) Robolectric.buildActivity(ConfirmAuthActivity.class, confirm).setup().get();
+        StandIn.waitFor(() -> activity.findViewById(R.id.btn_confirm).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitFor(() -> "confirmed".equals(ScreensRoutes.WEB_LOGINS.get(code).status));
+        StandIn.waitFor(activity::isFinishing);
     }
 
     @Test

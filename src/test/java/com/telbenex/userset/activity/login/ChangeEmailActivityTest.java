@@ -2,36 +2,24 @@ package com.telbenex.userset.activity.login;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.anno.R;
 import com.evtedex.commonlib.manager.AccountManager;
-import com.evtedex.commonlib.model.account.UserInfo;
-import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.commonlib.view.weight.input.MagicInputTile;
 import com.evtedex.commonlib.view.weight.input.VerifyCodeInput;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
-import com.evtedex.standin.StandInState;
-import com.google.gson.Gson;
 import com.telbenex.userset.fragment.login.EmailFragment;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
-
-import okhttp3.Cookie;
-import okhttp3.HttpUrl;
 
 /**
  * J11: replacing the email (iFrom 2) with the code the stand-in sent to the new address updates
@@ -44,29 +32,13 @@ public class ChangeEmailActivityTest {
 
     private StandInServer server;
 
-    @After
-    public void restoreEmail() {
-        if (server != null) {
-            server.state.user(USER).info.addProperty("email", USER);
-        }
-    }
-
-    private StandInServer loggedIn() throws Exception {
-        StandInServer s = StandIn.start();
-        StandInState.User user = s.state.user(USER);
-        HttpUrl url = HttpUrl.get(s.url());
-        CookieUtility.getInstance().saveCookies(url, Collections.singletonList(
-                Cookie.parse(url, StandInServer.SESSION_COOKIE + "=" + s.state.openSession(user) + "; Path=/")));
-        AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));
-        return s;
-    }
-
     @Test
     public void theCodeSentToTheNewAddressChangesTheEmail() throws Exception {
-        server = loggedIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangeEmailActivity.class);
-        intent.putExtra("iFrom", 2);
-        ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, intent.getExtras()).get();
+        server = StandIn.start();
+        StandIn.logIn(server, USER);
+        Bundle extra = new Bundle();
+        extra.putInt("iFrom", 2);
+        ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, extra).get();
         View[] page = new View[1];
         StandIn.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

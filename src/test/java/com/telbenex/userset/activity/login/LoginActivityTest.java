@@ -22,7 +22,6 @@ import com.telbenex.userset.fragment.login.MobileFragment;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,13 +39,6 @@ public class LoginActivityTest {
     private static final String MOBILE = "2025550143";
 
     private StandInServer server;
-
-    @After
-    public void restorePassword() {
-        if (server != null) {
-            server.state.user(USER).password = PASSWORD;
-        }
-    }
 
     private View mobilePage(LoginActivity activity) throws Exception {
         View[] page = new View[1];

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.model.account.MobileCountryCode;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.view.weight.input.PasswordInput;
 import com.evtedex.commonlib.view.weight.input.PhoneInput;
 import com.telbenex.userset.activity.login.RegisterActivity;
@@ -15,7 +16,6 @@ import com.telbenex.userset.activity.login.RegisterActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -31,7 +31,7 @@ public class RegisterFormRulesTest {
     @Before
     public void openSignUp() throws Exception {
         StandIn.start();
-        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity activity = (RegisterActivity) StandIn.open(null, SchemeDispatcher.USER_REGISTER, null).get();
         StandIn.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof MobileFragment && f.getView() != null && ((MobileFragment) f).getCurrentCode() != null) {

@@ -56,8 +56,10 @@ public abstract class AbsAssetReportFragment extends BaseRefreshFragment
         }
         providerAccountDatePickerLayout().addView(datePickerView);
         datePickerView.registerOnSelectChangeListener(this);
+        // The page taking the picker shows its period: a page made with that period has not
+        // loaded it yet, and a custom range may have been confirmed on another page.
         TimePeriods current = datePickerView.getCurrentTimePeriod();
-        if (current != null && current != timePeriods) {
+        if (current != null) {
             timePeriods = current;
             onForegroundDataChanged();
         }

@@ -1,0 +1,197 @@
+package com.evtedex.market;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.model.trade.TradeStockModel;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.commonlib.utils.BigDecimalUtility;
+import com.evtedex.commonlib.view.TradeHistoryItemAttention;
+import com.evtedex.market.activity.market.DetailsAttentionActivity;
+import com.evtedex.market.activity.market.OptionDetailsActivity;
+import com.evtedex.market.activity.option.OptionListActivity;
+import com.evtedex.market.activity.ranking.MarketMainActivity;
+import com.evtedex.market.activity.ranking.PlateRankingActivity;
+import com.evtedex.market.fragment.market.BaseTimePortChart;
+import com.evtedex.market.fragment.tab.TradeHistoryFragment;
+import com.evtedex.market.model.option.OptionChain;
+import com.evtedex.market.view.market.TradeHistoryView;
+import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.TradeRoutes;
+import com.github.mikephil.chartings.charts.LineChart;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.math.BigDecimal;
+import java.time.Duration;
+import java.util.function.Predicate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The stock and option detail screens, the market page and the order history, against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+
+    private static BaseTimePortChart timeChart(Fragment parent) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (f instanceof BaseTimePortChart && f.isAdded()) {
+                return (BaseTimePortChart) f;
+            }
+        }
+        return null;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(root) && match.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, match);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens a seeded stock's detail as the rankings do. */
+    private static DetailsAttentionActivity openDetail(String code, String name) throws Exception {
+        CapitalSymbol symbol = new CapitalSymbol(code, name, "1");
+        symbol.Type = 2;
+        Bundle extra = new Bundle();
+        extra.putSerializable("i1", symbol);
+        DetailsAttentionActivity activity = (DetailsAttentionActivity) StandIn.open(null, SchemeDispatcher.MARTKET_STOCKDETAIL, extra).get();
+        // the first load is posted 100 ms after the page shows
+        StandIn.advance(Duration.ofMillis(200));
+        return activity;
+    }
+
+    /** J16: a seeded stock's detail shows its price, a drawn time chart and its tabs, and follows a pushed quote. */
+    @Test
+    public void theStockDetailShowsPriceChartAndTabsAndFollowsPushes() throws Exception {
+        StandInServer server = MarketSession.loggedIn();
+        DetailsAttentionActivity activity = openDetail("AAPL", "Apple Inc.");
+
+        TextView price = activity.findViewById(R.id.tv_last_price);
+        String seeded = server.state.quotes.get("AAPL").get("Last").getAsBigDecimal().toPlainString();
+        StandIn.waitFor(() -> price.getText().toString().contains(seeded));
+        ViewPager tabs = activity.findViewById(R.id.individual_share_vp);
+        assertEquals(View.VISIBLE, tabs.getVisibility());
+        assertEquals(4, tabs.getAdapter().getCount());
+
+        StandIn.waitFor(() -> {
+            BaseTimePortChart chart = timeChart(activity.curFragment);
+            if (chart == null || chart.getView() == null) return false;
+            LineChart line = chart.getView().findViewById(R.id.linechart);
+            return line.getData() != null && line.getData().getDataSets().get(0).getEntryCount() > 0;
+        });
+
+        server.updateQuote("AAPL", new BigDecimal("191.40"));
+        StandIn.waitFor(() -> price.getText().toString().contains("191.40"));
+    }
+
+    /** J17: a contract picked in the chain opens its detail, which shows the contract's quote. */
+    @Test
+    public void anOptionContractFromTheChainShowsItsQuote() throws Exception {
+        MarketSession.loggedIn();
+        TradeStockModel stock = new TradeStockModel();
+        stock.symbol = "AAPL";
+        stock.stockType = "1";
+        OptionListActivity list = Robolectric.buildActivity(OptionListActivity.class,
+                new Intent().putExtra("TRADE_STOCK_INFO", stock)).setup().get();
+        ListView rows = list.findViewById(R.id.option_list_view);
+        StandIn.waitFor(() -> rows.getChildCount() > 0 && rows.getAdapter().getCount() > rows.getHeaderViewsCount());
+        int first = rows.getHeaderViewsCount();
+        OptionChain.Row row = (OptionChain.Row) rows.getAdapter().getItem(first);
+        rows.getChildAt(first).findViewById(R.id.option_chain_call).performClick();
+
+        Intent started = shadowOf(list).getNextStartedActivity();
+        OptionDetailsActivity detail = Robolectric.buildActivity(OptionDetailsActivity.class, started).setup().get();
+        // the first load is posted 100 ms after the page shows
+        StandIn.advance(Duration.ofMillis(200));
+        TextView price = detail.findViewById(R.id.tv_last_price);
+        String last = BigDecimalUtility.toSplitString(row.call.last);
+        StandIn.waitFor(() -> price.getText().length() > 0);
+        assertEquals(last, price.getText().toString());
+    }
+
+    /** J19: the market page lists the stand-in's plates and movers under their headers; a header opens its whole list. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void theMarketPageListsTheRankingsAndAHeaderOpensItsList() throws Exception {
+        StandIn.start();
+        MarketMainActivity activity = Robolectric.buildActivity(MarketMainActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listview);
+        StandIn.waitFor(() -> list.getChildCount() > 0);
+
+        View first = list.getChildAt(0);
+        assertEquals("Technology", ((TextView) first.findViewById(R.id.content)).getText().toString());
+        TextView header = first.findViewById(R.id.title);
+        assertEquals(activity.getString(R.string.led_up_list), header.getText().toString());
+        first.findViewById(R.id.header).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlateRankingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * J21: the stock detail's trades tab lists the user's orders in the stock over its time and
+     * sales; cancelling an open order there cancels it at the stand-in and the row shows it.
+     */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void anOpenOrderCancelledInTheTradesTabIsCancelledAtTheStandIn() throws Exception {
+        StandInServer server = MarketSession.loggedIn();
+        JsonObject order = new JsonObject();
+        order.addProperty("symbol", "AAPL");
+        order.addProperty("tradeNativeType", 1);
+        order.addProperty("entrustAmount", 5);
+        order.addProperty("entrustPrice", 180);
+        order.addProperty("orderNumber", "O" + System.nanoTime());
+        order.addProperty("EntrustStatus", "2");
+        TradeRoutes.account(MarketSession.USER).orders.add(order);
+        DetailsAttentionActivity activity = openDetail("AAPL", "Apple Inc.");
+
+        View[] tab = new View[1];
+        StandIn.waitFor(() -> {
+            for (Fragment f : activity.curFragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof TradeHistoryFragment && f.getView() != null) tab[0] = f.getView();
+            }
+            return tab[0] != null && find(tab[0], TradeHistoryItemAttention.class, row ->
+                    row.findViewById(R.id.history_item_cancel).getVisibility() == View.VISIBLE) != null;
+        });
+        TradeHistoryView trades = find(tab[0], TradeHistoryView.class, v -> true);
+        StandIn.waitFor(() -> trades.listView.getAdapter() != null && trades.listView.getAdapter().getCount() > 0);
+
+        View row = find(tab[0], TradeHistoryItemAttention.class, r ->
+                r.findViewById(R.id.history_item_cancel).getVisibility() == View.VISIBLE);
+        row.findViewById(R.id.history_item_cancel).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(server.received("api/v2/trade/killOrder").isEmpty());
+        find(dialog.getWindow().getDecorView(), TextView.class,
+                v -> v.getText().toString().equals(activity.getString(R.string.trade_che_ok))).performClick();
+
+        StandIn.waitFor(() -> "6".equals(order.get("EntrustStatus").getAsString()));
+        StandIn.waitFor(() -> find(tab[0], TextView.class, v -> v.getId() == R.id.history_item_status
+                && v.getText().toString().equals(activity.getString(R.string.history_status_cancelled))) != null);
+    }
+}

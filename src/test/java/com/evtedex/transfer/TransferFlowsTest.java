@@ -23,6 +23,7 @@ import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.CommonResultActivity;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.dialog.BottomDragSheetDialogFragment;
+import com.evtedex.commonlib.flow.verify.withdrawal.WithdrawalVerifyActivity;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
@@ -34,8 +35,10 @@ import com.evtedex.standin.TransferRoutes;
 import com.evtedex.transfer.activity.TransferGuideActivity;
 import com.evtedex.transfer.activity.amount.NewTransferAchAmountActivity;
 import com.evtedex.transfer.activity.amount.NewTransferWireOutAmountActivity;
+import com.evtedex.transfer.activity.begin.AchRequestInfoActivity;
 import com.evtedex.transfer.activity.begin.TransferActivity;
 import com.evtedex.transfer.activity.bind.ManuallyBindAchActivity;
+import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCityActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCountryActivity;
 import com.evtedex.transfer.fragment.PlanDepositFragment;
@@ -50,10 +53,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -65,16 +71,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TransferFlowsTest {
 
-    /** The view of the step the manual link flow shows now, once it has one. */
-    private static View step(ManuallyBindAchActivity activity) {
+    /** The view of the step the manual link flow shows now, or null while it has none. */
+    private static View current(ManuallyBindAchActivity activity) {
         NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        try {
-            StandIn.waitFor(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != null
-                    && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        return shown == null ? null : shown.getView();
+    }
+
+    /** The view of the step the manual link flow shows now, once it has one. */
+    private static View step(ManuallyBindAchActivity activity) throws InterruptedException {
+        StandIn.waitFor(() -> current(activity) != null);
+        return current(activity);
     }
 
     private static void type(View step, int inputId, String text) {
@@ -131,7 +138,7 @@ public class TransferFlowsTest {
         View preview = step(activity);
         assertEquals("123456789", ((TextView) preview.findViewById(R.id.txt_account_number_value)).getText().toString());
         tap(preview, R.id.btn_submit);
-        StandIn.waitFor(() -> step(activity).findViewById(R.id.txt_request_received) != null);
+        StandIn.waitFor(() -> current(activity) != null && current(activity).findViewById(R.id.txt_request_received) != null);
 
         assertEquals(2, server.state.user(TransferSession.USER).info.get("achStatus").getAsInt());
         JsonObject bank = TransferRoutes.BANKS.get(TransferSession.USER);
@@ -183,6 +190,8 @@ public class TransferFlowsTest {
         StandInServer server = TransferSession.loggedIn();
         TransferSession.linkBank(server);
         server.state.user(TransferSession.USER).info.addProperty("achStatus", 3);
+        // the app knows the failed link from the user's info, as after a log-in
+        StandIn.logIn(server, TransferSession.USER);
         TransferActivity transfer = (TransferActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_SELECT_TYPE,
                 new Intent().putExtra("i3", true).getExtras()).get();
         ((LinearLayout) transfer.findViewById(R.id.ll_transfer)).getChildAt(0).performClick();
@@ -194,10 +203,36 @@ public class TransferFlowsTest {
         View preview = step(activity);
         assertEquals(TransferSession.BANK_ACCOUNT, ((TextView) preview.findViewById(R.id.txt_account_number_value)).getText().toString());
         tap(preview, R.id.btn_submit);
-        StandIn.waitFor(() -> step(activity).findViewById(R.id.txt_request_received) != null);
+        StandIn.waitFor(() -> current(activity) != null && current(activity).findViewById(R.id.txt_request_received) != null);
 
         assertEquals(2, server.state.user(TransferSession.USER).info.get("achStatus").getAsInt());
         assertTrue(TransferRoutes.BANKS.get(TransferSession.USER).has("microAmounts"));
+    }
+
+    /** J28: an ACH withdrawal of 100 passes its verify step, is sent to the bank and returns to the ACH page. */
+    @Test
+    public void anAchWithdrawalPassesItsVerifyStep() throws Exception {
+        StandInServer server = TransferSession.loggedIn();
+        BigDecimal cashBefore = TransferRoutes.cash(TransferSession.USER);
+        Intent intent = new Intent().putExtra("i1", new ArrayList<>(Collections.singletonList(TransferSession.linkBank(server)))).putExtra("i3", false);
+        NewTransferAchAmountActivity amount = (NewTransferAchAmountActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_TRANSFER, intent.getExtras()).get();
+        ((EditText) amount.findViewById(R.id.ach_amount_input)).setText("100");
+        amount.findViewById(R.id.ach_amount_next).performClick();
+        NewTransferAchPreviewActivity preview = Robolectric.buildActivity(NewTransferAchPreviewActivity.class,
+                shadowOf(amount).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.preview_commit).performClick();
+        ShadowActivity.IntentForResult toVerify = shadowOf(preview).getNextStartedActivityForResult();
+        WithdrawalVerifyActivity verify = Robolectric.buildActivity(WithdrawalVerifyActivity.class, toVerify.intent).setup().get();
+        // nothing is sent before the verify step is passed
+        assertEquals(0, cashBefore.compareTo(TransferRoutes.cash(TransferSession.USER)));
+
+        verify.findViewById(R.id.withdrawal_verify_confirm).performClick();
+        StandIn.waitFor(verify::isFinishing);
+
+        assertEquals(0, cashBefore.subtract(new BigDecimal(100)).compareTo(TransferRoutes.cash(TransferSession.USER)));
+        assertEquals("OUT", TransferRoutes.transfers(TransferSession.USER).get(0).get("direction").getAsString());
+        shadowOf(preview).receiveResult(toVerify.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertEquals(AchRequestInfoActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import com.evtedex.standin.MessageRoutes;
 import com.evtedex.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.telbenex.useraccount.account.activity.ExchangeCouponsActivity;
 import com.telbenex.useraccount.account.fragment.PDTResetConfirmFragment;
 import com.telbenex.useraccount.account.fragment.PDTResetPreviewFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
@@ -43,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,6 +247,34 @@ public class AccountFlowsTest {
         email.performClick();
         StandIn.waitFor(() -> !MessageRoutes.SETTINGS.get(AccountSession.USER).get("news").get("email").getAsBoolean());
         assertTrue(MessageRoutes.SETTINGS.get(AccountSession.USER).get("news").get("push").getAsBoolean());
+    }
+
+    /** J42: welfare lists the usable coupons; exchanging the code WELCOME10 adds its coupon there. */
+    @Test
+    public void anExchangedCodeAddsItsCoupon() throws Exception {
+        AccountSession.loggedIn();
+        // as the account tab's welfare row opens it
+        ActivityController<? extends Activity> controller = StandIn.open(null, SchemeDispatcher.ACCOUNT_WELFARE, null);
+        Activity welfare = controller.get();
+        View list = welfare.getWindow().getDecorView();
+        StandIn.waitFor(() -> texts(list).contains("Commission-free trades x5\n2027-06-30"));
+
+        View exchangeLink = null;
+        for (TextView t : all(list, TextView.class)) {
+            if (t.getText().toString().equals(welfare.getString(R.string.bbae_coupon_exchange))) exchangeLink = t;
+        }
+        while (!exchangeLink.hasOnClickListeners()) exchangeLink = (View) exchangeLink.getParent();
+        exchangeLink.performClick();
+        Intent started = shadowOf(welfare).getNextStartedActivityForResult().intent;
+        controller.pause();
+        ExchangeCouponsActivity exchange = Robolectric.buildActivity(ExchangeCouponsActivity.class, started).setup().get();
+        all(exchange.getWindow().getDecorView(), EditText.class).get(0).setText("WELCOME10");
+        all(exchange.getWindow().getDecorView(), Button.class).get(0).performClick();
+        StandIn.waitFor(exchange::isFinishing);
+
+        shadowOf(welfare).receiveResult(started, shadowOf(exchange).getResultCode(), null);
+        controller.resume();
+        StandIn.waitFor(() -> texts(list).contains("Commission-free trades x10\n2027-12-31"));
     }
 
     /** J24: a shared bull call spread (buy 200C, sell 210C for 2.50) shows its gain, loss and break-even. */

@@ -2,6 +2,7 @@ package com.telbenex.useraccount;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -11,22 +12,30 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.view.openaccount.HintEditText;
 import com.evtedex.commonlib.utils.BigDecimalUtility;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.AccountRoutes;
 import com.telbenex.useraccount.account.AccountAssetsItemFragment;
 import com.telbenex.useraccount.account.activity.DividendDetailActivity;
 import com.telbenex.useraccount.account.activity.DividendListActivity;
+import com.telbenex.useraccount.account.fragment.MainAccountTopStatusFragment;
+import com.telbenex.useraccount.account.fragment.StockTradeRecordFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetReportFragment;
 import com.telbenex.useraccount.account.view.AccountAssetsGridLayout;
 import com.telbenex.useraccount.position.PositionContentFragment;
 import com.telbenex.useraccount.position.TabPositionFragment;
 import com.telbenex.useraccount.spac.ApplyUnitConversionFragment;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -85,21 +94,64 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** J35: the assets grid shows the seeded cash and the positions at the stand-in's prices. */
+    /** The shown fragment of that type anywhere under the fragment manager, or null. */
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f) && f.getView() != null) return type.cast(f);
+            T inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** J35: the assets grid shows the seeded cash and the positions at the stand-in's prices, and polls them. */
     @Test
     public void theAssetsGridShowsCashAndPositionsAtCurrentPrices() throws Exception {
-        AccountSession.loggedIn();
+        StandInServer server = AccountSession.loggedIn();
         AccountAssetsItemFragment fragment = showAssets();
-        fragment.updateAccountView();
         AccountAssetsGridLayout grid = fragment.getView().findViewById(R.id.layout_account_assets_grid);
         // AAPL 10 x 190.25 + MSFT 5 x 415.50 + the SPAC units 100 x 10.00 (no quote: at cost)
         String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4980.00"));
         String stockLabel = fragment.getString(R.string.asset_symbol_pln);
-        // the grid is first drawn empty, so the loaded values are waited for
+        // the grid is first drawn empty; the poll's first request, sent at once, fills it
         StandIn.waitFor(() -> stocks.equals(cellValue(grid, stockLabel)));
 
         assertEquals(BigDecimalUtility.toSplitString(new BigDecimal("5000.00")),
                 cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
+
+        // the next poll (every 10 s, on a real thread) shows AAPL's new price: 10 x 200.25
+        server.updateQuote("AAPL", new BigDecimal("200.25"));
+        String moved = BigDecimalUtility.toSplitString(new BigDecimal("5080.00"));
+        long end = System.currentTimeMillis() + 15000;
+        while (!moved.equals(cellValue(grid, stockLabel)) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(moved, cellValue(grid, stockLabel));
+    }
+
+    /** J35: a user whose account is not opened sees the open-account state on the account tab. */
+    @Test
+    public void aUserWithoutAnOpenedAccountSeesTheWelcomeState() throws Exception {
+        StandInServer server = StandIn.start();
+        server.state.user(AccountSession.USER).info.addProperty("accountStatus", 0);
+        StandIn.logIn(server, AccountSession.USER);
+        Bundle extra = new Bundle();
+        extra.putString(BaseIntentConstant.INTENT_MAIN, BaseIntentConstant.INTENT_MAIN_LEFT);
+        FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, extra).get();
+        StandIn.waitFor(() -> find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class) != null
+                && find(main.getSupportFragmentManager(), AccountAssetsItemFragment.class) != null);
+        View top = find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class).getView();
+        View assets = find(main.getSupportFragmentManager(), AccountAssetsItemFragment.class).getView();
+        StandIn.waitFor(() -> assets.findViewById(R.id.button_guide) != null);
+
+        assertEquals(View.VISIBLE, top.findViewById(R.id.group_unopen).getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.group_detail_name).getVisibility());
+        assertEquals(main.getString(R.string.useraccount_account_top_tips),
+                ((TextView) top.findViewById(R.id.account_top_status_one_tv)).getText().toString());
+        assertEquals(main.getString(R.string.js_accountStatusNotOpenSubString),
+                ((TextView) assets.findViewById(R.id.button_guide)).getText().toString());
+        assertEquals(View.GONE, assets.findViewById(R.id.layout_account_assets_grid).getVisibility());
     }
 
     /** J35 rule: a negative trade balance shows the debt label with the absolute amount. */
@@ -137,6 +189,22 @@ public class AccountJobsTest {
         page.clickSort(1);
         assertEquals("MSFT", symbolAt(list, 0, 0));
         assertEquals("AAPL", symbolAt(list, 0, 1));
+    }
+
+    /** J36: the orders tab lists the seeded stock orders, newest first. */
+    @Test
+    public void theOrdersTabListsTheTradeRecords() throws Exception {
+        AccountSession.loggedIn();
+        FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(9528);
+        StandIn.waitFor(() -> find(main.getSupportFragmentManager(), StockTradeRecordFragment.class) != null);
+        ListView list = find(main.getSupportFragmentManager(), StockTradeRecordFragment.class).getView().findViewById(R.id.list_trade_records);
+        StandIn.waitFor(() -> rows(list) == 3);
+
+        View newest = list.getAdapter().getView(0, null, list);
+        assertEquals("MSFT", ((TextView) newest.findViewById(R.id.tv_record_symbol)).getText().toString());
+        assertEquals(main.getString(R.string.account_record_sell), ((TextView) newest.findViewById(R.id.tv_record_side)).getText().toString());
+        assertEquals("AAPL", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_record_symbol)).getText().toString());
     }
 
     /** J40: converting SPAC units now sends the symbol, units and type, and the server records it. */

@@ -283,7 +283,7 @@ public final class ScreensRoutes {
     }
 
     /** A small APK-like archive (zip signature and a marker entry name). */
-    private static byte[] apkBytes() {
+    public static byte[] apkBytes() {
         byte[] body = new byte[64 * 1024];
         byte[] head = "PK\u0003\u0004AndroidManifest.xml".getBytes(StandardCharsets.ISO_8859_1);
         System.arraycopy(head, 0, body, 0, head.length);

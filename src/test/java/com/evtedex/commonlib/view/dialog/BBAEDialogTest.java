@@ -19,6 +19,7 @@ import com.telbenex.useraccount.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
 
@@ -48,7 +49,6 @@ public class BBAEDialogTest {
 
     private static final String USER = "demo@example.com";
 
-    /** The stand-in lives for the whole run: the PDT state goes back to the seed's. */
     @Test
     public void confirmingThePdtWarningSubmitsTheReset() throws Exception {
         StandInServer server = StandIn.start();
@@ -68,9 +68,11 @@ public class BBAEDialogTest {
         find(content, main.getString(R.string.js_confirm)).performClick();
         StandIn.waitFor(() -> !AccountRoutes.PDT_RESETS.getOrDefault(USER, Collections.emptyList()).isEmpty());
         assertEquals("5TB10001", AccountRoutes.PDT_RESETS.get(USER).get(0).get("accountNumber").getAsString());
-        StandIn.waitFor(() -> shadowOf((Activity) main).peekNextStartedActivityForResult() != null);
-        assertEquals(CommonResultActivity.class.getName(),
-                shadowOf((Activity) main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the result page comes among the screens the main screen starts
+        StandIn.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf((Activity) main).getNextStartedActivityForResult();
+            return next != null && CommonResultActivity.class.getName().equals(next.intent.getComponent().getClassName());
+        });
         assertNull(main.getSupportFragmentManager().findFragmentByTag("BBAEDialog"));
     }
 }

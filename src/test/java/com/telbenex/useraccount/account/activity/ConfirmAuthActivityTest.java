@@ -3,12 +3,15 @@ package com.telbenex.useraccount.account.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telbenex.useraccount.R;
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.scanner.ui.ScanPreviewFragment;
 import com.evtedex.standin.ScreensRoutes;
@@ -49,7 +52,13 @@ public class ConfirmAuthActivityTest {
         try (Response page = new OkHttpClient().newCall(new Request.Builder().url(server.url() + "standin/web/qrLogin/new").build()).execute()) {
             code = JsonParser.parseString(page.body().string()).getAsJsonObject().getAsJsonObject("Data").get("code").getAsString();
         }
-        ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
+        // the account tab's scan button opens the scanner
+        Bundle extra = new Bundle();
+        extra.putString(BaseIntentConstant.INTENT_MAIN, BaseIntentConstant.INTENT_MAIN_LEFT);
+        Activity main = StandIn.open(null, SchemeDispatcher.APP_MAIN, extra).get();
+        StandIn.waitFor(() -> main.findViewById(R.id.account_main_scan_qr_code_iv) != null);
+        main.findViewById(R.id.account_main_scan_qr_code_iv).performClick();
+        ScanQrCodeActivity scan = Robolectric.buildActivity(ScanQrCodeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         ((ScanPreviewFragment) scan.getSupportFragmentManager().findFragmentByTag("scan")).scanFrame(code);
         StandIn.advance(Duration.ofMillis(800));
         Intent confirm = shadowOf(scan).getNextStartedActivity();

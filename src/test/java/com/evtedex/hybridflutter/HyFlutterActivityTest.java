@@ -1,15 +1,24 @@
 package com.evtedex.hybridflutter;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.model.monitor.ErrorBean;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.SPUtility;
+import com.evtedex.commonlib.utils.SharePreferenceUtils;
+import com.evtedex.monitor.net.MonitorNetManager;
+import com.evtedex.standin.HybridRoutes;
+import com.evtedex.standin.StandInServer;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -20,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,6 +44,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +121,10 @@ public class HyFlutterActivityTest {
             }
         }
         return out;
+    }
+
+    private static String toastText() {
+        return String.valueOf(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_message)).getText());
     }
 
     @Test
@@ -189,5 +205,55 @@ public class HyFlutterActivityTest {
                 .requireView().findViewById(com.evtedex.commonlib.R.id.picker_view_close).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(-1, new JSONObject((String) closed.value).getJSONObject("Data").getInt("index"));
+    }
+
+    @Test
+    public void shareErrorAndFilePickerPluginsRunAndAnswer() throws Exception {
+        open("/plugins", null);
+        HyFlutterActivity activity = controller.get();
+
+        // Share: channel 3 is a WeChat chat; WeChat is not on the test device, so its share shows that
+        JSONObject share = callPlugin("Share", 4, "{\"channel\":\"3\",\"type\":1,\"title\":\"T\",\"url\":\"https://example.com\"}");
+        assertEquals("Success", share.getString("Outcome"));
+        assertEquals(activity.getString(R.string.share_weixin_not_install), toastText());
+
+        // Error: this build (not debug) sends the report to the monitor through the installed LogMonitor
+        SharePreferenceUtils.setString("domain_active_mapi_host", StandInServer.get().url(), activity);
+        MonitorNetManager.getIns().clearData();
+        HybridRoutes.MONITORED.clear();
+        assertEquals("Success", callPlugin("Error", 1, "{\"api\":\"/quote\",\"message\":\"boom\"}").getString("Outcome"));
+        StandIn.waitFor(() -> !HybridRoutes.MONITORED.isEmpty());
+        ErrorBean sent = new Gson().fromJson(HybridRoutes.MONITORED.get(0).content, ErrorBean.class);
+        assertEquals("FlutterError", sent.type);
+        assertEquals(Collections.singletonList("boom"), sent.msg);
+
+        // FilePicker: a gallery pick opens the system picker and the picked file comes back
+        Answer picked = sendPluginCall("FilePicker", 2, "{\"pick\":\"gallery\"}");
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/proof.png")));
+        ShadowLooper.idleMainLooper();
+        JSONObject file = new JSONObject((String) picked.value).getJSONObject("Data").getJSONArray("files").getJSONObject(0);
+        assertEquals("content://docs/proof.png", file.getString("uri"));
+    }
+
+    @Test
+    public void shareChannelCodeOrRawIdPicksTheTargetAndImageSharesNeedTheirImage() throws Exception {
+        open("/share", null);
+        String notInstalled = controller.get().getString(R.string.share_weixin_not_install);
+        // code 2 is the WeChat timeline
+        callPlugin("Share", 4, "{\"channel\":\"2\",\"type\":1}");
+        assertEquals(notInstalled, toastText());
+        // an unmapped channel is taken as the share id itself
+        ShadowToast.reset();
+        callPlugin("Share", 4, "{\"channel\":\"wechat_friends\",\"type\":1}");
+        assertEquals(notInstalled, toastText());
+        // code 1 (QQ) has no target in this app: nothing is shared, yet it answers Success
+        ShadowToast.reset();
+        assertEquals("Success", callPlugin("Share", 4, "{\"channel\":\"1\",\"type\":1}").getString("Outcome"));
+        // an image share without its image, or a call without a type, fails before sharing
+        assertEquals("Fail", callPlugin("Share", 4, "{\"channel\":\"3\",\"type\":2}").getString("Outcome"));
+        assertEquals("Fail", callPlugin("Share", 4, "{\"channel\":\"3\"}").getString("Outcome"));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -69,7 +69,7 @@ public class WeiXinApi extends ShareType {
 
     @Override
     public String getShareId() {
-        return "weixin";
+        return "wechat_friends";
     }
 
     @Override

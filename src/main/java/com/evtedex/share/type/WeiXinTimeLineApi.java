@@ -62,7 +62,7 @@ public class WeiXinTimeLineApi extends WeiXinApi {
 
     @Override
     public String getShareId() {
-        return "weixin_timeline";
+        return "wechat_timeline";
     }
 
     @Override

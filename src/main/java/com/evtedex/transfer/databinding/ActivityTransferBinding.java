@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBindings;
 import com.evtedex.transfer.R;
 import com.evtedex.transfer.viewmodel.TransferViewModel;
@@ -15,7 +14,7 @@ import com.evtedex.transfer.viewmodel.TransferViewModel;
 /**
  * Funding-method list and the FAQ link.
  */
-public class ActivityTransferBinding extends ViewDataBinding {
+public class ActivityTransferBinding extends CodeBoundDataBinding {
   @NonNull
   public final LinearLayout llTransfer;
 
@@ -26,7 +25,7 @@ public class ActivityTransferBinding extends ViewDataBinding {
   protected TransferViewModel mTransferViewModel;
 
   private ActivityTransferBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout llTransfer, @NonNull TextView faqButton) {
-    super((Object) null, rootView, 0);
+    super(rootView);
     this.llTransfer = llTransfer;
     this.faqButton = faqButton;
   }
@@ -39,29 +38,6 @@ public class ActivityTransferBinding extends ViewDataBinding {
 
   public void setViewModel(@Nullable TransferViewModel viewModel) {
     this.mTransferViewModel = viewModel;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
   }
 
   @NonNull

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBindings;
 import com.evtedex.transfer.R;
 import com.evtedex.transfer.viewmodel.TransferGuideViewModel;
@@ -15,7 +14,7 @@ import com.evtedex.transfer.viewmodel.TransferGuideViewModel;
 /**
  * Bank guide: pick the bank you wire from.
  */
-public class FragmentTransferGuideBankBinding extends ViewDataBinding {
+public class FragmentTransferGuideBankBinding extends CodeBoundDataBinding {
   @NonNull
   public final LinearLayout btnBankSelector;
 
@@ -26,7 +25,7 @@ public class FragmentTransferGuideBankBinding extends ViewDataBinding {
   protected TransferGuideViewModel mTransferGuideViewModel;
 
   private FragmentTransferGuideBankBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout btnBankSelector, @NonNull TextView txtBankSelectorName) {
-    super((Object) null, rootView, 0);
+    super(rootView);
     this.btnBankSelector = btnBankSelector;
     this.txtBankSelectorName = txtBankSelectorName;
   }
@@ -39,29 +38,6 @@ public class FragmentTransferGuideBankBinding extends ViewDataBinding {
 
   public void setViewModel(@Nullable TransferGuideViewModel viewModel) {
     this.mTransferGuideViewModel = viewModel;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
   }
 
   @NonNull

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 import com.evtedex.transfer.R;
@@ -20,7 +19,7 @@ import com.google.android.material.appbar.AppBarLayout;
 /**
  * Wire deposit guide: notices, tabs (instructions, bank guide, history) and the bottom button.
  */
-public class FragmentTransferGuideBinding extends ViewDataBinding {
+public class FragmentTransferGuideBinding extends CodeBoundDataBinding {
   @NonNull
   public final GuideNavBar navbar;
 
@@ -46,7 +45,7 @@ public class FragmentTransferGuideBinding extends ViewDataBinding {
   protected TransferGuideViewModel mTransferGuideViewModel;
 
   private FragmentTransferGuideBinding(@NonNull LinearLayout rootView, @NonNull GuideNavBar navbar, @NonNull AppBarLayout appBarLayout, @NonNull TextView tvWireInstructionNotice, @NonNull TextView tvWireGuideTips1, @NonNull SegmentedControl segmentedControl, @NonNull ViewPager2 viewPager, @NonNull NotifyButton btnNotify) {
-    super((Object) null, rootView, 0);
+    super(rootView);
     this.navbar = navbar;
     this.appBarLayout = appBarLayout;
     this.tvWireInstructionNotice = tvWireInstructionNotice;
@@ -64,29 +63,6 @@ public class FragmentTransferGuideBinding extends ViewDataBinding {
 
   public void setViewModel(@Nullable TransferGuideViewModel viewModel) {
     this.mTransferGuideViewModel = viewModel;
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
   }
 
   @NonNull

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 import androidx.viewbinding.ViewBindings;
 import com.evtedex.transfer.R;
 import com.evtedex.transfer.viewmodel.TransferGuideViewModel;
@@ -15,7 +14,7 @@ import com.evtedex.transfer.viewmodel.TransferGuideViewModel;
 /**
  * Wire instructions: the receiving bank, the beneficiary and the remitter.
  */
-public class FragmentTransferGuideWireInfoBinding extends ViewDataBinding {
+public class FragmentTransferGuideWireInfoBinding extends CodeBoundDataBinding {
   @NonNull
   public final LayoutWireInfoRowBinding rowBankName;
 
@@ -53,7 +52,7 @@ public class FragmentTransferGuideWireInfoBinding extends ViewDataBinding {
   protected TransferGuideViewModel mTransferGuideViewModel;
 
   private FragmentTransferGuideWireInfoBinding(@NonNull LinearLayout rootView, @NonNull LayoutWireInfoRowBinding rowBankName, @NonNull LayoutWireInfoRowBinding rowBankAddress, @NonNull LayoutWireInfoRowBinding rowAba, @NonNull LayoutWireInfoRowBinding rowSwift, @NonNull LayoutWireInfoRowBinding rowAccountNumber, @NonNull LayoutWireInfoRowBinding rowAccountName, @NonNull LayoutWireInfoRowBinding rowBeneficiaryAddress, @NonNull LayoutWireInfoRowBinding rowRemitterName, @NonNull LayoutWireInfoRowBinding rowRemitterAddress, @NonNull TextView tvPostscriptValue, @NonNull LayoutCopyButtonBinding btnCopyPostscript) {
-    super((Object) null, rootView, 0);
+    super(rootView);
     this.rowBankName = rowBankName;
     this.rowBankAddress = rowBankAddress;
     this.rowAba = rowAba;
@@ -83,29 +82,6 @@ public class FragmentTransferGuideWireInfoBinding extends ViewDataBinding {
       viewModel.apexBankInfo.observe(getLifecycleOwner(),
           info -> tvPostscriptValue.setText(info == null ? null : info.postScript));
     }
-  }
-
-  @Override
-  public boolean setVariable(int variableId, @Nullable Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-  }
-
-  @Override
-  public void invalidateAll() {
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    return false;
   }
 
   @NonNull

@@ -5,14 +5,11 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.evtedex.commonlib.BaseActivity;
 import com.evtedex.commonlib.model.TradeSelectModel;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.view.weight.BBAEDynamicSummary;
@@ -36,7 +33,6 @@ public abstract class AbsOptionTradeFragment<VM extends AbsOptionTradeViewModel>
         implements TradeKeyboardManage.ITradeCallback {
 
     protected FragmentTradeOptionBinding binding;
-    protected TradeKeyboardManage keyboardManage;
 
     @Nullable
     @Override
@@ -56,26 +52,12 @@ public abstract class AbsOptionTradeFragment<VM extends AbsOptionTradeViewModel>
                     contract.Last, 2, null, null, null, contract.stockName != null ? contract.stockName : contract.symbol,
                     contract.exchangeCode, null, contract.lastPriceTheo);
         }
-        binding.tradeInputQuantity.setTitle(getString(R.string.trade_quantity));
-        binding.tradeInputLimitPrice.setTitle(getString(R.string.trade_limit_price));
-        binding.tradeInputStopLossPrice.setTitle(getString(R.string.trade_stop_price));
-        EditText quantityEdit = binding.tradeInputQuantity.getEditText();
-        TradeKeyboardManage.setNumType(quantityEdit);
-        FragmentActivity activity = requireActivity();
-        if (activity instanceof BaseActivity) {
-            keyboardManage = new TradeKeyboardManage((BaseActivity) activity, binding.keyboard);
-            keyboardManage.setTradeCallback(this);
+        TradeKeyboardManage keyboardManage = bindOrderInputs(binding.tradeInputQuantity, binding.tradeInputLimitPrice,
+                binding.tradeInputStopLossPrice, binding.keyboard, this);
+        // contracts are whole numbers
+        if (keyboardManage != null) {
             keyboardManage.showDecimalPoint(false);
-            quantityEdit.setShowSoftInputOnFocus(false);
-            quantityEdit.setOnFocusChangeListener((v, hasFocus) -> {
-                if (hasFocus) {
-                    keyboardManage.showAllKeyboard(quantityEdit);
-                }
-            });
         }
-        watch(binding.tradeInputQuantity, q -> tradeViewModel.setInputQuantity(q));
-        watch(binding.tradeInputLimitPrice, p -> tradeViewModel.setInputLimitPrice(p));
-        watch(binding.tradeInputStopLossPrice, p -> tradeViewModel.setInputStopPrice(p));
         bindSelectTile(binding.tradeSelectType, R.string.trade_order_type, tradeViewModel.getOrderTypeOptions(), owner);
         bindSelectTile(binding.tradeSelectTime, R.string.trade_timeliness, tradeViewModel.getTimelinessOptions(), owner);
         bindSelectTile(binding.tradeSelectPosition, R.string.trade_display, tradeViewModel.getPositionDisplayOptions(), owner);

@@ -4,15 +4,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.evtedex.commonlib.BBEnvHelper;
-import com.evtedex.commonlib.BaseActivity;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.view.weight.BBAEDynamicSummary;
 import com.telbenex.ustrade.R;
@@ -34,7 +31,6 @@ public abstract class AbsStockTradeFragment<VM extends AbsStockTradeViewModel> e
 
     protected FragmentTradeStockBinding binding;
     protected View keyboardTopTipsView;
-    protected TradeKeyboardManage keyboardManage;
 
     @Nullable
     @Override
@@ -50,25 +46,8 @@ public abstract class AbsStockTradeFragment<VM extends AbsStockTradeViewModel> e
         LifecycleOwner owner = getViewLifecycleOwner();
         showSymbolSummary();
 
-        binding.tradeInputQuantity.setTitle(getString(R.string.trade_quantity));
-        binding.tradeInputLimitPrice.setTitle(getString(R.string.trade_limit_price));
-        binding.tradeInputStopLossPrice.setTitle(getString(R.string.trade_stop_price));
-        EditText quantityEdit = binding.tradeInputQuantity.getEditText();
-        TradeKeyboardManage.setNumType(quantityEdit);
-        FragmentActivity activity = requireActivity();
-        if (activity instanceof BaseActivity) {
-            keyboardManage = new TradeKeyboardManage((BaseActivity) activity, binding.keyboard);
-            keyboardManage.setTradeCallback(this);
-            quantityEdit.setShowSoftInputOnFocus(false);
-            quantityEdit.setOnFocusChangeListener((v, hasFocus) -> {
-                if (hasFocus) {
-                    keyboardManage.showAllKeyboard(quantityEdit);
-                }
-            });
-        }
-        watch(binding.tradeInputQuantity, q -> tradeViewModel.setInputQuantity(q));
-        watch(binding.tradeInputLimitPrice, p -> tradeViewModel.setInputLimitPrice(p));
-        watch(binding.tradeInputStopLossPrice, p -> tradeViewModel.setInputStopPrice(p));
+        bindOrderInputs(binding.tradeInputQuantity, binding.tradeInputLimitPrice, binding.tradeInputStopLossPrice,
+                binding.keyboard, this);
 
         bindSelectTile(binding.tradeSelectType, R.string.trade_order_type, tradeViewModel.getOrderTypeOptions(), owner);
         bindSelectTile(binding.tradeSelectTime, R.string.trade_timeliness, tradeViewModel.getTimelinessOptions(), owner);

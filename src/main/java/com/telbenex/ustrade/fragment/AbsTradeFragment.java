@@ -7,9 +7,11 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -20,9 +22,11 @@ import com.evtedex.commonlib.model.trade.TradeArgs;
 import com.evtedex.commonlib.utils.ErrorUtils;
 import com.evtedex.commonlib.view.weight.BBAEDynamicSummary;
 import com.evtedex.commonlib.view.weight.input.MagicInputTile;
+import com.evtedex.commonlib.view.weight.keyboard.BBAEKeyboard;
 import com.evtedex.commonlib.view.weight.select.EnableSelectTile;
 import com.telbenex.ustrade.R;
 import com.telbenex.ustrade.model.StockTradeParameter;
+import com.telbenex.ustrade.utils.TradeKeyboardManage;
 import com.telbenex.ustrade.viewmodel.trade.AbsTradeViewModel;
 import com.telbenex.ustrade.viewmodel.trade.SelectOption;
 import com.telbenex.ustrade.viewmodel.trade.SelectOptionData;
@@ -95,6 +99,37 @@ public abstract class AbsTradeFragment<VM extends AbsTradeViewModel> extends Bas
                 showError(ErrorUtils.checkErrorType(e, mContext));
             }
         });
+    }
+
+    /**
+     * The quantity and price inputs: their titles, the trade keyboard on the quantity (when the host
+     * is a BaseActivity; returned, else null) and their values handed to the view model.
+     */
+    @Nullable
+    protected TradeKeyboardManage bindOrderInputs(MagicInputTile quantity, MagicInputTile limitPrice, MagicInputTile stopPrice,
+                                                  BBAEKeyboard keyboard, TradeKeyboardManage.ITradeCallback callback) {
+        quantity.setTitle(getString(R.string.trade_quantity));
+        limitPrice.setTitle(getString(R.string.trade_limit_price));
+        stopPrice.setTitle(getString(R.string.trade_stop_price));
+        EditText quantityEdit = quantity.getEditText();
+        TradeKeyboardManage.setNumType(quantityEdit);
+        TradeKeyboardManage keyboardManage = null;
+        FragmentActivity activity = requireActivity();
+        if (activity instanceof BaseActivity) {
+            keyboardManage = new TradeKeyboardManage((BaseActivity) activity, keyboard);
+            keyboardManage.setTradeCallback(callback);
+            quantityEdit.setShowSoftInputOnFocus(false);
+            TradeKeyboardManage manage = keyboardManage;
+            quantityEdit.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    manage.showAllKeyboard(quantityEdit);
+                }
+            });
+        }
+        watch(quantity, q -> tradeViewModel.setInputQuantity(q));
+        watch(limitPrice, p -> tradeViewModel.setInputLimitPrice(p));
+        watch(stopPrice, p -> tradeViewModel.setInputStopPrice(p));
+        return keyboardManage;
     }
 
     protected void watch(MagicInputTile input, Consumer<BigDecimal> consumer) {

@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.model.common.ItemCallBack;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 import java.util.List;
 
@@ -42,8 +43,8 @@ public class BottomDialog extends Dialog {
 
         threeText = createRow(context);
         threeText.setVisibility(View.GONE);
-        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52));
-        cancelParams.topMargin = dp(8);
+        LinearLayout.LayoutParams cancelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 52));
+        cancelParams.topMargin = DensityUtil.dip2px(getContext(), 8);
         root.addView(threeText, cancelParams);
 
         setContentView(root);
@@ -68,7 +69,7 @@ public class BottomDialog extends Dialog {
             TextView row = createRow(getContext());
             row.setText(item.text);
             row.setOnClickListener(item.listener);
-            itemLayout.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(52)));
+            itemLayout.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 52)));
         }
     }
 
@@ -88,9 +89,5 @@ public class BottomDialog extends Dialog {
         row.setTextColor(ThemeCompat.mainTextColor(context));
         row.setBackgroundColor(ThemeCompat.titleBackgroundColor(context));
         return row;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

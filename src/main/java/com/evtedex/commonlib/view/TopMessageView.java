@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 /**
  * A message bar shown at the top of a page: a line of text and a row of text buttons under it.
@@ -28,7 +29,7 @@ public class TopMessageView extends LinearLayout {
     public TopMessageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        int pad = dp(12);
+        int pad = DensityUtil.dip2px(getContext(), 12);
         setPadding(pad, pad, pad, pad);
         setBackgroundColor(ThemeCompat.subBackgroundColor(context));
 
@@ -59,12 +60,8 @@ public class TopMessageView extends LinearLayout {
         button.setText(text);
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         button.setTextColor(ContextCompat.getColor(getContext(), R.color.SC10));
-        button.setPadding(dp(12), dp(8), 0, 0);
+        button.setPadding(DensityUtil.dip2px(getContext(), 12), DensityUtil.dip2px(getContext(), 8), 0, 0);
         button.setOnClickListener(listener);
         buttonLayout.addView(button, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

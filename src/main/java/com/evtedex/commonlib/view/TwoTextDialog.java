@@ -24,6 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 /**
  * A centred text dialog: an optional title, a message and one or two buttons (negative on the
@@ -40,13 +41,13 @@ public class TwoTextDialog extends Dialog {
     public TwoTextDialog(@NonNull Context context) {
         super(context);
         boolean white = ThemeCompat.isWhite();
-        int pad = dp(20);
+        int pad = DensityUtil.dip2px(getContext(), 20);
 
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(ThemeCompat.titleBackgroundColor(context));
-        bg.setCornerRadius(dp(12));
+        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 12));
         root.setBackground(bg);
 
         titleView = new TextView(context);
@@ -63,7 +64,7 @@ public class TwoTextDialog extends Dialog {
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(ThemeCompat.mainTextColor(context));
-        messageView.setLineSpacing(dp(4), 1f);
+        messageView.setLineSpacing(DensityUtil.dip2px(getContext(), 4), 1f);
         messageView.setPadding(pad, pad, pad, pad);
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         scroll.addView(messageView);
@@ -83,9 +84,9 @@ public class TwoTextDialog extends Dialog {
         positiveButton.setText(R.string.two_text_dialog_ok);
         buttonDivider = new View(context);
         buttonDivider.setBackgroundColor(lineColor);
-        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 50), 1f));
         buttons.addView(buttonDivider, new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 50), 1f));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         negativeButton.setOnClickListener(v -> dismiss());
@@ -100,10 +101,6 @@ public class TwoTextDialog extends Dialog {
         dialog.setFirstText(message);
         dialog.setShowOneButton(activity.getString(R.string.two_text_dialog_ok), v -> dialog.dismiss());
         return dialog;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private TextView createButton(Context context, int color) {

@@ -25,6 +25,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.view.ThemeCompat;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,10 +120,6 @@ public class BBAEDialog extends DialogFragment {
         show(manager, "BBAEDialog");
     }
 
-    private int dp(Context context, float value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
@@ -147,12 +144,12 @@ public class BBAEDialog extends DialogFragment {
     }
 
     private View createContent(Context context) {
-        int pad = dp(context, 20);
+        int pad = DensityUtil.dip2px(context, 20);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(ThemeCompat.titleBackgroundColor(context));
-        bg.setCornerRadius(dp(context, 12));
+        bg.setCornerRadius(DensityUtil.dip2px(context, 12));
         root.setBackground(bg);
 
         if (!TextUtils.isEmpty(title)) {
@@ -173,7 +170,7 @@ public class BBAEDialog extends DialogFragment {
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(ThemeCompat.mainTextColor(context));
-        messageView.setLineSpacing(dp(context, 4), 1f);
+        messageView.setLineSpacing(DensityUtil.dip2px(context, 4), 1f);
         messageView.setPadding(pad, pad, pad, pad);
         messageView.setText(message);
         if (messageStyle != null) {
@@ -220,7 +217,7 @@ public class BBAEDialog extends DialogFragment {
                     dismiss();
                 }
             });
-            row.addView(button, new LinearLayout.LayoutParams(0, dp(context, 50), 1f));
+            row.addView(button, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(context, 50), 1f));
         }
         root.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;

@@ -19,6 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.view.AgreementWebView;
 import com.evtedex.commonlib.view.ThemeCompat;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 /**
  * Full-screen dialog showing a web page (an agreement) under a title, with a negative and a
@@ -48,20 +49,20 @@ public class WebViewDialog extends Dialog {
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColor(ThemeCompat.mainTextColor(context));
-        titleView.setPadding(dp(16), dp(14), dp(16), dp(14));
+        titleView.setPadding(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14), DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 14));
         root.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         webView = new AgreementWebView(context);
         root.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
 
         LinearLayout buttons = new LinearLayout(context);
-        buttons.setPadding(dp(16), dp(10), dp(16), dp(10));
+        buttons.setPadding(DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 10), DensityUtil.dip2px(getContext(), 16), DensityUtil.dip2px(getContext(), 10));
         negativeButton = createButton(context, ThemeCompat.mainTextColor(context));
         positiveButton = createButton(context, ContextCompat.getColor(context, R.color.SC10));
-        LinearLayout.LayoutParams negativeParams = new LinearLayout.LayoutParams(0, dp(44), 1f);
-        negativeParams.rightMargin = dp(12);
+        LinearLayout.LayoutParams negativeParams = new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 44), 1f);
+        negativeParams.rightMargin = DensityUtil.dip2px(getContext(), 12);
         buttons.addView(negativeButton, negativeParams);
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, dp(44), 1f));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 44), 1f));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         negativeButton.setOnClickListener(v -> dismiss());
@@ -116,13 +117,9 @@ public class WebViewDialog extends Dialog {
         button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         button.setTextColor(color);
         GradientDrawable bg = new GradientDrawable();
-        bg.setCornerRadius(dp(6));
+        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 6));
         bg.setStroke(1, color);
         button.setBackground(bg);
         return button;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

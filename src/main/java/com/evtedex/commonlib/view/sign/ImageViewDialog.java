@@ -25,6 +25,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.view.ThemeCompat;
+import com.evtedex.commonlib.utils.DensityUtil;
 
 /**
  * Shows the user's stored signature under a title and a message, with a confirm button that
@@ -40,12 +41,12 @@ public class ImageViewDialog extends Dialog {
 
     public ImageViewDialog(@NonNull Context context) {
         super(context);
-        int pad = dp(20);
+        int pad = DensityUtil.dip2px(getContext(), 20);
         root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable bg = new GradientDrawable();
         bg.setColor(ThemeCompat.titleBackgroundColor(context));
-        bg.setCornerRadius(dp(12));
+        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 12));
         root.setBackground(bg);
 
         firstText = new TextView(context);
@@ -59,7 +60,7 @@ public class ImageViewDialog extends Dialog {
         secText = new TextView(context);
         secText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         secText.setTextColor(ThemeCompat.helpColor(context));
-        secText.setPadding(pad, dp(10), pad, 0);
+        secText.setPadding(pad, DensityUtil.dip2px(getContext(), 10), pad, 0);
         root.addView(secText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         FrameLayout imageFrame = new FrameLayout(context);
@@ -68,9 +69,9 @@ public class ImageViewDialog extends Dialog {
         imageFrame.addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         progressBar = new ProgressBar(context);
         progressBar.setVisibility(View.GONE);
-        imageFrame.addView(progressBar, new FrameLayout.LayoutParams(dp(32), dp(32), Gravity.CENTER));
-        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(120));
-        frameParams.setMargins(pad, dp(12), pad, dp(12));
+        imageFrame.addView(progressBar, new FrameLayout.LayoutParams(DensityUtil.dip2px(getContext(), 32), DensityUtil.dip2px(getContext(), 32), Gravity.CENTER));
+        LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(getContext(), 120));
+        frameParams.setMargins(pad, DensityUtil.dip2px(getContext(), 12), pad, DensityUtil.dip2px(getContext(), 12));
         root.addView(imageFrame, frameParams);
 
         View line = new View(context);
@@ -83,8 +84,8 @@ public class ImageViewDialog extends Dialog {
         negativeButton.setOnClickListener(v -> dismiss());
         positiveButton = createButton(context, ContextCompat.getColor(context, R.color.SC10));
         positiveButton.setText(R.string.two_text_dialog_ok);
-        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
-        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, dp(50), 1f));
+        buttons.addView(negativeButton, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 50), 1f));
+        buttons.addView(positiveButton, new LinearLayout.LayoutParams(0, DensityUtil.dip2px(getContext(), 50), 1f));
         root.addView(buttons, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
@@ -135,9 +136,5 @@ public class ImageViewDialog extends Dialog {
         button.setTextColor(color);
         button.setBackground(ThemeCompat.getAllRippleDrawable(context));
         return button;
-    }
-
-    private int dp(float value) {
-        return (int) (value * getContext().getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,21 +1,14 @@
 package com.evtedex.commonlib.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -30,25 +23,17 @@ import com.evtedex.commonlib.utils.DensityUtil;
  * A centred text dialog: an optional title, a message and one or two buttons (negative on the
  * left, positive on the right). A button without its own listener just closes the dialog.
  */
-public class TwoTextDialog extends Dialog {
+public class TwoTextDialog extends CardDialog {
     private final TextView titleView;
     private final TextView messageView;
     private final TextView negativeButton;
     private final TextView positiveButton;
     private final View buttonDivider;
-    private final LinearLayout root;
 
     public TwoTextDialog(@NonNull Context context) {
-        super(context);
+        super(context, 0.8f);
         boolean white = ThemeCompat.isWhite();
         int pad = DensityUtil.dip2px(getContext(), 20);
-
-        root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ThemeCompat.titleBackgroundColor(context));
-        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 12));
-        root.setBackground(bg);
 
         titleView = new TextView(context);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -101,30 +86,6 @@ public class TwoTextDialog extends Dialog {
         dialog.setFirstText(message);
         dialog.setShowOneButton(activity.getString(R.string.two_text_dialog_ok), v -> dialog.dismiss());
         return dialog;
-    }
-
-    private TextView createButton(Context context, int color) {
-        TextView button = new TextView(context);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(color);
-        button.setBackground(ThemeCompat.getAllRippleDrawable(context));
-        return button;
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.8f);
-            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(lp);
-        }
     }
 
     @Override

@@ -1,19 +1,12 @@
 package com.evtedex.commonlib.view.sign;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.Typeface;
-import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -24,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.view.CardDialog;
 import com.evtedex.commonlib.view.ThemeCompat;
 import com.evtedex.commonlib.utils.DensityUtil;
 
@@ -31,8 +25,7 @@ import com.evtedex.commonlib.utils.DensityUtil;
  * Shows the user's stored signature under a title and a message, with a confirm button that
  * submits it and a cancel button that closes the dialog.
  */
-public class ImageViewDialog extends Dialog {
-    private final LinearLayout root;
+public class ImageViewDialog extends CardDialog {
     private final TextView firstText;
     private final TextView secText;
     private final ImageView imageView;
@@ -40,14 +33,8 @@ public class ImageViewDialog extends Dialog {
     private final TextView positiveButton;
 
     public ImageViewDialog(@NonNull Context context) {
-        super(context);
+        super(context, 0.85f);
         int pad = DensityUtil.dip2px(getContext(), 20);
-        root = new LinearLayout(context);
-        root.setOrientation(LinearLayout.VERTICAL);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(ThemeCompat.titleBackgroundColor(context));
-        bg.setCornerRadius(DensityUtil.dip2px(getContext(), 12));
-        root.setBackground(bg);
 
         firstText = new TextView(context);
         firstText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
@@ -98,21 +85,6 @@ public class ImageViewDialog extends Dialog {
         }
     }
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        super.onCreate(savedInstanceState);
-        setContentView(root);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * 0.85f);
-            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            window.setAttributes(lp);
-        }
-    }
-
     public void setFirstText(CharSequence text) {
         firstText.setText(text);
     }
@@ -127,14 +99,5 @@ public class ImageViewDialog extends Dialog {
 
     public void setPositiveClick(View.OnClickListener listener) {
         positiveButton.setOnClickListener(listener);
-    }
-
-    private TextView createButton(Context context, int color) {
-        TextView button = new TextView(context);
-        button.setGravity(Gravity.CENTER);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        button.setTextColor(color);
-        button.setBackground(ThemeCompat.getAllRippleDrawable(context));
-        return button;
     }
 }

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.view.weight.input.PhoneInput;
 import com.evtedex.commonlib.interfaces.SimpleTextWatcher;
 
 import java.util.ArrayList;
@@ -96,7 +97,7 @@ public class RoundInputTile extends LinearLayout {
                     }
                     return;
                 }
-                String formatted = format(digits, pattern);
+                String formatted = PhoneInput.format(digits, pattern);
                 if (!formatted.equals(s.toString())) {
                     formatting = true;
                     s.replace(0, s.length(), formatted);
@@ -104,20 +105,6 @@ public class RoundInputTile extends LinearLayout {
                 }
             }
         });
-    }
-
-    static String format(String digits, String pattern) {
-        if (TextUtils.isEmpty(pattern) || TextUtils.isEmpty(digits)) {
-            return digits;
-        }
-        StringBuilder out = new StringBuilder();
-        int d = 0;
-        for (int i = 0; i < pattern.length() && d < digits.length(); i++) {
-            char p = pattern.charAt(i);
-            out.append(p == '0' ? digits.charAt(d++) : p);
-        }
-        out.append(digits.substring(d));
-        return out.toString();
     }
 
     public EditText getEditText() {

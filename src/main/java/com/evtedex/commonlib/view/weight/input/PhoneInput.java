@@ -61,7 +61,7 @@ public class PhoneInput extends MagicInputTile {
      * Fills the digits into the pattern's '0' slots, keeping its separators; extra digits are
      * appended.
      */
-    static String format(String digits, String pattern) {
+    public static String format(String digits, String pattern) {
         if (TextUtils.isEmpty(pattern) || TextUtils.isEmpty(digits)) {
             return digits;
         }

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.BaseActivity;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.MultiOrderCopyPreviewActivity;
 import com.evtedex.commonlib.activitys.TrojanActivity;
@@ -32,15 +34,19 @@ import com.evtedex.standin.MessageRoutes;
 import com.evtedex.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telbenex.useraccount.account.activity.ExchangeCouponsActivity;
 import com.telbenex.useraccount.account.fragment.PDTResetConfirmFragment;
 import com.telbenex.useraccount.account.fragment.PDTResetPreviewFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
+import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportShareContentFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetDetailReportFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetReportFragment;
 import com.telbenex.useraccount.account.net.AccountApi;
 import com.telbenex.useraccount.activity.message.MessageTypeActivity;
 import com.telbenex.useraccount.activity.message.set.MessageTypeSetActivity;
+import com.telbenex.useraccount.fragment.MyAssetsFragment;
+import com.telbenex.useraccount.fragment.MyAssetsShareContentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,29 +141,41 @@ public class AccountFlowsTest {
     }
 
     /**
-     * J37: for a custom period (1-10 Dec: the MSFT sale at +60 and an option bought) the overview's
-     * profit chart shows the stocks' profit, and the detail page lists P&L per stock.
+     * J37: for a custom period (1-10 Dec: the MSFT sale at +60, an option bought, 3 puts sold 0.80
+     * above cost and 2 AAPL sold 24.00 below) the overview's charts show profit and loss per product
+     * (options per contract of 100) and the orders per product, and the detail page lists P&L per
+     * symbol.
      */
     @Test
     public void theAssetReportShowsThePnlOfTheChosenPeriod() throws Exception {
         AccountSession.loggedIn();
+        AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'option', symbol: 'AAPL 261218P00180000',"
+                + " side: 'SELL', quantity: 3, price: 20.80, cost: 20.00, time: '2026-12-03 10:00:00'}").getAsJsonObject());
+        AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'stock', symbol: 'AAPL',"
+                + " side: 'SELL', quantity: 2, price: 126.00, cost: 150.00, time: '2026-12-04 10:00:00'}").getAsJsonObject());
         AssetReportFragment report = openReport();
         View picker = sharedPicker(report);
         customRange(picker, new int[]{2026, 12, 1}, new int[]{2026, 12, 10}).performClick();
 
-        View profitChart = page(report, AssetAccountReportFragment.class).getView().findViewById(R.id.pie_chart_profit);
+        View overview = page(report, AssetAccountReportFragment.class).getView();
+        View profitChart = overview.findViewById(R.id.pie_chart_profit);
         String stockProfit = BigDecimalUtility.withSignAndSplit(new BigDecimal("60.00"));
         StandIn.waitFor(() -> texts(profitChart).contains(stockProfit));
         assertEquals(report.getString(R.string.record_stock), texts(profitChart).get(0));
+        assertTrue(texts(profitChart).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("240.00"))));
+        assertTrue(texts(overview.findViewById(R.id.pie_chart_loss)).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("-48.00"))));
+        // two stock and two option orders
+        assertEquals(2, java.util.Collections.frequency(texts(overview.findViewById(R.id.pie_chart_product)),
+                report.getString(R.string.useraccount_asset_format_orders, "2")));
 
         ((TabLayout) report.getView().findViewById(R.id.tab_layout_asset_report)).getTabAt(1).select();
         StandIn.waitFor(() -> page(report, AssetDetailReportFragment.class) != null);
         View detail = page(report, AssetDetailReportFragment.class).getView();
         RecyclerView rows = detail.findViewById(R.id.recyclerview_symbols);
-        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
-        // by return ratio, highest first: MSFT 60 / 900 bought
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0);
+        // by return ratio, highest first: MSFT 60 / 900 bought (then the puts 240 / 6000)
         assertEquals("MSFT/Microsoft Corp.", ((TextView) rows.getChildAt(0).findViewById(R.id.date)).getText().toString());
-        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.0667")),
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("6.67")),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
     }
 

@@ -110,6 +110,8 @@ public final class AccountRoutes {
             LocalDate[] range = range(call);
             BigDecimal[] byKind = {BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO}; // stock+, option+, stock-, option-
             int[] orders = new int[3]; // profit, loss, break-even
+            int[] products = new int[2]; // stock, option orders
+            BigDecimal realized = BigDecimal.ZERO;
             BigDecimal transaction = BigDecimal.ZERO;
             for (JsonObject r : records(user)) {
                 LocalDate day = LocalDate.parse(str(r, "time", "1970-01-01").substring(0, 10));
@@ -119,6 +121,7 @@ public final class AccountRoutes {
                 BigDecimal pnl = recordPnl(state, r);
                 transaction = transaction.add(pnl);
                 boolean option = "option".equals(str(r, "kind", "stock"));
+                products[option ? 1 : 0]++;
                 if (pnl.signum() >= 0) {
                     byKind[option ? 1 : 0] = byKind[option ? 1 : 0].add(pnl);
                 } else {
@@ -126,6 +129,7 @@ public final class AccountRoutes {
                 }
                 if ("SELL".equals(str(r, "side", "BUY"))) {
                     orders[pnl.signum() > 0 ? 0 : pnl.signum() < 0 ? 1 : 2]++;
+                    realized = realized.add(pnl);
                 }
             }
             BigDecimal dividend = BigDecimal.ZERO;
@@ -146,7 +150,11 @@ public final class AccountRoutes {
             BigDecimal finalNet = assets.get("netAssets").getAsBigDecimal();
             JsonObject out = new JsonObject();
             out.addProperty("finalNetAsset", finalNet);
-            out.addProperty("initialNetAsset", scale(finalNet.subtract(transaction).subtract(dividend).subtract(interest)));
+            BigDecimal initialNet = finalNet.subtract(transaction).subtract(dividend).subtract(interest);
+            out.addProperty("initialNetAsset", scale(initialNet));
+            // returns in percent of the net assets at the start of the period
+            out.addProperty("totalReturnRatio", ratio(transaction.add(dividend).add(interest), initialNet));
+            out.addProperty("realizedReturnRatio", ratio(realized, initialNet));
             out.addProperty("transaction", scale(transaction));
             out.addProperty("dividend", scale(dividend));
             out.addProperty("interest", scale(interest));
@@ -162,9 +170,9 @@ public final class AccountRoutes {
             }
             out.add("orderDistribution", orderDistribution);
             out.add("profitDistributionVo", distribution("Profit", byKind[0], byKind[1]));
-            out.add("lossDistributionVo", distribution("Loss", byKind[2].abs(), byKind[3].abs()));
-            BigDecimal stockLong = assets.get("positionAsset").getAsBigDecimal();
-            BigDecimal optionLong = assets.get("optionBalance").getAsBigDecimal();
+            out.add("lossDistributionVo", distribution("Loss", byKind[2], byKind[3]));
+            BigDecimal stockLong = BigDecimal.valueOf(products[0]);
+            BigDecimal optionLong = BigDecimal.valueOf(products[1]);
             BigDecimal held = stockLong.add(optionLong);
             JsonObject product = new JsonObject();
             product.addProperty("stockLong", stockLong);
@@ -206,7 +214,7 @@ public final class AccountRoutes {
                 BigDecimal pnl = recordPnl(state, r);
                 BigDecimal[] sums = bySymbol.computeIfAbsent(symbol, s -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
                 sums[0] = sums[0].add(pnl);
-                sums[1] = sums[1].add(cost.multiply(qty));
+                sums[1] = sums[1].add(cost.multiply(qty).multiply(multiplier(r)));
                 names.put(symbol, str(r, "name", symbol));
             }
             List<JsonObject> rows = new ArrayList<>();
@@ -216,8 +224,7 @@ public final class AccountRoutes {
                 row.addProperty("symbol", e.getKey());
                 row.addProperty("name", names.get(e.getKey()));
                 row.addProperty("earnings", e.getValue()[0].setScale(2, RoundingMode.HALF_UP));
-                row.addProperty("earningsRatio", e.getValue()[1].signum() == 0 ? BigDecimal.ZERO
-                        : e.getValue()[0].divide(e.getValue()[1], 4, RoundingMode.HALF_UP));
+                row.addProperty("earningsRatio", ratio(e.getValue()[0], e.getValue()[1]));
                 row.addProperty("symbolType", 1);
                 row.addProperty("instrumentId", e.getKey());
                 rows.add(row);
@@ -443,8 +450,7 @@ public final class AccountRoutes {
             row.addProperty("Last", last);
             row.addProperty("MarketCap", scale(value));
             row.addProperty("IncomeBalance", scale(value.subtract(basis)));
-            row.addProperty("PercentIncomeBalance", basis.signum() == 0 ? BigDecimal.ZERO
-                    : value.subtract(basis).divide(basis, 4, RoundingMode.HALF_UP));
+            row.addProperty("PercentIncomeBalance", ratio(value.subtract(basis), basis));
             row.addProperty("isSpac", "spac".equals(type));
             out.add(row);
         }
@@ -472,7 +478,7 @@ public final class AccountRoutes {
             row.addProperty("side", str(r, "side", "BUY"));
             row.add("quantity", r.get("quantity"));
             row.add("price", r.get("price"));
-            row.addProperty("amount", scale(r.get("quantity").getAsBigDecimal().multiply(r.get("price").getAsBigDecimal())));
+            row.addProperty("amount", scale(r.get("quantity").getAsBigDecimal().multiply(r.get("price").getAsBigDecimal()).multiply(multiplier(r))));
             row.addProperty("time", str(r, "time", ""));
             rows.add(row);
         }
@@ -480,9 +486,9 @@ public final class AccountRoutes {
         return rows;
     }
 
-    /** A sell realizes (price - cost) x quantity; a buy is marked to the current price. */
+    /** A sell realizes (price - cost) x quantity x multiplier; a buy is marked to the current price. */
     private static BigDecimal recordPnl(StandInState state, JsonObject r) {
-        BigDecimal qty = r.get("quantity").getAsBigDecimal();
+        BigDecimal qty = r.get("quantity").getAsBigDecimal().multiply(multiplier(r));
         BigDecimal price = r.get("price").getAsBigDecimal();
         BigDecimal cost = r.has("cost") ? r.get("cost").getAsBigDecimal() : price;
         return "SELL".equals(str(r, "side", "BUY"))
@@ -502,6 +508,11 @@ public final class AccountRoutes {
         return out;
     }
 
+    /** part / total in percent (38.50 for 0.385), as the app shows it after a "%". */
+    private static BigDecimal ratio(BigDecimal part, BigDecimal total) {
+        return total.signum() == 0 ? BigDecimal.ZERO : part.multiply(BigDecimal.valueOf(100)).divide(total, 2, RoundingMode.HALF_UP);
+    }
+
     private static float percent(BigDecimal part, BigDecimal total) {
         return total.signum() == 0 ? 0f : part.multiply(BigDecimal.valueOf(100)).divide(total, 2, RoundingMode.HALF_UP).floatValue();
     }
@@ -511,8 +522,9 @@ public final class AccountRoutes {
         return last(state, str(p, "symbol", ""), cost).multiply(p.get("quantity").getAsBigDecimal()).multiply(multiplier(p));
     }
 
+    /** 100 for an option position ("type") or trade record ("kind"), else 1. */
     private static BigDecimal multiplier(JsonObject p) {
-        String type = str(p, "type", "stock");
+        String type = str(p, "type", str(p, "kind", "stock"));
         return "option".equals(type) || "strategy".equals(type) ? BigDecimal.valueOf(100) : BigDecimal.ONE;
     }
 

@@ -14,8 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.BBEnvHelper;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.model.CapitalSymbol;
@@ -26,7 +28,10 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.AccountRoutes;
 import com.telbenex.useraccount.account.AccountAssetsItemFragment;
 import com.telbenex.useraccount.account.activity.DividendDetailActivity;
+import com.telbenex.useraccount.account.activity.CallListActivity;
 import com.telbenex.useraccount.account.activity.DividendListActivity;
+import com.telbenex.useraccount.account.activity.InterestListActivity;
+import com.telbenex.useraccount.account.activity.PositionDetailStockActivity;
 import com.telbenex.useraccount.account.fragment.MainAccountTopStatusFragment;
 import com.telbenex.useraccount.account.fragment.StockTradeRecordFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
@@ -37,16 +42,20 @@ import com.telbenex.useraccount.position.TabPositionFragment;
 import com.telbenex.useraccount.spac.ApplyUnitConversionFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs run through their screens against the stand-in. */
@@ -238,9 +247,12 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** J38: the dividend list shows the period's dividend dates, newest first, and opens a date. */
+    /**
+     * J38: the dividend list shows the period's dividend dates, newest first, and opens a date; the
+     * interest page lists the short interest of the same period.
+     */
     @Test
-    public void theDividendListShowsThePeriodAndOpensADate() throws Exception {
+    public void theDividendAndInterestPagesShowTheOverviewPeriod() throws Exception {
         AccountSession.loggedIn();
         // the report as the account tab's row opens it; its overview's dividend row for the last year
         AssetReportFragment report = show(AssetReportFragment.class);
@@ -261,6 +273,14 @@ public class AccountJobsTest {
         assertEquals(DividendDetailActivity.class.getName(), detail.getComponent().getClassName());
         // the newest seeded dividend (MSFT), paid five days before today
         assertEquals(java.time.LocalDate.now().minusDays(5).toString(), detail.getStringExtra("date"));
+
+        summaryRow(report, report.getString(R.string.report_interest)).performClick();
+        InterestListActivity interest = Robolectric.buildActivity(InterestListActivity.class,
+                shadowOf(report.requireActivity()).getNextStartedActivity()).setup().get();
+        ListView interestRows = interest.findViewById(R.id.listview_short_interest);
+        StandIn.waitFor(() -> rows(interestRows) == 1);
+        assertEquals(BBEnvHelper.decimalFormatter(new BigDecimal("0.1")).plainString(),
+                ((TextView) interest.findViewById(R.id.total_value)).getText().toString());
     }
 
     private static int rows(ListView list) {

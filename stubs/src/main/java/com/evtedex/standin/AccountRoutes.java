@@ -277,7 +277,9 @@ public final class AccountRoutes {
             BigDecimal total = BigDecimal.ZERO;
             for (JsonElement e : array(account(call.requireUser()), "interestShort")) {
                 JsonObject row = e.getAsJsonObject();
-                if (str(row, "time", "").startsWith(date)) {
+                String[] span = date.split(",", 2);
+                String time = str(row, "time", "");
+                if (span.length == 2 ? time.compareTo(span[0]) >= 0 && time.compareTo(span[1]) <= 0 : time.startsWith(date)) {
                     rows.add(row);
                     total = total.add(row.get("interest").getAsBigDecimal());
                 }

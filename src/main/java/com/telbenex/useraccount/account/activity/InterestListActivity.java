@@ -27,12 +27,12 @@ public class InterestListActivity extends BaseActivity {
         mTitleBar.setCenterTitleView(getString(R.string.report_interest));
         TimePeriods timePeriods = (TimePeriods) getIntent().getSerializableExtra("timePeriods");
         InterestDetailShortFragment fragment = new InterestDetailShortFragment();
-        // The detail lists the month the period starts in (yyyy-MM); without a period, every date.
+        // The detail lists the dates of the period (start,end); without a period, every date.
         Bundle args = new Bundle();
         args.putString("date", "");
         if (timePeriods != null) {
             mTitleBar.setBelowTitleText(timePeriods.getCurrentDateRange());
-            args.putString("date", timePeriods.getRequestStartDate().substring(0, 7));
+            args.putString("date", timePeriods.getRequestStartDate() + "," + timePeriods.getRequestEndDate());
         }
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.position_frame, fragment).commit();

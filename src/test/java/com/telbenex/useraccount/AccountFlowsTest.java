@@ -179,6 +179,54 @@ public class AccountFlowsTest {
                 ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
     }
 
+    /**
+     * J37: the report's Share opens a page with the overview's summary and charts and the returns of
+     * the period.
+     */
+    @Test
+    public void theReportSharePageShowsTheOverviewSections() throws Exception {
+        AccountSession.loggedIn();
+        AssetReportFragment report = openReport();
+        sharedPicker(report);
+        View orderChart = page(report, AssetAccountReportFragment.class).getView().findViewById(R.id.pie_chart_order);
+        String oneOrder = report.getString(R.string.useraccount_asset_format_orders, "1");
+        StandIn.waitFor(() -> texts(orderChart).contains(oneOrder));
+        BaseActivity.getTitleBar(report).getRight3TextView().performClick();
+        View share = hosted(nextStarted(report.requireActivity()), AssetAccountReportShareContentFragment.class).getView();
+
+        for (int image : new int[]{R.id.image_chart, R.id.image_order_distribution, R.id.image_profit_distribution,
+                R.id.image_loss_distribution, R.id.image_product_distribution}) {
+            assertNotNull(((ImageView) share.findViewById(image)).getDrawable());
+        }
+        assertEquals(report.getString(R.string.report_share_orders), ((CheckBox) share.findViewById(R.id.cb_order_distribution)).getText().toString());
+        // the last month: 1386.50 traded, 4.15 dividend and -0.10 interest on 8839.45 at its start, 60.00 of it realized
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("15.73")),
+                ((TextView) share.findViewById(R.id.txt_total_return)).getText().toString());
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.68")),
+                ((TextView) share.findViewById(R.id.txt_realized_return)).getText().toString());
+    }
+
+    /** J37: my assets' Share opens its page with the asset rows, the positions' P&L and their share of the assets. */
+    @Test
+    public void myAssetsShareOpensItsSharePage() throws Exception {
+        AccountSession.loggedIn();
+        // as the account tab's assets row opens it
+        Activity accountTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrojanActivity.withFragment(accountTab, MyAssetsFragment.class, null);
+        MyAssetsFragment assets = hosted(shadowOf(accountTab).getNextStartedActivity(), MyAssetsFragment.class);
+        ViewGroup rows = assets.getView().findViewById(R.id.layout_my_assets_rows);
+        StandIn.waitFor(() -> rows.getChildCount() > 0);
+        BaseActivity.getTitleBar(assets).getRight3TextView().performClick();
+        View share = hosted(nextStarted(assets.requireActivity()), MyAssetsShareContentFragment.class).getView();
+
+        assertNotNull(((ImageView) share.findViewById(R.id.img_basic_info)).getDrawable());
+        // P&L 402.50 + 577.50 on 4250.00 paid for the positions; 5230.00 of the 10230.00 net assets held in them
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("23.06")),
+                ((TextView) share.findViewById(R.id.text_floating_profit_and_loss)).getText().toString());
+        assertEquals(BigDecimalUtility.withPercent(new BigDecimal("51.12")),
+                ((TextView) share.findViewById(R.id.text_leverage_ratio)).getText().toString());
+    }
+
     /** J37 rule: a custom range that starts after it ends is refused; once corrected it is requested. */
     @Test
     public void aCustomRangeStartingAfterItsEndIsRefused() throws Exception {

@@ -11,13 +11,22 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtedex.commonlib.BBEnvHelper;
+import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.base.BaseRefreshFragment;
+import com.evtedex.commonlib.extensions.ViewExt;
+import com.evtedex.commonlib.manager.TypeFaceManager;
+import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.assets.TotalAssets;
 import com.evtedex.commonlib.utils.ErrorUtils;
+import com.evtedex.commonlib.view.weight.BbaeTitleBar;
 import com.telbenex.useraccount.R;
 import com.telbenex.useraccount.account.net.AccountNetManager;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * My assets: the account's asset totals, one row each.
@@ -25,6 +34,7 @@ import java.math.BigDecimal;
 public class MyAssetsFragment extends BaseRefreshFragment {
 
     private LinearLayout rowsLayout;
+    private TotalAssets assets;
 
     @Override
     protected int layout() {
@@ -39,7 +49,47 @@ public class MyAssetsFragment extends BaseRefreshFragment {
                 .subscribe(this::bind, e -> ErrorUtils.showNotice(requireActivity(), e)));
     }
 
+    @Override
+    protected void onTitleBarReady(@NonNull BbaeTitleBar titleBar) {
+        titleBar.getRightLayout().setVisibility(View.VISIBLE);
+        titleBar.getRight3TextView().setTypeface(TypeFaceManager.getIns().getTypeFace());
+        titleBar.setRight3TextViewContent(getString(R.string.icon_share));
+        titleBar.setRight3ViewOnClickListener(this::onShare);
+    }
+
+    /**
+     * Opens the share page with the rows as drawn now, the positions' floating P&L and the share of
+     * the net assets held in positions (both in percent).
+     */
+    private void onShare(View view) {
+        if (assets == null) {
+            return;
+        }
+        MyAssetsShareContentFragment.setBitmapCache(ViewExt.shot(rowsLayout), null, null, null, null);
+        easyRequest(AccountNetManager.getIns().getMyUSPositions(true, 0, 100, true), (positions, e) -> {
+            if (e != null) {
+                ErrorUtils.showNotice(requireActivity(), e);
+                return;
+            }
+            BigDecimal pnl = BigDecimal.ZERO;
+            BigDecimal cost = BigDecimal.ZERO;
+            for (List<CapitalSymbol> kind : Arrays.asList(positions.stocks, positions.options, positions.strategies, positions.spacs)) {
+                for (CapitalSymbol symbol : kind == null ? Collections.<CapitalSymbol>emptyList() : kind) {
+                    pnl = pnl.add(symbol.IncomeBalance);
+                    cost = cost.add(symbol.MarketCap.subtract(symbol.IncomeBalance));
+                }
+            }
+            TrojanActivity.withFragment(requireActivity(), MyAssetsShareContentFragment.class, MyAssetsShareContentFragment.buildArgs(
+                    percent(pnl, cost), percent(assets.positionAsset.add(assets.optionBalance), assets.netAssets), null));
+        });
+    }
+
+    private static BigDecimal percent(BigDecimal part, BigDecimal whole) {
+        return whole == null || whole.signum() == 0 ? null : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP);
+    }
+
     private void bind(TotalAssets assets) {
+        this.assets = assets;
         rowsLayout.removeAllViews();
         addRow(R.string.account_assets_fetch_balance_value, assets.totalAssets);
         addRow(R.string.js_cash, assets.tradeBalance);

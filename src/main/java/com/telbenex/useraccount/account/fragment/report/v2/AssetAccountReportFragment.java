@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 
 import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.extensions.ViewExt;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.model.market.SaveMoneyModel;
 import com.evtedex.commonlib.utils.ErrorUtils;
@@ -107,6 +108,10 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
         if (report == null) {
             return;
         }
+        // the share page shows the overview's summary and charts as drawn now
+        AssetAccountReportShareContentFragment.setBitmapCache(ViewExt.shot(overviewFragment.requireView().findViewById(R.id.summary_gaikuang)),
+                overviewFragment.getOrderChartBitmap(), overviewFragment.getProfitChartBitmap(),
+                overviewFragment.getLossChartBitmap(), overviewFragment.getProductChartBitmap(), null);
         easyRequest(ApiWrapper.getInstance().saveMoney(), (saveMoney, e) ->
                 TrojanActivity.withFragment(requireActivity(), AssetAccountReportShareContentFragment.class,
                         AssetAccountReportShareContentFragment.buildArgs(report, timePeriods,

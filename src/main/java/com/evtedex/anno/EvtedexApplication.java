@@ -56,7 +56,7 @@ public class EvtedexApplication extends Application {
 
     private void installEnv() {
         // The pro app is the consumer app with trade and smart portfolios, open to visitors.
-        BbSwitch bbSwitch = new BbSwitch(false, true, true, false);
+        BbSwitch bbSwitch = new BbSwitch(false, true, true, true);
         bbSwitch.toC = true;
         bbSwitch.isSupportVisitor = true;
 

@@ -69,7 +69,11 @@ public class AccountJobsTest {
     private static <T extends Fragment> T show(Class<T> type, Bundle args) {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TrojanActivity.withFragment(caller, type, args);
-        Intent started = shadowOf(caller).getNextStartedActivity();
+        return hosted(shadowOf(caller).getNextStartedActivity(), type);
+    }
+
+    /** Builds the TrojanActivity the intent starts and returns its page. */
+    private static <T extends Fragment> T hosted(Intent started, Class<T> type) {
         TrojanActivity host = Robolectric.buildActivity(TrojanActivity.class, started).setup().get();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -178,7 +182,7 @@ public class AccountJobsTest {
         assertEquals(null, cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
     }
 
-    /** J36: the "all" page lists the seeded stocks and options; a sort reorders the rows. */
+    /** J36: the "all" page lists the seeded SPAC units, stocks and options; a sort reorders the rows. */
     @Test
     public void thePositionsTabListsTheSeededPositionsAndSortingReordersThem() throws Exception {
         AccountSession.loggedIn();
@@ -186,18 +190,22 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> firstPage(tab) != null);
         PositionContentFragment page = firstPage(tab);
         ExpandableListView list = page.getView().findViewById(R.id.list_positions);
-        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
 
-        // stocks first, in the server's order, then the option
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals("AAPL", symbolAt(list, 0, 0));
-        assertEquals("MSFT", symbolAt(list, 0, 1));
-        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        // the SPAC units first, then the stocks in the server's order, then the option
+        assertEquals("SPCU", symbolAt(list, 0, 0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("AAPL", symbolAt(list, 1, 0));
+        assertEquals("MSFT", symbolAt(list, 1, 1));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
+        // MSFT's P&L: 5 x 415.50 on 5 x 300.00 bought
+        View msft = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
+        assertTrue(((TextView) msft.findViewById(R.id.tv_position_pnl)).getText().toString().endsWith("(+38.50%)"));
 
         // by market value: MSFT 5 x 415.50 is worth more than AAPL 10 x 190.25
         page.clickSort(1);
-        assertEquals("MSFT", symbolAt(list, 0, 0));
-        assertEquals("AAPL", symbolAt(list, 0, 1));
+        assertEquals("MSFT", symbolAt(list, 1, 0));
+        assertEquals("AAPL", symbolAt(list, 1, 1));
     }
 
     /** J36: the orders tab lists the seeded stock orders, newest first. */
@@ -216,15 +224,37 @@ public class AccountJobsTest {
         assertEquals("AAPL", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_record_symbol)).getText().toString());
     }
 
-    /** J40: converting SPAC units now sends the symbol, units and type, and the server records it. */
+    /** The view under root showing exactly that text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * J40: the SPAC units, reached from the positions tab, are converted now (symbol, units and type
+     * recorded); the request's row on the position opens it again, where it is cancelled.
+     */
     @Test
-    public void aSpacConversionIsSubmitted() throws Exception {
+    public void aSpacConversionIsSubmittedAndCancelledFromItsRow() throws Exception {
         AccountSession.loggedIn();
-        ApplyUnitConversionFragment fragment = show(ApplyUnitConversionFragment.class,
-                ApplyUnitConversionFragment.buildArgs("SPCU", 0, false));
-        HintEditText shares = fragment.getView().findViewById(R.id.edit_convert_shares);
-        shares.setText("40");
-        fragment.getView().findViewById(R.id.btn_submit).performClick();
+        TabPositionFragment tab = show(TabPositionFragment.class);
+        StandIn.waitFor(() -> firstPage(tab) != null);
+        ExpandableListView list = firstPage(tab).getView().findViewById(R.id.list_positions);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        ActivityController<PositionDetailStockActivity> detail = Robolectric.buildActivity(PositionDetailStockActivity.class,
+                shadowOf(tab.requireActivity()).getNextStartedActivityForResult().intent).setup();
+        View convert = detail.get().findViewById(R.id.btn_convert_now);
+        StandIn.waitFor(() -> convert.getVisibility() == View.VISIBLE);
+        convert.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.get().getString(R.string.spac_convert_now)).performClick();
+        ApplyUnitConversionFragment apply = hosted(shadowOf(detail.get()).getNextStartedActivity(), ApplyUnitConversionFragment.class);
+        ((HintEditText) apply.getView().findViewById(R.id.edit_convert_shares)).setText("40");
+        apply.getView().findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.containsKey(AccountSession.USER)
                 && !AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
 
@@ -232,6 +262,17 @@ public class AccountJobsTest {
         assertEquals("SPCU", request.get("symbol").getAsString());
         assertEquals(40, request.get("quantity").getAsInt());
         assertEquals(0, request.get("unitType").getAsInt());
+
+        // back on the position the request has its row, whose status opens it to be cancelled
+        detail.pause().resume();
+        RecyclerView rows = detail.get().findViewById(R.id.list_spac_unit_conversion);
+        StandIn.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("40", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_shares)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.txt_btn_status).performClick();
+        ApplyUnitConversionFragment modify = hosted(shadowOf(detail.get()).getNextStartedActivity(), ApplyUnitConversionFragment.class);
+        modify.getView().findViewById(R.id.btn_cancel_apply).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.spac_yes)).performClick();
+        StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
     }
 
     /** The row of the report overview's summary with that name, or null. */

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telbenex.useraccount.R;
+import com.evtedex.commonlib.interfaces.NullPointerHandler;
+import com.evtedex.commonlib.utils.BigDecimalUtility;
 import com.evtedex.commonlib.utils.ViewUtil;
 import com.evtedex.commonlib.view.ThemeCompat;
 
@@ -32,9 +34,9 @@ public interface SpacConversionList {
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-            UnitItemBinder.bind(items.get(position));
+            UnitTypeResultModel.UnitApplyItem item = UnitItemBinder.bind(items.get(position));
             // The position is fixed when the row is bound and goes to the click listener.
-            holder.bindData(null, new ItemClickListener(this, null, position));
+            holder.bindData(item, new ItemClickListener(this, item, position));
         }
 
         @Override
@@ -82,6 +84,11 @@ public interface SpacConversionList {
         }
 
         public void bindData(UnitTypeResultModel.UnitApplyItem item, View.OnClickListener clickListener) {
+            expectedDateView.setText(item.displayExpectedDate);
+            sharesView.setText(BigDecimalUtility.toPlainString(item.quantity));
+            expectedFeesView.setText(NullPointerHandler.get(item.expectedFee, "--", BigDecimalUtility::toPlainString, BigDecimalUtility.DOLLAR_PREFIX));
+            btnStatusView.setText(item.status);
+            btnStatusView.setOnClickListener(clickListener);
         }
     }
 

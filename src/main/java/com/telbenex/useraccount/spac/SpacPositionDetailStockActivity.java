@@ -102,6 +102,8 @@ public class SpacPositionDetailStockActivity implements ISpacPositionDetailStock
     }
 
     private void onItemClick(View view, UnitTypeResultModel.UnitApplyItem item, int position) {
+        // A request made earlier opens in modify mode, where it can be cancelled.
+        openApplyFragment(item.unitType, true);
     }
 
     private void onConvertClick(View view) {

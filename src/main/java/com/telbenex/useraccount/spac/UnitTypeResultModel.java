@@ -21,5 +21,7 @@ public class UnitTypeResultModel implements Serializable {
         public BigDecimal quantity;
         public String status;
         public String applyTime;
+        public String displayExpectedDate;
+        public BigDecimal expectedFee;
     }
 }

@@ -372,7 +372,10 @@ public final class AccountRoutes {
             JsonObject request = new JsonObject();
             request.addProperty("symbol", symbol);
             request.addProperty("quantity", quantity);
-            request.addProperty("unitType", body.has("unitType") ? body.get("unitType").getAsInt() : 0);
+            int unitType = body.has("unitType") ? body.get("unitType").getAsInt() : 0;
+            request.addProperty("unitType", unitType);
+            request.addProperty("expectedFee", unitType == 0 ? new BigDecimal("5.00") : BigDecimal.ZERO);
+            request.addProperty("displayExpectedDate", LocalDate.now().plusDays(unitType == 0 ? 3 : 30).toString());
             request.addProperty("status", "Submitted");
             request.addProperty("applyTime", LocalDate.now().toString());
             unitRequests(user).add(request);

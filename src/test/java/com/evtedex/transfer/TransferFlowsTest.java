@@ -270,6 +270,8 @@ public class TransferFlowsTest {
 
         assertEquals("3713286", ((TextView) account.findViewById(R.id.tv_value)).getText().toString());
         assertEquals("5TB10001 Alex Demo", postscript.getText().toString());
+        assertEquals("1200 Market St Apt 4B, San Francisco, CA 94102",
+                ((TextView) activity.findViewById(R.id.row_remitter_address).findViewById(R.id.tv_value)).getText().toString());
         activity.findViewById(R.id.btn_copy_postscript).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("5TB10001 Alex Demo", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -264,7 +264,8 @@ public class AccountFlowsTest {
         BbEnv.getIns().getServerDispatcher().sendServerScheme(from, BbEnv.getMainScheme() + "://removePDT", 0);
         PDTResetConfirmFragment confirm = hosted(nextStarted(from), PDTResetConfirmFragment.class);
 
-        ((HintEditText) confirm.getView().findViewById(R.id.input_full_name)).setText("Alex Demo");
+        // the form starts with the account's name
+        assertEquals("Alex Demo", ((HintEditText) confirm.getView().findViewById(R.id.input_full_name)).getText());
         confirm.getView().findViewById(R.id.btn_next).performClick();
         PDTResetPreviewFragment preview = hosted(nextStarted(from), PDTResetPreviewFragment.class);
 

@@ -324,6 +324,27 @@ public class AccountJobsTest {
                 ((TextView) interest.findViewById(R.id.total_value)).getText().toString());
     }
 
+    /** J35: a margin call shows its tip on the account tab, whose button opens the calls. */
+    @Test
+    public void aMarginCallShowsItsTipWhoseButtonOpensTheCalls() throws Exception {
+        StandInServer server = StandIn.start();
+        AccountRoutes.ACCOUNTS.get(AccountSession.USER).getAsJsonArray("marginCalls")
+                .add(JsonParser.parseString("{callType: 'Fed call', amount: 1200.00, dueDate: '2026-12-20'}"));
+        StandIn.logIn(server, AccountSession.USER);
+        Bundle extra = new Bundle();
+        extra.putString(BaseIntentConstant.INTENT_MAIN, BaseIntentConstant.INTENT_MAIN_LEFT);
+        FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, extra).get();
+        StandIn.waitFor(() -> find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class) != null);
+        View top = find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class).getView();
+        View margin = top.findViewById(R.id.account_top_message_view);
+        StandIn.waitFor(() -> withText(margin, main.getString(R.string.margin_call_tip_info)) != null);
+        // the seeded cash account applied for no margin and has its options approved
+        assertEquals(View.GONE, top.findViewById(R.id.account_option_top_message_view).getVisibility());
+
+        withText(margin, main.getString(R.string.js_marginCheck)).performClick();
+        assertEquals(CallListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         if (adapter instanceof HeaderViewListAdapter) {

@@ -150,7 +150,7 @@ public final class LoginRoutes {
             }
             return openSession(call, state, state.user(username));
         });
-        server.route("api/v2/account/pivotalInfo", call -> state.user(call.requireUser()).info);
+        server.route("api/v2/account/pivotalInfo", call -> state.info(call.requireUser()));
         server.route("api/v2/security/areaCode", call -> login.areaCodes);
         server.route("api/v2/account/countryAllList", call -> {
             JsonArray common = new JsonArray();

@@ -21,7 +21,7 @@ final class SessionRoutes {
             call.setCookie(StandInServer.SESSION_COOKIE, state.openSession(user));
             return Collections.singletonMap("token", user.token);
         });
-        server.route("api/v2/account/info", call -> state.user(call.requireUser()).info);
+        server.route("api/v2/account/info", call -> state.info(call.requireUser()));
         server.route("api/v2/security/logout", call -> {
             if (call.user != null) {
                 state.expireSessions(call.user);

@@ -72,6 +72,23 @@ public class StandInState {
         return username == null ? null : users.get(username);
     }
 
+    /** The user's info as served: the masks and the margin-call flag derived from the state. */
+    public JsonObject info(String username) {
+        JsonObject info = user(username).info.deepCopy();
+        if (info.has("accountNumber")) {
+            String number = info.get("accountNumber").getAsString();
+            info.addProperty("accountNumberMask", number.substring(0, Math.min(4, number.length())) + "****");
+        }
+        if (info.has("fullName") && !info.get("fullName").getAsString().isEmpty()) {
+            String name = info.get("fullName").getAsString();
+            int last = name.lastIndexOf(' ');
+            info.addProperty("fullNameMask", name.charAt(0) + "***" + (last > 0 ? name.substring(last) : ""));
+        }
+        JsonElement calls = AccountRoutes.account(username).get("marginCalls");
+        info.addProperty("hasMarginCall", calls != null && calls.isJsonArray() && calls.getAsJsonArray().size() > 0);
+        return info;
+    }
+
     /** Opens a session for the user and gives the user a new login token. */
     public String openSession(User user) {
         String session = UUID.randomUUID().toString();

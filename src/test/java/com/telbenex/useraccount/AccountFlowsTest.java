@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.BaseActivity;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.MultiOrderCopyPreviewActivity;
 import com.evtedex.commonlib.activitys.TrojanActivity;
@@ -32,15 +34,19 @@ import com.evtedex.standin.MessageRoutes;
 import com.evtedex.standin.StandInServer;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.telbenex.useraccount.account.activity.ExchangeCouponsActivity;
 import com.telbenex.useraccount.account.fragment.PDTResetConfirmFragment;
 import com.telbenex.useraccount.account.fragment.PDTResetPreviewFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
+import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportShareContentFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetDetailReportFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetReportFragment;
 import com.telbenex.useraccount.account.net.AccountApi;
 import com.telbenex.useraccount.activity.message.MessageTypeActivity;
 import com.telbenex.useraccount.activity.message.set.MessageTypeSetActivity;
+import com.telbenex.useraccount.fragment.MyAssetsFragment;
+import com.telbenex.useraccount.fragment.MyAssetsShareContentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +61,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,30 +141,90 @@ public class AccountFlowsTest {
     }
 
     /**
-     * J37: for a custom period (1-10 Dec: the MSFT sale at +60 and an option bought) the overview's
-     * profit chart shows the stocks' profit, and the detail page lists P&L per stock.
+     * J37: for a custom period (1-10 Dec: the MSFT sale at +60, an option bought, 3 puts sold 0.80
+     * above cost and 2 AAPL sold 24.00 below) the overview's charts show profit and loss per product
+     * (options per contract of 100) and the orders per product, and the detail page lists P&L per
+     * symbol.
      */
     @Test
     public void theAssetReportShowsThePnlOfTheChosenPeriod() throws Exception {
         AccountSession.loggedIn();
+        AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'option', symbol: 'AAPL 261218P00180000',"
+                + " side: 'SELL', quantity: 3, price: 20.80, cost: 20.00, time: '2026-12-03 10:00:00'}").getAsJsonObject());
+        AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'stock', symbol: 'AAPL',"
+                + " side: 'SELL', quantity: 2, price: 126.00, cost: 150.00, time: '2026-12-04 10:00:00'}").getAsJsonObject());
         AssetReportFragment report = openReport();
         View picker = sharedPicker(report);
         customRange(picker, new int[]{2026, 12, 1}, new int[]{2026, 12, 10}).performClick();
 
-        View profitChart = page(report, AssetAccountReportFragment.class).getView().findViewById(R.id.pie_chart_profit);
+        View overview = page(report, AssetAccountReportFragment.class).getView();
+        View profitChart = overview.findViewById(R.id.pie_chart_profit);
         String stockProfit = BigDecimalUtility.withSignAndSplit(new BigDecimal("60.00"));
         StandIn.waitFor(() -> texts(profitChart).contains(stockProfit));
         assertEquals(report.getString(R.string.record_stock), texts(profitChart).get(0));
+        assertTrue(texts(profitChart).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("240.00"))));
+        assertTrue(texts(overview.findViewById(R.id.pie_chart_loss)).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("-48.00"))));
+        // two stock and two option orders
+        assertEquals(2, java.util.Collections.frequency(texts(overview.findViewById(R.id.pie_chart_product)),
+                report.getString(R.string.useraccount_asset_format_orders, "2")));
 
         ((TabLayout) report.getView().findViewById(R.id.tab_layout_asset_report)).getTabAt(1).select();
         StandIn.waitFor(() -> page(report, AssetDetailReportFragment.class) != null);
         View detail = page(report, AssetDetailReportFragment.class).getView();
         RecyclerView rows = detail.findViewById(R.id.recyclerview_symbols);
-        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0);
-        // by return ratio, highest first: MSFT 60 / 900 bought
+        StandIn.waitFor(() -> rows.getAdapter().getItemCount() == 4 && rows.getChildCount() > 0);
+        // by return ratio, highest first: MSFT 60 / 900 bought (then the puts 240 / 6000)
         assertEquals("MSFT/Microsoft Corp.", ((TextView) rows.getChildAt(0).findViewById(R.id.date)).getText().toString());
-        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.0667")),
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("6.67")),
                 ((TextView) rows.getChildAt(0).findViewById(R.id.value)).getText().toString());
+    }
+
+    /**
+     * J37: the report's Share opens a page with the overview's summary and charts and the returns of
+     * the period.
+     */
+    @Test
+    public void theReportSharePageShowsTheOverviewSections() throws Exception {
+        AccountSession.loggedIn();
+        AssetReportFragment report = openReport();
+        sharedPicker(report);
+        View orderChart = page(report, AssetAccountReportFragment.class).getView().findViewById(R.id.pie_chart_order);
+        String oneOrder = report.getString(R.string.useraccount_asset_format_orders, "1");
+        StandIn.waitFor(() -> texts(orderChart).contains(oneOrder));
+        BaseActivity.getTitleBar(report).getRight3TextView().performClick();
+        View share = hosted(nextStarted(report.requireActivity()), AssetAccountReportShareContentFragment.class).getView();
+
+        for (int image : new int[]{R.id.image_chart, R.id.image_order_distribution, R.id.image_profit_distribution,
+                R.id.image_loss_distribution, R.id.image_product_distribution}) {
+            assertNotNull(((ImageView) share.findViewById(image)).getDrawable());
+        }
+        assertEquals(report.getString(R.string.report_share_orders), ((CheckBox) share.findViewById(R.id.cb_order_distribution)).getText().toString());
+        // the last month: 1386.50 traded, 4.15 dividend and -0.10 interest on 8839.45 at its start, 60.00 of it realized
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("15.73")),
+                ((TextView) share.findViewById(R.id.txt_total_return)).getText().toString());
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.68")),
+                ((TextView) share.findViewById(R.id.txt_realized_return)).getText().toString());
+    }
+
+    /** J37: my assets' Share opens its page with the asset rows, the positions' P&L and their share of the assets. */
+    @Test
+    public void myAssetsShareOpensItsSharePage() throws Exception {
+        AccountSession.loggedIn();
+        // as the account tab's assets row opens it
+        Activity accountTab = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TrojanActivity.withFragment(accountTab, MyAssetsFragment.class, null);
+        MyAssetsFragment assets = hosted(shadowOf(accountTab).getNextStartedActivity(), MyAssetsFragment.class);
+        ViewGroup rows = assets.getView().findViewById(R.id.layout_my_assets_rows);
+        StandIn.waitFor(() -> rows.getChildCount() > 0);
+        BaseActivity.getTitleBar(assets).getRight3TextView().performClick();
+        View share = hosted(nextStarted(assets.requireActivity()), MyAssetsShareContentFragment.class).getView();
+
+        assertNotNull(((ImageView) share.findViewById(R.id.img_basic_info)).getDrawable());
+        // P&L 402.50 + 577.50 on 4250.00 paid for the positions; 5230.00 of the 10230.00 net assets held in them
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("23.06")),
+                ((TextView) share.findViewById(R.id.text_floating_profit_and_loss)).getText().toString());
+        assertEquals(BigDecimalUtility.withPercent(new BigDecimal("51.12")),
+                ((TextView) share.findViewById(R.id.text_leverage_ratio)).getText().toString());
     }
 
     /** J37 rule: a custom range that starts after it ends is refused; once corrected it is requested. */
@@ -197,7 +264,8 @@ public class AccountFlowsTest {
         BbEnv.getIns().getServerDispatcher().sendServerScheme(from, BbEnv.getMainScheme() + "://removePDT", 0);
         PDTResetConfirmFragment confirm = hosted(nextStarted(from), PDTResetConfirmFragment.class);
 
-        ((HintEditText) confirm.getView().findViewById(R.id.input_full_name)).setText("Alex Demo");
+        // the form starts with the account's name
+        assertEquals("Alex Demo", ((HintEditText) confirm.getView().findViewById(R.id.input_full_name)).getText());
         confirm.getView().findViewById(R.id.btn_next).performClick();
         PDTResetPreviewFragment preview = hosted(nextStarted(from), PDTResetPreviewFragment.class);
 

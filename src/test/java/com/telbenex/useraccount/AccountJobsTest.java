@@ -14,8 +14,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.BBEnvHelper;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.model.CapitalSymbol;
@@ -26,7 +28,10 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.AccountRoutes;
 import com.telbenex.useraccount.account.AccountAssetsItemFragment;
 import com.telbenex.useraccount.account.activity.DividendDetailActivity;
+import com.telbenex.useraccount.account.activity.CallListActivity;
 import com.telbenex.useraccount.account.activity.DividendListActivity;
+import com.telbenex.useraccount.account.activity.InterestListActivity;
+import com.telbenex.useraccount.account.activity.PositionDetailStockActivity;
 import com.telbenex.useraccount.account.fragment.MainAccountTopStatusFragment;
 import com.telbenex.useraccount.account.fragment.StockTradeRecordFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFragment;
@@ -37,16 +42,20 @@ import com.telbenex.useraccount.position.TabPositionFragment;
 import com.telbenex.useraccount.spac.ApplyUnitConversionFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The account jobs run through their screens against the stand-in. */
@@ -60,7 +69,11 @@ public class AccountJobsTest {
     private static <T extends Fragment> T show(Class<T> type, Bundle args) {
         android.app.Activity caller = Robolectric.buildActivity(android.app.Activity.class).setup().get();
         TrojanActivity.withFragment(caller, type, args);
-        Intent started = shadowOf(caller).getNextStartedActivity();
+        return hosted(shadowOf(caller).getNextStartedActivity(), type);
+    }
+
+    /** Builds the TrojanActivity the intent starts and returns its page. */
+    private static <T extends Fragment> T hosted(Intent started, Class<T> type) {
         TrojanActivity host = Robolectric.buildActivity(TrojanActivity.class, started).setup().get();
         for (Fragment f : host.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
@@ -169,7 +182,7 @@ public class AccountJobsTest {
         assertEquals(null, cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
     }
 
-    /** J36: the "all" page lists the seeded stocks and options; a sort reorders the rows. */
+    /** J36: the "all" page lists the seeded SPAC units, stocks and options; a sort reorders the rows. */
     @Test
     public void thePositionsTabListsTheSeededPositionsAndSortingReordersThem() throws Exception {
         AccountSession.loggedIn();
@@ -177,18 +190,22 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> firstPage(tab) != null);
         PositionContentFragment page = firstPage(tab);
         ExpandableListView list = page.getView().findViewById(R.id.list_positions);
-        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
 
-        // stocks first, in the server's order, then the option
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals("AAPL", symbolAt(list, 0, 0));
-        assertEquals("MSFT", symbolAt(list, 0, 1));
-        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));
+        // the SPAC units first, then the stocks in the server's order, then the option
+        assertEquals("SPCU", symbolAt(list, 0, 0));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("AAPL", symbolAt(list, 1, 0));
+        assertEquals("MSFT", symbolAt(list, 1, 1));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
+        // MSFT's P&L: 5 x 415.50 on 5 x 300.00 bought
+        View msft = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
+        assertTrue(((TextView) msft.findViewById(R.id.tv_position_pnl)).getText().toString().endsWith("(+38.50%)"));
 
         // by market value: MSFT 5 x 415.50 is worth more than AAPL 10 x 190.25
         page.clickSort(1);
-        assertEquals("MSFT", symbolAt(list, 0, 0));
-        assertEquals("AAPL", symbolAt(list, 0, 1));
+        assertEquals("MSFT", symbolAt(list, 1, 0));
+        assertEquals("AAPL", symbolAt(list, 1, 1));
     }
 
     /** J36: the orders tab lists the seeded stock orders, newest first. */
@@ -207,15 +224,37 @@ public class AccountJobsTest {
         assertEquals("AAPL", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tv_record_symbol)).getText().toString());
     }
 
-    /** J40: converting SPAC units now sends the symbol, units and type, and the server records it. */
+    /** The view under root showing exactly that text. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = withText(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /**
+     * J40: the SPAC units, reached from the positions tab, are converted now (symbol, units and type
+     * recorded); the request's row on the position opens it again, where it is cancelled.
+     */
     @Test
-    public void aSpacConversionIsSubmitted() throws Exception {
+    public void aSpacConversionIsSubmittedAndCancelledFromItsRow() throws Exception {
         AccountSession.loggedIn();
-        ApplyUnitConversionFragment fragment = show(ApplyUnitConversionFragment.class,
-                ApplyUnitConversionFragment.buildArgs("SPCU", 0, false));
-        HintEditText shares = fragment.getView().findViewById(R.id.edit_convert_shares);
-        shares.setText("40");
-        fragment.getView().findViewById(R.id.btn_submit).performClick();
+        TabPositionFragment tab = show(TabPositionFragment.class);
+        StandIn.waitFor(() -> firstPage(tab) != null);
+        ExpandableListView list = firstPage(tab).getView().findViewById(R.id.list_positions);
+        StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0)), 0);
+        ActivityController<PositionDetailStockActivity> detail = Robolectric.buildActivity(PositionDetailStockActivity.class,
+                shadowOf(tab.requireActivity()).getNextStartedActivityForResult().intent).setup();
+        View convert = detail.get().findViewById(R.id.btn_convert_now);
+        StandIn.waitFor(() -> convert.getVisibility() == View.VISIBLE);
+        convert.performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), detail.get().getString(R.string.spac_convert_now)).performClick();
+        ApplyUnitConversionFragment apply = hosted(shadowOf(detail.get()).getNextStartedActivity(), ApplyUnitConversionFragment.class);
+        ((HintEditText) apply.getView().findViewById(R.id.edit_convert_shares)).setText("40");
+        apply.getView().findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.containsKey(AccountSession.USER)
                 && !AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
 
@@ -223,6 +262,17 @@ public class AccountJobsTest {
         assertEquals("SPCU", request.get("symbol").getAsString());
         assertEquals(40, request.get("quantity").getAsInt());
         assertEquals(0, request.get("unitType").getAsInt());
+
+        // back on the position the request has its row, whose status opens it to be cancelled
+        detail.pause().resume();
+        RecyclerView rows = detail.get().findViewById(R.id.list_spac_unit_conversion);
+        StandIn.waitFor(() -> rows.getChildCount() == 1);
+        assertEquals("40", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_shares)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.txt_btn_status).performClick();
+        ApplyUnitConversionFragment modify = hosted(shadowOf(detail.get()).getNextStartedActivity(), ApplyUnitConversionFragment.class);
+        modify.getView().findViewById(R.id.btn_cancel_apply).performClick();
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.spac_yes)).performClick();
+        StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
     }
 
     /** The row of the report overview's summary with that name, or null. */
@@ -238,9 +288,12 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** J38: the dividend list shows the period's dividend dates, newest first, and opens a date. */
+    /**
+     * J38: the dividend list shows the period's dividend dates, newest first, and opens a date; the
+     * interest page lists the short interest of the same period.
+     */
     @Test
-    public void theDividendListShowsThePeriodAndOpensADate() throws Exception {
+    public void theDividendAndInterestPagesShowTheOverviewPeriod() throws Exception {
         AccountSession.loggedIn();
         // the report as the account tab's row opens it; its overview's dividend row for the last year
         AssetReportFragment report = show(AssetReportFragment.class);
@@ -261,6 +314,35 @@ public class AccountJobsTest {
         assertEquals(DividendDetailActivity.class.getName(), detail.getComponent().getClassName());
         // the newest seeded dividend (MSFT), paid five days before today
         assertEquals(java.time.LocalDate.now().minusDays(5).toString(), detail.getStringExtra("date"));
+
+        summaryRow(report, report.getString(R.string.report_interest)).performClick();
+        InterestListActivity interest = Robolectric.buildActivity(InterestListActivity.class,
+                shadowOf(report.requireActivity()).getNextStartedActivity()).setup().get();
+        ListView interestRows = interest.findViewById(R.id.listview_short_interest);
+        StandIn.waitFor(() -> rows(interestRows) == 1);
+        assertEquals(BBEnvHelper.decimalFormatter(new BigDecimal("0.1")).plainString(),
+                ((TextView) interest.findViewById(R.id.total_value)).getText().toString());
+    }
+
+    /** J35: a margin call shows its tip on the account tab, whose button opens the calls. */
+    @Test
+    public void aMarginCallShowsItsTipWhoseButtonOpensTheCalls() throws Exception {
+        StandInServer server = StandIn.start();
+        AccountRoutes.ACCOUNTS.get(AccountSession.USER).getAsJsonArray("marginCalls")
+                .add(JsonParser.parseString("{callType: 'Fed call', amount: 1200.00, dueDate: '2026-12-20'}"));
+        StandIn.logIn(server, AccountSession.USER);
+        Bundle extra = new Bundle();
+        extra.putString(BaseIntentConstant.INTENT_MAIN, BaseIntentConstant.INTENT_MAIN_LEFT);
+        FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, extra).get();
+        StandIn.waitFor(() -> find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class) != null);
+        View top = find(main.getSupportFragmentManager(), MainAccountTopStatusFragment.class).getView();
+        View margin = top.findViewById(R.id.account_top_message_view);
+        StandIn.waitFor(() -> withText(margin, main.getString(R.string.margin_call_tip_info)) != null);
+        // the seeded cash account applied for no margin and has its options approved
+        assertEquals(View.GONE, top.findViewById(R.id.account_option_top_message_view).getVisibility());
+
+        withText(margin, main.getString(R.string.js_marginCheck)).performClick();
+        assertEquals(CallListActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static int rows(ListView list) {

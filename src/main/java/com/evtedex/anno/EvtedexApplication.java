@@ -23,7 +23,11 @@ import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
 import com.evtedex.market.fragment.StockGfvFragment;
 import com.evtedex.monitor.net.NetLogMonitor;
+import com.evtedex.login.pages.en.verify.OfferEmailFragment;
+import com.evtedex.login.pages.en.verify.VerifyEmailFragment;
+import com.evtedex.login.pages.en.verify.VerifyMobileFragment;
 import com.evtedex.transfer.fragment.AccountTransferFragment;
+import com.evtedex.transfer.fragment.PlanDepositFragment;
 import com.evtedex.transfer.fragment.StatementDocumentFragment;
 import com.telbenex.userset.fragment.login.BindExistsFragment;
 import com.telbenex.useraccount.scheme.RemovePdtSchemeHandler;
@@ -89,5 +93,9 @@ public class EvtedexApplication extends Application {
         SchemeDispatcher.registerFragment(SchemeDispatcher.TRANSFER_HISTORY, AccountTransferFragment.class);
         SchemeDispatcher.registerFragment(SchemeDispatcher.TRANSFER_DOCUMENT, StatementDocumentFragment.class);
         SchemeDispatcher.registerFragment(SchemeDispatcher.FRAGMENT_THIRD_BIND_EXISTS, BindExistsFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.TRANSFER_PLAN_DEPOSIT, PlanDepositFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.FRAGMENT_VERIFY_MOBILE, VerifyMobileFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.FRAGMENT_VERIFY_EMAIL, VerifyEmailFragment.class);
+        SchemeDispatcher.registerFragment(SchemeDispatcher.FRAGMENT_OFFER_EMAIL, OfferEmailFragment.class);
     }
 }

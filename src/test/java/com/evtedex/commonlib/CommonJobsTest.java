@@ -32,7 +32,6 @@ import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.evtedex.commonlib.share.model.ShareContent;
-import com.evtedex.commonlib.utils.agreement.UpdateAgreementUtils;
 import com.evtedex.standin.OpenRoutes;
 import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
@@ -50,8 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.disposables.CompositeDisposable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +79,7 @@ public class CommonJobsTest {
         return false;
     }
 
-    /** The stand-in outlives a test: the user again has only the earlier version signed and may disagree. */
+    /** The user has only the earlier version signed and may disagree. */
     private static StandInServer askedToReSign() throws Exception {
         StandInServer server = StandIn.start();
         StandIn.logIn(server, USER);
@@ -204,40 +201,43 @@ public class CommonJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
+    /** J45: on the main screen a user whose signature is for an older version of the agreement re-signs it. */
+    @Test
+    public void aStaleSignatureIsReSignedOnTheMainScreen() throws Exception {
+        askedToReSign();
+        Activity main = StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        tapInDialog(main.getString(R.string.userset_agree_version));
+        StandIn.waitFor(() -> showsPicture(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        tapInDialog(main.getString(R.string.two_text_dialog_ok));
+
+        StandIn.waitFor(() -> "2026.2".equals(OpenRoutes.signed(USER, AGREEMENT)));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     /**
-     * J45: refusing the re-sign submits the refusal when the user may disagree; otherwise it is
-     * reported without reaching the stand-in.
+     * J45: refusing the re-sign submits the refusal when the user may disagree; otherwise it only
+     * closes the agreement without reaching the stand-in.
      */
     @Test
     public void refusingTheReSignFollowsAvailableToDisagree() throws Exception {
         StandInServer server = askedToReSign();
-        Activity page = StandIn.open(null, SchemeDispatcher.ACCOUNT_PROTOCOL + "?INTENT_SIGN_PROTOCL_NAME=" + AGREEMENT, null).get();
-        AtomicReference<Boolean> rejected = new AtomicReference<>();
-        UpdateAgreementUtils.UpdateAgreementRefresh callback = new UpdateAgreementUtils.UpdateAgreementRefresh() {
-            @Override public void loading() { }
-            @Override public void updateCompleted() { }
-            @Override public void updateError(Throwable error) { }
-            @Override public void dismissLoading() { }
-            @Override public void reject(boolean availableToDisagree) {
-                rejected.set(availableToDisagree);
-            }
-        };
-
-        new UpdateAgreementUtils(page, new CompositeDisposable()).needUpdateAgreement(callback);
-        tapInDialog(page.getString(R.string.userset_agree_refuse));
-        tapInDialog(page.getString(R.string.sure));
-        StandIn.waitFor(() -> rejected.get() != null);
+        Activity main = StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        tapInDialog(main.getString(R.string.userset_agree_refuse));
+        tapInDialog(main.getString(R.string.sure));
         JsonObject agreement = ScreensRoutes.AGREEMENTS.get(USER);
-        assertTrue(rejected.get());
+        StandIn.waitFor(() -> agreement.has("refusedVersion"));
         assertEquals("2026.2", agreement.get("refusedVersion").getAsString());
 
         agreement.addProperty("availableToDisagree", false);
-        rejected.set(null);
         int submitted = server.received("api/v2/protocol/signatureV3").size();
-        new UpdateAgreementUtils(page, new CompositeDisposable()).needUpdateAgreement(callback);
-        tapInDialog(page.getString(R.string.userset_agree_refuse));
-        tapInDialog(page.getString(R.string.userset_agrement_ok));
-        assertFalse(rejected.get());
+        StandIn.open(null, SchemeDispatcher.APP_MAIN, null);
+        tapInDialog(main.getString(R.string.userset_agree_refuse));
+        tapInDialog(main.getString(R.string.userset_agrement_ok));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
         assertEquals(submitted, server.received("api/v2/protocol/signatureV3").size());
     }
 

@@ -140,7 +140,7 @@ public class DetailJobsTest {
     @Config(qualifiers = "h2000dp")
     public void theMarketPageListsTheRankingsAndAHeaderOpensItsList() throws Exception {
         StandIn.start();
-        MarketMainActivity activity = Robolectric.buildActivity(MarketMainActivity.class).setup().get();
+        MarketMainActivity activity = (MarketMainActivity) StandIn.open(null, SchemeDispatcher.MARKET_MAIN, null).get();
         ListView list = activity.findViewById(R.id.listview);
         StandIn.waitFor(() -> list.getChildCount() > 0);
 

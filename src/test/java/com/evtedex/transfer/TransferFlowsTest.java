@@ -41,7 +41,6 @@ import com.evtedex.transfer.activity.bind.ManuallyBindAchActivity;
 import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCityActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCountryActivity;
-import com.evtedex.transfer.fragment.PlanDepositFragment;
 import com.evtedex.transfer.view.WithdrawCitySelectPopWindows;
 import com.evtedex.transfer.viewmodel.ManuallyMircoDepositViewModel;
 import com.google.gson.Gson;
@@ -235,18 +234,13 @@ public class TransferFlowsTest {
         assertEquals(AchRequestInfoActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /**
-     * J30: the onboarding deposit of a user with a linked bank is planned on the bank, then the
-     * result page opens. No page of the app opens this fragment; it is hosted as a page that is a
-     * fragment alone.
-     */
+    /** J30: the onboarding deposit of a user with a linked bank is planned on the bank, then the result page opens. */
     @Test
     public void anOnboardingDepositIsPlanned() throws Exception {
         StandInServer server = TransferSession.loggedIn();
         TransferSession.linkBank(server);
         Activity from = Robolectric.buildActivity(TransferActivity.class).setup().get();
-        TrojanActivity.withFragment(from, PlanDepositFragment.class, null);
-        TrojanActivity activity = Robolectric.buildActivity(TrojanActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
+        Activity activity = StandIn.open(from, SchemeDispatcher.TRANSFER_PLAN_DEPOSIT, null).get();
 
         ((RoundInputTile) activity.findViewById(R.id.input_amount)).getEditText().setText("500");
         ((android.widget.CheckBox) activity.findViewById(R.id.check_box_agree)).setChecked(true);
@@ -254,9 +248,9 @@ public class TransferFlowsTest {
         StandIn.waitFor(() -> TransferRoutes.BANKS.get(TransferSession.USER).has("plannedDepositAmount"));
 
         assertEquals(0, new BigDecimal(500).compareTo(TransferRoutes.BANKS.get(TransferSession.USER).get("plannedDepositAmount").getAsBigDecimal()));
-        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(CommonResultActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** J31: the wire-in guide shows the clearing bank and the user's postscript, and copies the postscript. */

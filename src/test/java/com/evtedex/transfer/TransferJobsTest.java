@@ -24,7 +24,6 @@ import com.evtedex.transfer.activity.begin.TransferActivity;
 import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.preview.TransferRtpDepositPreviewActivity;
 import com.evtedex.transfer.activity.result.TransferAchResultActivity;
-import com.evtedex.transfer.activity.unbind.UnBindAchCheckActivity;
 import com.evtedex.transfer.activity.unbind.UnBindAchResultActivity;
 import com.evtedex.transfer.model.AchRelationship;
 import com.evtedex.transfer.model.BankInfo;
@@ -154,7 +153,7 @@ public class TransferJobsTest {
         StandInServer server = TransferSession.loggedIn();
         BankInfo bank = TransferSession.linkBank(server);
         Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
-        UnBindAchCheckActivity activity = Robolectric.buildActivity(UnBindAchCheckActivity.class, intent).setup().get();
+        Activity activity = StandIn.open(null, SchemeDispatcher.TRANSFER_UNBIND_ACH, intent.getExtras()).get();
 
         RoundInputTile input = activity.findViewById(R.id.input_account_number);
         input.getEditText().setText(TransferSession.BANK_ACCOUNT);
@@ -174,7 +173,7 @@ public class TransferJobsTest {
         BankInfo bank = TransferSession.linkBank(server);
         int requestsBefore = server.received("api/v2/transfer/ach/cancel").size();
         Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
-        UnBindAchCheckActivity activity = Robolectric.buildActivity(UnBindAchCheckActivity.class, intent).setup().get();
+        Activity activity = StandIn.open(null, SchemeDispatcher.TRANSFER_UNBIND_ACH, intent.getExtras()).get();
 
         RoundInputTile input = activity.findViewById(R.id.input_account_number);
         input.getEditText().setText("999999999");

@@ -21,6 +21,7 @@ import com.telbenex.useraccount.account.activity.MyTradeRecordActivity;
 import com.telbenex.useraccount.account.activity.PositionDetailOptionActivity;
 import com.telbenex.useraccount.account.activity.PositionDetailOptionMultilegActivity;
 import com.telbenex.useraccount.account.activity.PositionDetailStockActivity;
+import com.telbenex.useraccount.account.activity.SearchActivity;
 import com.telbenex.useraccount.account.activity.WelfareActivity;
 import com.telbenex.useraccount.account.activity.option.OptionOpenAgreementActivity;
 import com.telbenex.useraccount.account.activity.option.OptionTestActivity;
@@ -68,6 +69,7 @@ import com.evtedex.market.activity.market.ClientDetailsActivity;
 import com.evtedex.market.activity.market.DetailsAttentionActivity;
 import com.evtedex.market.activity.market.OptionDetailsActivity;
 import com.evtedex.market.activity.option.OptionListActivity;
+import com.evtedex.market.activity.ranking.MarketMainActivity;
 import com.evtedex.open.activity.AddressUpdateActivity;
 import com.evtedex.open.activity.IdentityUpdateActivity;
 import com.evtedex.open.activity.NonProfessionalAgreementActivity;
@@ -84,6 +86,7 @@ import com.evtedex.transfer.activity.amount.TransferRtpDepositActivity;
 import com.evtedex.transfer.activity.begin.AchRequestInfoActivity;
 import com.evtedex.transfer.activity.begin.TransferActivity;
 import com.evtedex.transfer.activity.bind.ManuallyBindAchActivity;
+import com.evtedex.transfer.activity.unbind.UnBindAchCheckActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCountryActivity;
 
 import group.pals.android.lib.ui.lockpattern.LockPatternActivity;
@@ -133,6 +136,8 @@ abstract class AbstractSchemeIntercept implements SchemeDispatcher.SchemeInterce
         registerScheme(SchemeDispatcher.MARKET_OPTION_DETAIL, OptionDetailsActivity.class);
         // ETF 详情模块
         registerScheme(SchemeDispatcher.MARTKET_ETFDETAIL, EtfDetailActivity.class);
+        // 行情页: 板块与涨跌榜
+        registerScheme(SchemeDispatcher.MARKET_MAIN, MarketMainActivity.class);
         // 生成分享图片
         registerScheme(SchemeDispatcher.APP_SHARE_PIC, ShareShotActivity.class);
         // 股票卡片
@@ -208,6 +213,8 @@ abstract class AbstractSchemeIntercept implements SchemeDispatcher.SchemeInterce
         registerScheme(SchemeDispatcher.TRANSFER_ACH_REQUEST, AchRequestInfoActivity.class);
         // 手动绑定ACH
         registerScheme(SchemeDispatcher.TRANSFER_MANUALLY_BINA_ACH, ManuallyBindAchActivity.class);
+        // 解绑ACH前核对账号
+        registerScheme(SchemeDispatcher.TRANSFER_UNBIND_ACH, UnBindAchCheckActivity.class);
         // 电汇入金指引
         registerScheme(SchemeDispatcher.TRANSFER_GUIDE, TransferGuideActivity.class);
         // 出金前验证
@@ -217,6 +224,8 @@ abstract class AbstractSchemeIntercept implements SchemeDispatcher.SchemeInterce
         registerScheme(SchemeDispatcher.ACCOUNT_POSITION, MyPositionsActivity.class);
         // 福利
         registerScheme(SchemeDispatcher.ACCOUNT_WELFARE, WelfareActivity.class);
+        // 列表搜索
+        registerScheme(SchemeDispatcher.ACCOUNT_SEARCH, SearchActivity.class);
         // 当面电话信息
         registerScheme(SchemeDispatcher.ACCOUNT_CALL_INFO, CallActivity.class);
         // 期货和保证金说明

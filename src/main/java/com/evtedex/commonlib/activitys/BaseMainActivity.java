@@ -10,6 +10,8 @@ import androidx.annotation.NonNull;
 
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.barrage.BaseBarrageActivity;
+import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.utils.agreement.UpdateAgreementUtils;
 
 /**
  * Base of the app's main screen: its own layout without the title bar and without swipe-back,
@@ -75,14 +77,47 @@ public abstract class BaseMainActivity extends BaseBarrageActivity {
     }
 
     /**
-     * Runs on every resume: applies the launch intent (unless restored) and checks the guides.
-     * By then the pages added in onCreate have their views.
+     * Runs on every resume: applies the launch intent (unless restored), checks the guides and,
+     * once logged in, the agreement. By then the pages added in onCreate have their views.
      */
     public void initResumeData() {
         if (!restored && getIntent() != null) {
             switchNewIntent(getIntent());
         }
         checkGuide();
+        checkAgreement();
+    }
+
+    /**
+     * A user whose signature is for an older version of the agreement is asked to re-sign it.
+     */
+    private void checkAgreement() {
+        if (!AccountManager.getIns().isLogin()) {
+            return;
+        }
+        new UpdateAgreementUtils(this, mCompositeSubscription).needUpdateAgreement(new UpdateAgreementUtils.UpdateAgreementRefresh() {
+            @Override
+            public void loading() {
+                showLoading();
+            }
+
+            @Override
+            public void updateCompleted() {
+            }
+
+            @Override
+            public void updateError(Throwable error) {
+            }
+
+            @Override
+            public void dismissLoading() {
+                dissmissLoading();
+            }
+
+            @Override
+            public void reject(boolean availableToDisagree) {
+            }
+        });
     }
 
     /**

@@ -48,6 +48,7 @@ public class SchemeDispatcher {
     public static final String MARTKET_ETFDETAIL = PREFIX + "etfDetail";
     public static final String MARKET_OPTION_DETAIL = PREFIX + "optionDetail";
     public static final String MARKET_DX_FEED_INTRODUCTION = PREFIX + "dxFeedIntroduction";
+    public static final String MARKET_MAIN = PREFIX + "market";
 
     public static final String USER_MAIN = PREFIX + "userMain";
     public static final String USER_SETTING = PREFIX + "userSetting";
@@ -63,6 +64,9 @@ public class SchemeDispatcher {
     public static final String THIRD_MANAGER = PREFIX + "thirdManager";
     public static final String WEB_LOGIN = PREFIX + "webLogin";
     public static final String LOCK_PATTERN = PREFIX + "lockPattern";
+    public static final String FRAGMENT_VERIFY_MOBILE = PREFIX + "verifyMobile";
+    public static final String FRAGMENT_VERIFY_EMAIL = PREFIX + "verifyEmail";
+    public static final String FRAGMENT_OFFER_EMAIL = PREFIX + "offerEmail";
 
     public static final String SMART_ACCOUNT = PREFIX + "smartAccount";
     public static final String SMART_INVESTMENT_STYLE_CHANGE_SAVE = PREFIX + "smartStyleChangeSave";
@@ -95,6 +99,8 @@ public class SchemeDispatcher {
     public static final String TRANSFER_DOCUMENT = PREFIX + "transferDocument";
     public static final String FRAGMENT_WITHDRAWAL_VERIFY = PREFIX + "withdrawalVerify";
     public static final String FRAGMENT_THIRD_BIND_EXISTS = PREFIX + "thirdBindExists";
+    public static final String TRANSFER_PLAN_DEPOSIT = PREFIX + "planDeposit";
+    public static final String TRANSFER_UNBIND_ACH = PREFIX + "unbindAch";
 
     public static final String ACCOUNT_POSITION = PREFIX + "position";
     public static final String ACCOUNT_WELFARE = PREFIX + "welfare";
@@ -106,6 +112,7 @@ public class SchemeDispatcher {
     public static final String ACCOUNT_OPTION_OPEN_AGREEMENT = PREFIX + "optionOpenAgreement";
     public static final String ACCOUNT_CLIENTDETAIL = PREFIX + "clientDetail";
     public static final String ACCOUNT_PROTOCOL = PREFIX + "protocolUpdate";
+    public static final String ACCOUNT_SEARCH = PREFIX + "accountSearch";
 
     public static final String TRADE_RECORD = PREFIX + "tradeRecord";
     public static final String TRADE_OPTION = PREFIX + "optionList";

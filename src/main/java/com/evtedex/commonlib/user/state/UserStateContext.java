@@ -63,7 +63,7 @@ public class UserStateContext {
         if (toLoginIfGuest(activity)) {
             return;
         }
-        SchemeDispatcher.sendScheme(activity, SchemeDispatcher.USER_CHANGEEMAIL, toBundle(parameter));
+        SchemeDispatcher.sendScheme(activity, SchemeDispatcher.FRAGMENT_VERIFY_EMAIL, toBundle(parameter));
     }
 
     private boolean toLoginIfGuest(FragmentActivity activity) {

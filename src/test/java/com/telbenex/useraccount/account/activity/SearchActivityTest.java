@@ -9,12 +9,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.telbenex.useraccount.R;
 import com.telbenex.useraccount.account.adapter.CutSearchAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class SearchActivityTest {
     public void filtersCaseInsensitivelyAndReturnsThePickedItem() throws Exception {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("i5", new ArrayList<>(Arrays.asList("AAPL", "aMzN", "TSLA", "AMD")));
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        Activity activity = StandIn.open(null, SchemeDispatcher.ACCOUNT_SEARCH, intent.getExtras()).get();
         ListView list = activity.findViewById(R.id.search_resultListview);
         CutSearchAdapter adapter = (CutSearchAdapter) list.getAdapter();
 

@@ -1,6 +1,7 @@
 package com.evtedex.login.pages.en.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.model.share.NoticeInfo;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.constant.LoginUrlConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
@@ -24,11 +28,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.account.AccountRouteHelper;
 
 /**
- * J12: binding a new mobile number or email address with the six-character code sent to it, and
- * the code page's rules (a short code sends nothing, a wrong one is wiped). No screen of the app
- * opens the two entry pages yet, so they are hosted in TrojanActivity as their captcha pages are.
+ * J12: binding a new mobile number or email address with the six-character code sent to it, the
+ * email offered without a code, and the code page's rules (a short code sends nothing, a wrong one
+ * is wiped). The entry pages open by their schemes; completing the email opens the email page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyJobsTest {
@@ -58,11 +65,11 @@ public class VerifyJobsTest {
         return Robolectric.buildActivity(TrojanActivity.class, shadowOf(from).getNextStartedActivityForResult().intent).setup().get();
     }
 
-    private TrojanActivity open(Class<? extends Fragment> entry) throws Exception {
+    private TrojanActivity open(String scheme) throws Exception {
         server = StandIn.start();
         StandIn.logIn(server, USER);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        TrojanActivity.withFragment(from, entry, null, 1);
+        SchemeDispatcher.sendScheme(from, 1, scheme);
         return startedForResult(from);
     }
 
@@ -91,7 +98,7 @@ public class VerifyJobsTest {
 
     @Test
     public void aNewMobileIsBoundWithTheCodeSentToIt() throws Exception {
-        TrojanActivity entry = open(VerifyMobileFragment.class);
+        TrojanActivity entry = open(SchemeDispatcher.FRAGMENT_VERIFY_MOBILE);
         TrojanActivity codePage = codePageForNewMobile(entry);
 
         type(codePage, LoginRoutes.sentCode(server, "MOBILE", NEW_MOBILE));
@@ -105,9 +112,20 @@ public class VerifyJobsTest {
     }
 
     @Test
-    public void aNewEmailIsBoundWithTheCodeSentToIt() throws Exception {
-        TrojanActivity entry = open(VerifyEmailFragment.class);
+    public void anEmailToCompleteIsBoundWithTheCodeSentToIt() throws Exception {
+        server = StandIn.start();
+        StandIn.logIn(server, USER);
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NoticeInfo notice = new NoticeInfo();
+        notice.supplementalVo = new NoticeInfo.SupplementalVo();
+        assertTrue(AccountRouteHelper.routeToCompleteEmail(from, notice, 0));
+        TrojanActivity entry = startedForResult(from);
         RoundInputTile email = page(entry).findViewById(R.id.input_email_address);
+        // the user asked to complete the email is warned that leaving logs out
+        entry.findViewById(R.id.txt_close).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(entry.isFinishing());
+        ShadowDialog.getLatestDialog().dismiss();
         email.setText(NEW_EMAIL);
         entry.findViewById(R.id.btn_send_code).performClick();
         TrojanActivity codePage = startedForResult(entry);
@@ -121,7 +139,7 @@ public class VerifyJobsTest {
 
     @Test
     public void aShortCodeSendsNothingAndAWrongOneIsWiped() throws Exception {
-        TrojanActivity codePage = codePageForNewMobile(open(VerifyMobileFragment.class));
+        TrojanActivity codePage = codePageForNewMobile(open(SchemeDispatcher.FRAGMENT_VERIFY_MOBILE));
         String sent = LoginRoutes.sentCode(server, "MOBILE", NEW_MOBILE);
         int changes = server.received(LoginUrlConstant.CHANGE_EMAIL_MOBILE).size();
 
@@ -134,5 +152,17 @@ public class VerifyJobsTest {
         Thread.sleep(500);
         assertEquals("only the full code was sent", changes + 1, server.received(LoginUrlConstant.CHANGE_EMAIL_MOBILE).size());
         assertEquals(MOBILE, server.state.user(USER).info.get("mobile").getAsString());
+    }
+
+    @Test
+    public void anOfferedEmailIsSavedWithoutACode() throws Exception {
+        TrojanActivity page = open(SchemeDispatcher.FRAGMENT_OFFER_EMAIL);
+        RoundInputTile email = page(page).findViewById(R.id.input_email_address);
+        email.setText(NEW_EMAIL);
+        page.findViewById(R.id.btn_confirm).performClick();
+
+        StandIn.waitFor(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals(NEW_EMAIL, server.state.user(USER).info.get("email").getAsString());
     }
 }

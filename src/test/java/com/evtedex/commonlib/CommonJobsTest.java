@@ -210,10 +210,9 @@ public class CommonJobsTest {
         StandIn.waitFor(() -> showsPicture(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         tapInDialog(main.getString(R.string.two_text_dialog_ok));
 
-        StandIn.waitFor(() -> "2026.2".equals(OpenRoutes.signed(USER, AGREEMENT)));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog.isShowing());
-        }
+        // the agreement and the signature close once the stand-in has the signature
+        StandIn.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("2026.2", OpenRoutes.signed(USER, AGREEMENT));
     }
 
     /**

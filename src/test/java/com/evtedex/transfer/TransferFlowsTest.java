@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.CommonResultActivity;
-import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.dialog.BottomDragSheetDialogFragment;
 import com.evtedex.commonlib.flow.verify.withdrawal.WithdrawalVerifyActivity;
 import com.evtedex.commonlib.manager.AccountManager;

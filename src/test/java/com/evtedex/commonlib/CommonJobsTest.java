@@ -36,6 +36,7 @@ import com.evtedex.commonlib.utils.agreement.UpdateAgreementUtils;
 import com.evtedex.standin.OpenRoutes;
 import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
+import com.evtedex.commonlib.utils.FileUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 import com.telbenex.useraccount.account.help.AboutActivity;
@@ -151,6 +152,8 @@ public class CommonJobsTest {
         ClipboardManager clipboard = about.getSystemService(ClipboardManager.class);
         assertEquals(BbEnv.urlConfig().aboutUsUrl(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(popup.isShowing());
+        // the link is read from the url config the app ships
+        assertNotNull(FileUtil.readAssets(about, "urlConfig.json"));
     }
 
     /** J44: WeChat's answer to a timeline share reaches that share's listener and closes the entry screen. */

@@ -20,9 +20,14 @@ import com.evtedex.share.type.WeiXinApi;
 import com.evtedex.share.type.WeiXinTimeLineApi;
 import com.evtedex.waf.WAFPlugin;
 import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
+import com.evtedex.waf.interceptors.WAFTokenInterceptor;
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
 import com.evtedex.market.fragment.StockGfvFragment;
 import com.evtedex.monitor.net.NetLogMonitor;
+import com.evtedex.monitor.ChannelMonitorGroup;
+import com.evtedex.monitor.facebook.FacebookMonitor;
+import com.evtedex.appsflyer.AppsFlyerMonitor;
+import com.appsflyer.AppsFlyerLib;
 import com.evtedex.transfer.fragment.AccountTransferFragment;
 import com.evtedex.transfer.fragment.StatementDocumentFragment;
 import com.telbenex.userset.fragment.login.BindExistsFragment;
@@ -39,6 +44,7 @@ public class EvtedexApplication extends Application {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String GOOGLE_APP_ID = "YOUR_GOOGLE_APP_ID";
     private static final long WAF_TOKEN_TTL_MS = 5 * 60 * 1000L;
+    private static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     @Override
     public void onCreate() {
@@ -64,6 +70,7 @@ public class EvtedexApplication extends Application {
         serverDispatcher.registerHandler(RemovePdtSchemeHandler.NAME, RemovePdtSchemeHandler.class);
 
         ProUrlConfig urlConfig = new ProUrlConfig();
+        WAFPlugin wafPlugin = new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS));
         BbEnv.install(new BbEnv.Builder(this)
                 .urlConfig(urlConfig)
                 .bbSwitch(bbSwitch)
@@ -78,9 +85,12 @@ public class EvtedexApplication extends Application {
                 .stringResClass(R.string.class)
                 .serverDispatcher(serverDispatcher)
                 .logMonitor(new NetLogMonitor())
+                .monitor(new ChannelMonitorGroup(this, new AppsFlyerMonitor(APPSFLYER_DEV_KEY,
+                        AppsFlyerLib.getInstance().getAppsFlyerUID(this)), new FacebookMonitor(this)))
                 .addShareType(WeiXinApi.getInstance())
                 .addShareType(WeiXinTimeLineApi.getInstance())
-                .addInterceptor(new WAFChallengeInterceptor(new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS)))));
+                .addInterceptor(new WAFChallengeInterceptor(wafPlugin))
+                .addInterceptor(new WAFTokenInterceptor(wafPlugin)));
         // Needs BbEnv: the domain lines are kept in the app's preferences.
         DomainConfigManager.getInstance().init(urlConfig.getDomains());
         // The table reads BbEnv's schemes. Pages that are a fragment alone open in TrojanActivity.

@@ -15,6 +15,9 @@ import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.google.gson.Gson;
+import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FacebookInitProvider;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.webstocket.RealWebSocketImpl;
 import com.evtedex.commonlib.webstocket.WebSocketManager;
@@ -57,6 +60,12 @@ public final class StandIn {
         DeURLConstant.JMSHost = server.url();
         RemoteConfigX.serverUrl = server.url() + "countly/remote-config";
         Oops.serverUrl = server.url() + "countly/oops";
+        WAFTokenProvider.integrationUrl = server.url() + "waf/token";
+        // Android creates the manifest's content providers before the Application, Robolectric does
+        // not: facebook-core's init provider is created here
+        if (!FacebookSdk.isInitialized()) {
+            Robolectric.setupContentProvider(FacebookInitProvider.class, "com.evtedex.pro.FacebookInitProvider");
+        }
         ScreensRoutes.publishUpdateConfig();
         DomainConfigManager.getInstance().setSelectMode(DomainConfigManager.MODE_AUTO);
         DomainConfigManager.getInstance().setActiveHost(server.url());
@@ -101,6 +110,8 @@ public final class StandIn {
      */
     public static ActivityController<? extends Activity> open(Context from, String scheme, Bundle extra) throws Exception {
         Context context = from == null ? RuntimeEnvironment.getApplication() : from;
+        // the list of started screens is process-wide: only the one this scheme starts is wanted
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         SchemeDispatcher.sendScheme(context, scheme, extra);
         Intent next = context instanceof Activity ? shadowOf((Activity) context).getNextStartedActivity()
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -42,8 +42,14 @@ import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCityActivity;
 import com.evtedex.transfer.activity.wire.WithdrawSelectCountryActivity;
 import com.evtedex.transfer.fragment.PlanDepositFragment;
+import com.evtedex.transfer.fragment.TransferGuideHistoryFragment;
+import com.evtedex.lib.hybrid.webview.HyWebView;
+import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.transfer.view.WithdrawCitySelectPopWindows;
 import com.evtedex.transfer.viewmodel.ManuallyMircoDepositViewModel;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -55,9 +61,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -91,6 +102,16 @@ public class TransferFlowsTest {
     private static void tap(View step, int id) {
         step.findViewById(id).performClick();
         StandIn.advance(java.time.Duration.ofMillis(100));
+    }
+
+    /** True once a log line of a tag starting with tag contains the text. */
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.startsWith(tag) && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The view under root that shows the text, or null. */
@@ -238,7 +259,7 @@ public class TransferFlowsTest {
     /**
      * J30: the onboarding deposit of a user with a linked bank is planned on the bank, then the
      * result page opens. No page of the app opens this fragment; it is hosted as a page that is a
-     * fragment alone.
+     * fragment alone. J53: its event reaches the AppsFlyer and Facebook SDKs.
      */
     @Test
     public void anOnboardingDepositIsPlanned() throws Exception {
@@ -250,8 +271,14 @@ public class TransferFlowsTest {
 
         ((RoundInputTile) activity.findViewById(R.id.input_amount)).getEditText().setText("500");
         ((android.widget.CheckBox) activity.findViewById(R.id.check_box_agree)).setChecked(true);
+        // the analytics SDKs log what their channel monitors hand them
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
         activity.findViewById(R.id.btn_confirm).performClick();
         StandIn.waitFor(() -> TransferRoutes.BANKS.get(TransferSession.USER).has("plannedDepositAmount"));
+        StandIn.waitFor(() -> logged("AppsFlyer", "sendTrackingWithEvent: onboarding_deposit_submitted")
+                && logged("FacebookSDK.AppEvents", "\"_eventName\":\"onboarding_deposit_submitted\""));
 
         assertEquals(0, new BigDecimal(500).compareTo(TransferRoutes.BANKS.get(TransferSession.USER).get("plannedDepositAmount").getAsBigDecimal()));
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
@@ -273,6 +300,25 @@ public class TransferFlowsTest {
         activity.findViewById(R.id.btn_copy_postscript).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("5TB10001 Alex Demo", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // the history tab's page lists the user's wire transfers from the stand-in
+        Fragment guide = activity.getSupportFragmentManager().getFragments().get(0);
+        StandIn.waitFor(() -> history(guide) != null);
+        String url = shadowOf(((HyWebView) history(guide).requireView()).getWebView()).getLastLoadedUrl();
+        assertEquals(StandInServer.get().url() + "m/wireTransfer.html?type=history&lang=" + HttpUrl.get(url).queryParameter("lang"), url);
+        try (Response response = ApiWrapper.getInstance().getOkHttpClient(15).newCall(new Request.Builder().url(url).build()).execute()) {
+            String html = response.body().string();
+            assertTrue(html, html.contains("<td>2026-11-02</td><td>IN</td><td>5000.0</td><td>Completed</td>"));
+        }
+    }
+
+    private static Fragment history(Fragment guide) {
+        for (Fragment page : guide.getChildFragmentManager().getFragments()) {
+            if (page instanceof TransferGuideHistoryFragment && page.getView() != null) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** J32: a Chinese bank's city needs a branch before the withdrawal goes on to the amount. */

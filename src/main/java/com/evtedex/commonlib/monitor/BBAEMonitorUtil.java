@@ -4,16 +4,16 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Product events sent to the app's own channel ("bbae"), optionally with one "type" value.
+ * Product events sent to MonitorUtil's default channels, optionally with one "type" value.
  */
 public class BBAEMonitorUtil {
 
     public static void sendEvent(String eventName) {
-        MonitorUtil.sendEvent("bbae", eventName, null);
+        MonitorUtil.sendMultiChannelEvent(eventName, null, MonitorUtil.monitorChannels);
     }
 
     public static void sendEvent(String eventName, String type) {
         Map<String, Object> segmentation = Collections.singletonMap("type", type);
-        MonitorUtil.sendEvent("bbae", eventName, segmentation);
+        MonitorUtil.sendMultiChannelEvent(eventName, segmentation, MonitorUtil.monitorChannels);
     }
 }

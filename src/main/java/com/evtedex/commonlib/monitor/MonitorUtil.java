@@ -17,7 +17,7 @@ public class MonitorUtil {
     /**
      * Default targets for multi-channel events. Events go out in this order.
      */
-    private static final String[] monitorChannels = new String[]{"apps_flyer", "firebase", "facebook", "singular" ,"bbae"};
+    static final String[] monitorChannels = new String[]{"apps_flyer", "firebase", "facebook", "singular" ,"bbae"};
     private static final Map registerTypeNames = new HashMap();
 
 

@@ -88,6 +88,7 @@ public class HyDataUtil {
         if (full.startsWith("file")) {
             return full;
         }
-        return full + LanguageManager.getIns().getLangUrl();
+        String lang = LanguageManager.getIns().getLangUrl();
+        return full.contains("?") ? full + lang : full + "?" + lang.substring(1);
     }
 }

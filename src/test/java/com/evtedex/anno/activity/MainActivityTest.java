@@ -6,11 +6,15 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.anno.R;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
+import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.login.activity.AppStartActivity;
@@ -25,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import okhttp3.HttpUrl;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -91,12 +99,25 @@ public class MainActivityTest {
 
     @Test
     public void loggedOutStartOpensTheDiscoverTab() throws Exception {
-        StandIn.start();
+        StandInServer server = StandIn.start();
         MainActivity activity = startApp();
         BottomNavigationView nav = activity.findViewById(R.id.nav_view);
         assertEquals(R.id.navigation_find, nav.getSelectedItemId());
         assertNull(nav.getMenu().findItem(9527));
+        for (int i = 0; i < nav.getMenu().size(); i++) {
+            assertNotNull(nav.getMenu().getItem(i).getIcon());
+        }
         assertTrue(shown(activity) instanceof ProHyFindFragment);
+
+        // the tab's page loads from the stand-in, which answers with the market's symbols and prices
+        WebView page = (WebView) ((ViewGroup) shown(activity).requireView()).getChildAt(0);
+        HttpUrl url = HttpUrl.get(shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.url() + "m/bcDiscoverPage.html", url.newBuilder().query(null).build().toString());
+        assertNotNull(url.queryParameter("lang"));
+        try (Response response = ApiWrapper.getInstance().getOkHttpClient(15).newCall(new Request.Builder().url(url).build()).execute()) {
+            String html = response.body().string();
+            assertTrue(html, html.contains("<td>AAPL</td><td>Apple Inc.</td><td>190.25</td>"));
+        }
     }
 
     @Test

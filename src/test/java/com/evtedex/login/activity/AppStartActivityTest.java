@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtedex.anno.R;
@@ -15,6 +17,7 @@ import com.evtedex.standin.StandInServer;
 
 import com.evtedex.anno.activity.MainActivity;
 import com.evtedex.anno.StandIn;
+import com.telbenex.userset.activity.login.RegisterActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,21 +38,25 @@ public class AppStartActivityTest {
     }
 
     @Test
-    public void splashAsksForTheAdThenCountsDownAndSkipLeaves() throws Exception {
+    public void splashShowsTheAdThenCountsDownAndATapOpensItsLink() throws Exception {
         StandInServer server = StandIn.start();
         AppStartActivity activity = launch();
         TextView count = activity.findViewById(R.id.start_time_num);
-        // the stand-in has no start ad: the default picture shows and the countdown starts at 3
+        ImageView ad = activity.findViewById(R.id.start_ad_iv);
+        // the stand-in's ad: its picture shows and the countdown starts at 3
         StandIn.waitFor(() -> "3".contentEquals(count.getText()));
         assertFalse(server.received(URLConstant.GET_START_AD).isEmpty());
+        assertTrue(ad.getDrawable() instanceof BitmapDrawable);
+        assertEquals(72, ((BitmapDrawable) ad.getDrawable()).getBitmap().getWidth());
 
         StandIn.advance(Duration.ofSeconds(1));
         assertEquals("2", count.getText().toString());
         assertFalse(activity.isFinishing());
 
-        activity.findViewById(R.id.start_time_ln).performClick();
+        ad.performClick();
         assertTrue(activity.isFinishing());
-        // visitors are supported: the table's APP_MAIN screen comes next
+        // visitors are supported: the ad's link opens on top of the table's APP_MAIN screen
+        assertEquals(RegisterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

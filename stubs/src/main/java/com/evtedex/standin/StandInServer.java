@@ -141,6 +141,7 @@ public class StandInServer {
         ChartRoutes.install(this);
         DetailRoutes.install(this);
         StockDetailRoutes.install(this);
+        WebRoutes.install(this);
         QuoteSocket.install(this);
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -279,8 +280,9 @@ public class StandInServer {
 
     private MockResponse answer(RecordedRequest request) {
         String path = strip(request.getRequestUrl().encodedPath());
-        // the web application firewall challenges the first request to a guarded path
-        if (state.wafGuarded.remove(path)) {
+        // the web application firewall challenges a guarded path while the token is missing, unknown or expired
+        Long wafExpiry = state.wafTokens.get(String.valueOf(request.getHeader(WebRoutes.WAF_TOKEN_HEADER)));
+        if (state.wafGuarded.contains(path) && (wafExpiry == null || wafExpiry < System.currentTimeMillis())) {
             return new MockResponse().setResponseCode(405).setHeader("x-amzn-waf-action", "challenge");
         }
         java.util.function.Supplier<MockResponse> upgrade = sockets.get(path);
@@ -290,8 +292,12 @@ public class StandInServer {
         RawHandler raw = rawRoutes.get(path);
         if (raw != null) {
             Call call = new Call(request, state.userOfSession(cookie(request, SESSION_COOKIE)));
+            Object out = raw.handle(call);
+            if (out instanceof MockResponse) {
+                return (MockResponse) out;
+            }
             return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                    .setBody(GSON.toJson(raw.handle(call)));
+                    .setBody(GSON.toJson(out));
         }
         Handler handler = routes.get(path);
         if (handler == null) {

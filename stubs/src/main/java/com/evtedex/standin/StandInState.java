@@ -41,8 +41,10 @@ public class StandInState {
     public final JsonObject bizConfig;
     public final JsonObject dictionary;
     public final JsonObject remoteConfig;
-    /** Paths whose next request the firewall answers with a challenge. */
+    /** Paths the firewall challenges while a request carries no token it issued and is still valid. */
     public final java.util.Set<String> wafGuarded = ConcurrentHashMap.newKeySet();
+    /** The firewall's tokens and the time (ms) each expires at. */
+    public final Map<String, Long> wafTokens = new ConcurrentHashMap<>();
     /** The diagnostic (oops) reports the app sent, oldest first. */
     public final List<JsonElement> oopsReports = new CopyOnWriteArrayList<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();

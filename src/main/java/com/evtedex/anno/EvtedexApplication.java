@@ -20,12 +20,17 @@ import com.evtedex.share.type.WeiXinApi;
 import com.evtedex.share.type.WeiXinTimeLineApi;
 import com.evtedex.waf.WAFPlugin;
 import com.evtedex.waf.interceptors.WAFChallengeInterceptor;
+import com.evtedex.waf.interceptors.WAFTokenInterceptor;
 import com.amazonaws.waf.mobilesdk.token.WAFTokenProvider;
 import com.evtedex.market.fragment.StockGfvFragment;
 import com.evtedex.monitor.net.NetLogMonitor;
 import com.evtedex.login.pages.en.verify.OfferEmailFragment;
 import com.evtedex.login.pages.en.verify.VerifyEmailFragment;
 import com.evtedex.login.pages.en.verify.VerifyMobileFragment;
+import com.evtedex.monitor.ChannelMonitorGroup;
+import com.evtedex.monitor.facebook.FacebookMonitor;
+import com.evtedex.appsflyer.AppsFlyerMonitor;
+import com.appsflyer.AppsFlyerLib;
 import com.evtedex.transfer.fragment.AccountTransferFragment;
 import com.evtedex.transfer.fragment.PlanDepositFragment;
 import com.evtedex.transfer.fragment.StatementDocumentFragment;
@@ -43,6 +48,7 @@ public class EvtedexApplication extends Application {
     private static final String WECHAT_APP_ID = "YOUR_WECHAT_APP_ID";
     private static final String GOOGLE_APP_ID = "YOUR_GOOGLE_APP_ID";
     private static final long WAF_TOKEN_TTL_MS = 5 * 60 * 1000L;
+    private static final String APPSFLYER_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
 
     @Override
     public void onCreate() {
@@ -68,6 +74,7 @@ public class EvtedexApplication extends Application {
         serverDispatcher.registerHandler(RemovePdtSchemeHandler.NAME, RemovePdtSchemeHandler.class);
 
         ProUrlConfig urlConfig = new ProUrlConfig();
+        WAFPlugin wafPlugin = new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS));
         BbEnv.install(new BbEnv.Builder(this)
                 .urlConfig(urlConfig)
                 .bbSwitch(bbSwitch)
@@ -82,9 +89,12 @@ public class EvtedexApplication extends Application {
                 .stringResClass(R.string.class)
                 .serverDispatcher(serverDispatcher)
                 .logMonitor(new NetLogMonitor())
+                .monitor(new ChannelMonitorGroup(this, new AppsFlyerMonitor(APPSFLYER_DEV_KEY,
+                        AppsFlyerLib.getInstance().getAppsFlyerUID(this)), new FacebookMonitor(this)))
                 .addShareType(WeiXinApi.getInstance())
                 .addShareType(WeiXinTimeLineApi.getInstance())
-                .addInterceptor(new WAFChallengeInterceptor(new WAFPlugin(new WAFTokenProvider(WAF_TOKEN_TTL_MS)))));
+                .addInterceptor(new WAFChallengeInterceptor(wafPlugin))
+                .addInterceptor(new WAFTokenInterceptor(wafPlugin)));
         // Needs BbEnv: the domain lines are kept in the app's preferences.
         DomainConfigManager.getInstance().init(urlConfig.getDomains());
         // The table reads BbEnv's schemes. Pages that are a fragment alone open in TrojanActivity.

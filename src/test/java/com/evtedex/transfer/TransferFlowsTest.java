@@ -58,8 +58,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
-import java.util.ArrayList;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -209,13 +207,23 @@ public class TransferFlowsTest {
         assertTrue(TransferRoutes.BANKS.get(TransferSession.USER).has("microAmounts"));
     }
 
-    /** J28: an ACH withdrawal of 100 passes its verify step, is sent to the bank and returns to the ACH page. */
+    /**
+     * J28: an ACH withdrawal of 100 chosen on the withdraw screen shows the bank's daily limit,
+     * passes its verify step, is sent to the bank and returns to the ACH page.
+     */
     @Test
     public void anAchWithdrawalPassesItsVerifyStep() throws Exception {
         StandInServer server = TransferSession.loggedIn();
+        TransferSession.linkBank(server);
         BigDecimal cashBefore = TransferRoutes.cash(TransferSession.USER);
-        Intent intent = new Intent().putExtra("i1", new ArrayList<>(Collections.singletonList(TransferSession.linkBank(server)))).putExtra("i3", false);
-        NewTransferAchAmountActivity amount = (NewTransferAchAmountActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_TRANSFER, intent.getExtras()).get();
+        TransferActivity transfer = (TransferActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_SELECT_TYPE,
+                new Intent().putExtra("i3", false).getExtras()).get();
+        ((LinearLayout) transfer.findViewById(R.id.ll_transfer)).getChildAt(0).performClick();
+        StandIn.waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        NewTransferAchAmountActivity amount = Robolectric.buildActivity(NewTransferAchAmountActivity.class,
+                shadowOf(transfer).getNextStartedActivity()).setup().get();
+        TextView limit = amount.findViewById(R.id.ach_amount_limit_per_day);
+        StandIn.waitFor(() -> limit.getText().toString().endsWith("$50,000.00"));
         ((EditText) amount.findViewById(R.id.ach_amount_input)).setText("100");
         amount.findViewById(R.id.ach_amount_next).performClick();
         NewTransferAchPreviewActivity preview = Robolectric.buildActivity(NewTransferAchPreviewActivity.class,

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
 import com.evtedex.market.WatchlistSession;
@@ -98,6 +99,7 @@ public class TransferJobsTest {
         int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
         Intent intent = new Intent().putExtra("i1", banks(bank)).putExtra("i3", true);
         NewTransferAchAmountActivity amount = (NewTransferAchAmountActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_TRANSFER, intent.getExtras()).get();
+        StandIn.waitFor(() -> BbEnv.getIns().getSmartConfig() != null);
         ((EditText) amount.findViewById(R.id.ach_amount_input)).setText("100");
         amount.findViewById(R.id.ach_amount_next).performClick();
         StandIn.waitFor(() -> amount.getSupportFragmentManager().findFragmentByTag("BBAEDialog") != null);

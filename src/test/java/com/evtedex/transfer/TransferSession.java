@@ -4,7 +4,6 @@ import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.UserInfo;
-import com.evtedex.commonlib.model.smart.SmartConfig;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
 import com.evtedex.standin.TransferRoutes;
@@ -16,7 +15,7 @@ import java.math.BigDecimal;
 
 /**
  * Test side of the funding jobs: the seeded user logged in to the stand-in, optionally with a
- * linked bank, and the business config loaded.
+ * linked bank, and the business config left to load from the stand-in.
  */
 final class TransferSession {
 
@@ -30,9 +29,8 @@ final class TransferSession {
     static StandInServer loggedIn() throws Exception {
         StandInServer server = StandIn.start();
         StandInState.User user = StandIn.logIn(server, USER);
-        SmartConfig config = new SmartConfig();
-        config.achMaxInComingAmount = new BigDecimal(50000);
-        BbEnv.getIns().setSmartConfig(config);
+        // the pages load the business config from the stand-in
+        BbEnv.getIns().setSmartConfig(null);
         TransferRoutes.BANKS.remove(USER);
         user.info.addProperty("achStatus", 1);
         AccountManager.getUpdater().setUserInfo(new Gson().fromJson(user.info, UserInfo.class));

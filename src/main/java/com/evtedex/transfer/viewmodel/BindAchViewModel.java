@@ -63,6 +63,8 @@ public class BindAchViewModel extends BaseViewModel {
      * results.
      */
     protected boolean isPlaidSupport = true;
+    /** Direction of the ACH transfer page this model opens ("i3"): true for a deposit. */
+    public boolean argIsDeposit = true;
 
     @Nullable
     private List<BankInfo> bankInfoList;
@@ -147,7 +149,7 @@ public class BindAchViewModel extends BaseViewModel {
                 Bundle bundle = new Bundle();
                 // 任何时候如果数据不变, 也不会刷新, 传递一份新数据
                 bundle.putSerializable("i1", new ArrayList<>(bankInfos));
-                bundle.putBoolean("i3", true);
+                bundle.putBoolean("i3", argIsDeposit);
                 eventEmitter.setValue(new ViewEvent(BindAchViewModel.EventWhat.START_ACH_TRANSFER_PAGE, bundle));
             });
         } else if (userInfo.achStatus == 3 || userInfo.achStatus == 2) {

@@ -21,7 +21,6 @@ import java.util.List;
  */
 public class TransferViewModel extends BindAchViewModel {
 
-    public final boolean argIsDeposit;
     /** Types in display order: 1 ACH, 2 wire, 3 other broker, 4 RTP, 5 Rapyd */
     public final MutableLiveData<List<Integer>> sortedTransferMethod = new MutableLiveData<>();
     public final MutableLiveData<Boolean> reimburseHandlingFeesTag = new MutableLiveData<>(false);

@@ -49,6 +49,8 @@ public final class TransferRoutes {
         StandInState state = server.state;
         JsonObject seed = seed();
         JsonObject bank = seed.has("bank") ? seed.getAsJsonObject("bank") : new JsonObject();
+        // the business config's daily ACH deposit limit is the one the bank keeps
+        state.bizConfig.add("achMaxInComingAmount", bank.get("achDailyLimit"));
         BANKS.clear();
         TRANSFERS.clear();
         EMAILS.clear();

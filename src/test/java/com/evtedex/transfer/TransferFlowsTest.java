@@ -267,7 +267,10 @@ public class TransferFlowsTest {
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
-    /** J31: the wire-in guide shows the clearing bank and the user's postscript, and copies the postscript. */
+    /**
+     * J31: the wire-in guide shows the clearing bank and the user's postscript, copies the
+     * postscript and, from the address popup, a part of the beneficiary's address.
+     */
     @Test
     public void theWireGuideShowsAndCopiesTheBankInfo() throws Exception {
         TransferSession.loggedIn();
@@ -281,12 +284,22 @@ public class TransferFlowsTest {
         activity.findViewById(R.id.btn_copy_postscript).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("5TB10001 Alex Demo", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        View address = activity.findViewById(R.id.row_beneficiary_address);
+        address.findViewById(R.id.btn_copy).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_copy_city).performClick();
+        assertEquals("Dallas", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(((TextView) address.findViewById(R.id.tv_value)).getText().toString().contains(", Dallas, "));
     }
 
-    /** J32: a Chinese bank's city needs a branch before the withdrawal goes on to the amount. */
+    /**
+     * J32: a Chinese bank's city needs a branch before the withdrawal goes on to the amount; the
+     * withdrawal is recorded with the chosen province and city.
+     */
     @Test
     public void aChineseBankNeedsABranch() throws Exception {
         TransferSession.loggedIn();
+        int recordsBefore = TransferRoutes.transfers(TransferSession.USER).size();
         TransferActivity transfer = (TransferActivity) StandIn.open(null, SchemeDispatcher.TRANSFER_SELECT_TYPE,
                 new Intent().putExtra("i3", false).getExtras()).get();
         ((LinearLayout) transfer.findViewById(R.id.ll_transfer)).getChildAt(1).performClick();
@@ -324,5 +337,12 @@ public class TransferFlowsTest {
         assertEquals(NewTransferWireOutAmountActivity.class.getName(), amount.getComponent().getClassName());
         assertEquals("Shenzhen Futian Branch",
                 ((com.evtedex.commonlib.model.transfer.TransferBankInfo) amount.getSerializableExtra("bank_info")).withdrawBranch.branchName);
+        NewTransferWireOutAmountActivity wireOut = Robolectric.buildActivity(NewTransferWireOutAmountActivity.class, amount).setup().get();
+        ((EditText) wireOut.findViewById(R.id.wire_out_amount_input)).setText("100");
+        wireOut.findViewById(R.id.wire_out_submit).performClick();
+        StandIn.waitFor(() -> TransferRoutes.transfers(TransferSession.USER).size() == recordsBefore + 1);
+        JsonObject record = TransferRoutes.transfers(TransferSession.USER).get(0);
+        assertEquals("Guangdong", record.get("province").getAsString());
+        assertEquals("Shenzhen", record.get("city").getAsString());
     }
 }

@@ -109,7 +109,7 @@ public class TransferNetManager {
 
     public Observable<Boolean> applyWireWithdraw(TransferBankInfo bankInfo, String amount) {
         return unwrap(api().applyWireWithdraw(bankInfo.withDrawCountry == null ? null : bankInfo.withDrawCountry.code,
-                bankInfo.bankName, bankInfo.bankCode, bankInfo.bankSwiftCode, bankInfo.bankCity,
+                bankInfo.bankName, bankInfo.bankCode, bankInfo.bankSwiftCode, bankInfo.bankProvince, bankInfo.bankCity,
                 bankInfo.withdrawBranch == null ? null : bankInfo.withdrawBranch.branchName, amount));
     }
 

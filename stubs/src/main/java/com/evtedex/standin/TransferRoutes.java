@@ -237,7 +237,7 @@ public final class TransferRoutes {
                 throw new Refusal("WIRE0002", "The bank code must be 1 to 30 letters or digits");
             }
             JsonObject extra = new JsonObject();
-            for (String k : new String[]{"country", "bankName", "bankCode", "swiftCode", "city", "branch"}) {
+            for (String k : new String[]{"country", "bankName", "bankCode", "swiftCode", "province", "city", "branch"}) {
                 extra.addProperty(k, call.param(k));
             }
             move(user, positive(call.param("amount")).negate(), "WIRE", extra);

@@ -97,7 +97,7 @@ public interface NetWorkApi_Transfer {
     @POST(WIRE_WITHDRAW)
     Observable<ResponseModel<Boolean>> applyWireWithdraw(@Field("country") String country, @Field("bankName") String bankName,
                                                          @Field("bankCode") String bankCode, @Field("swiftCode") String swiftCode,
-                                                         @Field("city") String city, @Field("branch") String branch,
+                                                         @Field("province") String province, @Field("city") String city, @Field("branch") String branch,
                                                          @Field("amount") String amount);
 
     @GET(STATEMENTS)

@@ -317,6 +317,8 @@ public class WithdrawSelectCityActivity extends BaseActivity {
         } else {
             bankInfo.withdrawBranch = selectedBranch;
         }
+        bankInfo.bankProvince = selectedProvince.province;
+        bankInfo.bankCity = selectedCity.city;
         bankInfo.bankCode = StringUtil.nullSpaceStr(bankCodeEdit.getText().toString());
         // The isShowing check keeps repeated taps from showing the dialog twice.
         if (!confirmDialog.isShowing()) confirmDialog.show();

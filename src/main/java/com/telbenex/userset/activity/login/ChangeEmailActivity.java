@@ -183,6 +183,7 @@ public class ChangeEmailActivity extends BaseActivity implements BaseRegisterFra
             }
         } else {
             showPopErrorTips(identityResp.message);
+            identityResp = null;
         }
     }
 

@@ -137,6 +137,7 @@ public class ChangeMobileActivity extends BaseActivity implements BaseRegisterFr
             finish();
         } else {
             showPopErrorTips(identityResp.message);
+            identityResp = null;
         }
     }
 

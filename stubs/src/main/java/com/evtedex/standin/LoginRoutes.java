@@ -42,6 +42,7 @@ public final class LoginRoutes {
     static final int SMS_AFTER = 2;
     static final String WRONG_CODE = "JS00012";
     static final String PHONE_NUMBER_INVALID = "JS00016";
+    static final String TAKEN = "JS00017";
     private static final Pattern STRICT_PASSWORD = Pattern.compile("^(?=.*[A-Z])(?=.*[^A-Za-z0-9])[ -~]{8,32}$");
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<StandInServer, Login> LOGINS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -241,9 +242,7 @@ public final class LoginRoutes {
             Map<String, Object> resp = new LinkedHashMap<>();
             StandInState.User owner = find(state, type, target);
             if (owner != null && owner != user) {
-                resp.put("code", 0);
-                resp.put("message", mobile ? "This phone number is used by another account" : "This email is used by another account");
-                return resp;
+                throw new Refusal(TAKEN, mobile ? "This phone number is used by another account" : "This email is used by another account");
             }
             user.info.addProperty(mobile ? "mobile" : "email", target);
             if (mobile) {

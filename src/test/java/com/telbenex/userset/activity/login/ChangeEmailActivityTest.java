@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -13,6 +15,7 @@ import com.evtedex.commonlib.view.weight.input.MagicInputTile;
 import com.evtedex.commonlib.view.weight.input.VerifyCodeInput;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.StandInState;
 import com.telbenex.userset.fragment.login.EmailFragment;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
@@ -20,22 +23,41 @@ import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * J11: replacing the email (iFrom 2) with the code the stand-in sent to the new address updates
- * the user on the server and in the app.
+ * the user on the server and in the app; an address another account uses is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeEmailActivityTest {
     private static final String USER = "demo@example.com";
     private static final String NEW_EMAIL = "alex.new@example.com";
+    private static final String TAKEN_EMAIL = "sam@example.com";
 
     private StandInServer server;
 
+    private void submit(ChangeEmailActivity activity, View page, String email) throws Exception {
+        ((MagicInputTile) page.findViewById(R.id.et_email)).setInput(email);
+        VerifyCodeInput codeInput = page.findViewById(R.id.et_view_sms_code);
+        codeInput.findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> LoginRoutes.sentCode(server, "EMAIL", email) != null);
+        codeInput.setInput(LoginRoutes.sentCode(server, "EMAIL", email));
+        activity.findViewById(R.id.mail_button).performClick();
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
+
     @Test
-    public void theCodeSentToTheNewAddressChangesTheEmail() throws Exception {
+    public void aTakenAddressIsRefusedAndAFreeOneChangesTheEmail() throws Exception {
         server = StandIn.start();
         StandIn.logIn(server, USER);
+        server.state.users.put(TAKEN_EMAIL, new StandInState.User());
         Bundle extra = new Bundle();
         extra.putInt("iFrom", 2);
         ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, extra).get();
@@ -49,13 +71,13 @@ public class ChangeEmailActivityTest {
             }
             return false;
         });
-        ((MagicInputTile) page[0].findViewById(R.id.et_email)).setInput(NEW_EMAIL);
-        VerifyCodeInput codeInput = page[0].findViewById(R.id.et_view_sms_code);
-        codeInput.findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> LoginRoutes.sentCode(server, "EMAIL", NEW_EMAIL) != null);
+        submit(activity, page[0], TAKEN_EMAIL);
+        StandIn.waitFor(() -> "This email is used by another account".equals(latestToast()));
+        // the code button counts down a minute, the submit button takes one tap a second
+        StandIn.advance(Duration.ofSeconds(61));
+        Thread.sleep(1000);
 
-        codeInput.setInput(LoginRoutes.sentCode(server, "EMAIL", NEW_EMAIL));
-        activity.findViewById(R.id.mail_button).performClick();
+        submit(activity, page[0], NEW_EMAIL);
 
         StandIn.waitFor(() -> NEW_EMAIL.equals(AccountManager.getIns().getUserInfo().email));
         assertEquals(NEW_EMAIL, server.state.user(USER).info.get("email").getAsString());

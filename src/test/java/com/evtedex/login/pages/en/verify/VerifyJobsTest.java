@@ -1,6 +1,7 @@
 package com.evtedex.login.pages.en.verify;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,11 +21,14 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.StandInState;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J12: binding a new mobile number or email address with the six-character code sent to it, and
@@ -119,6 +124,7 @@ public class VerifyJobsTest {
         assertEquals(NEW_EMAIL, AccountManager.getIns().getUserInfo().email);
     }
 
+    /** A short code sends nothing, a wrong one is wiped, and a number another account uses is refused. */
     @Test
     public void aShortCodeSendsNothingAndAWrongOneIsWiped() throws Exception {
         TrojanActivity codePage = codePageForNewMobile(open(VerifyMobileFragment.class));
@@ -133,6 +139,16 @@ public class VerifyJobsTest {
         StandIn.waitFor(() -> typed(codePage).isEmpty());
         Thread.sleep(500);
         assertEquals("only the full code was sent", changes + 1, server.received(LoginUrlConstant.CHANGE_EMAIL_MOBILE).size());
+        assertEquals(MOBILE, server.state.user(USER).info.get("mobile").getAsString());
+
+        StandInState.User other = new StandInState.User();
+        other.info = new JsonObject();
+        other.info.addProperty("mobile", NEW_MOBILE);
+        server.state.users.put("sam@example.com", other);
+        type(codePage, sent);
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "This phone number is used by another account".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        assertFalse(codePage.isFinishing());
         assertEquals(MOBILE, server.state.user(USER).info.get("mobile").getAsString());
     }
 }

@@ -40,6 +40,8 @@ public final class LoginRoutes {
     static final int LOCK_AFTER = 5;
     /** From this many wrong passwords on, a login also needs an SMS code. */
     static final int SMS_AFTER = 2;
+    /** Once this many codes were sent to one number or address, its login asks for the image captcha first. */
+    static final int CAPTCHA_AFTER = 1;
     static final String WRONG_CODE = "JS00012";
     static final String PHONE_NUMBER_INVALID = "JS00016";
     static final String TAKEN = "JS00017";
@@ -53,6 +55,8 @@ public final class LoginRoutes {
         final Map<String, String> tickets = new ConcurrentHashMap<>();
         /** Last code sent, per "TYPE|target". */
         final Map<String, String> outbox = new ConcurrentHashMap<>();
+        /** Codes sent so far, per "TYPE|target". */
+        final Map<String, Integer> sends = new ConcurrentHashMap<>();
         final Map<String, String> captchas = new ConcurrentHashMap<>();
         volatile String lastCaptcha;
         /** "channel:account" token -> username. */
@@ -111,7 +115,7 @@ public final class LoginRoutes {
                 String sms = str(req, "smsInputText");
                 if (sms == null || sms.isEmpty()) {
                     resp.put("needSmsVerifyCode", true);
-                    resp.put("needCaptchaCode", false);
+                    resp.put("needCaptchaCode", login.sends.getOrDefault(str(req, "type") + "|" + str(req, "userName"), 0) >= CAPTCHA_AFTER);
                     return resp;
                 }
                 checkCode(login, str(req, "type"), str(req, "userName"), sms);
@@ -394,6 +398,7 @@ public final class LoginRoutes {
             }
         }
         login.outbox.put(type + "|" + target, randomCode("0123456789", 6));
+        login.sends.merge(type + "|" + target, 1, Integer::sum);
         return null;
     }
 

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,9 +18,12 @@ import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.input.PasswordInput;
 import com.evtedex.commonlib.view.weight.input.PhoneInput;
+import com.evtedex.commonlib.view.weight.input.VerifyCodeInput;
 import com.evtedex.login.data.local.LoginPhoneCache;
+import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
 import com.telbenex.userset.fragment.login.MobileFragment;
+import com.telbenex.userset.weight.VerificationCodeDialog;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
@@ -26,11 +31,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * J9 through the login screen the USER_LOGIN scheme opens: the client's empty-field rule, the
- * server's wrong-password answer, and a login that stores the user and token.
+ * server's wrong-password answer, the image captcha before a repeated SMS code, and a login that
+ * stores the user and token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -78,6 +87,21 @@ public class LoginActivityTest {
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
+    /** Submits the seeded mobile with a wrong password until the server asks for an SMS code. */
+    private VerifyCodeInput codeAsked(LoginActivity activity) throws Exception {
+        View page = mobilePage(activity);
+        ((PhoneInput) page.findViewById(R.id.et_mobile)).setInput(MOBILE);
+        ((PasswordInput) page.findViewById(R.id.et_password)).setInput("Wrong#2024pass");
+        VerifyCodeInput code = page.findViewById(R.id.et_view_sms_code);
+        while (!code.isShown()) {
+            int tickets = server.received(URLConstant.GENERATE_LOGIN_TICKET).size();
+            activity.findViewById(R.id.button).performClick();
+            StandIn.waitFor(() -> server.received(URLConstant.GENERATE_LOGIN_TICKET).size() > tickets);
+            StandIn.advance(Duration.ofMillis(200));
+        }
+        return code;
+    }
+
     private LoginActivity open() throws Exception {
         server = StandIn.start();
         return (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).get();
@@ -107,6 +131,24 @@ public class LoginActivityTest {
 
         StandIn.waitFor(() -> "The account or password is wrong".equals(latestToast()));
         assertFalse(AccountManager.getIns().isLogin());
+    }
+
+    @Test
+    public void aSecondCodeForTheNumberNeedsTheImageCaptchaFirst() throws Exception {
+        LoginActivity activity = open();
+        codeAsked(activity).findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> LoginRoutes.sentCode(server, "MOBILE", MOBILE) != null);
+        int sent = server.received(URLConstant.COMMON_SMS_SEND_UNLOGIN).size();
+
+        LoginActivity again = (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).get();
+        codeAsked(again).findViewById(R.id.btn_send_code).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeDialog && LoginRoutes.lastCaptcha(server) != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        ((EditText) captcha.findViewById(R.id.et_image_code)).setText(LoginRoutes.lastCaptcha(server));
+        captcha.findViewById(R.id.btn_confirm).performClick();
+
+        StandIn.waitFor(() -> !captcha.isShowing());
+        assertEquals(sent + 1, server.received(URLConstant.COMMON_SMS_SEND_UNLOGIN).size());
     }
 
     @Test

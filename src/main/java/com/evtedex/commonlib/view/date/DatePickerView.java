@@ -78,6 +78,7 @@ public class DatePickerView extends LinearLayout {
         }
         try {
             set(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+            onChanged();
         } catch (NumberFormatException ignored) {
         }
     }

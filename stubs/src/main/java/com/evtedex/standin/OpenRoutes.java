@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StandInServer): the agreements shown by name (detail and page)
 // and signing a named paper (an agreement, the account application, a withdrawal receipt) with
-// the stored signature. Seeded from the "open" key of seed.json.
+// the stored signature, and the files the app uploaded, by key. Seeded from the "open" key of
+// seed.json.
 package com.evtedex.standin;
 
 import com.evtedex.standin.StandInServer.Refusal;
@@ -14,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.mockwebserver.MockResponse;
+import okio.Buffer;
 
 public final class OpenRoutes {
 
@@ -21,6 +23,8 @@ public final class OpenRoutes {
     public static final Map<String, JsonObject> PROTOCOLS = new ConcurrentHashMap<>();
     /** Per user, the version signed of each paper. */
     public static final Map<String, Map<String, String>> SIGNED = new ConcurrentHashMap<>();
+    /** The files uploaded, by their key. */
+    public static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
     private OpenRoutes() {
     }
@@ -28,6 +32,7 @@ public final class OpenRoutes {
     static void install(StandInServer server) {
         PROTOCOLS.clear();
         SIGNED.clear();
+        FILES.clear();
         for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("protocols").entrySet()) {
             JsonObject protocol = e.getValue().getAsJsonObject().deepCopy();
             PROTOCOLS.put(e.getKey(), protocol);
@@ -65,6 +70,12 @@ public final class OpenRoutes {
             }
             SIGNED.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(name, version);
             return true;
+        });
+        // An uploaded file by its key; an unknown key is not found.
+        server.rawRoute("api/v2/file/download", call -> {
+            byte[] file = FILES.get(String.valueOf(call.param("key")));
+            return file == null ? new MockResponse().setResponseCode(404)
+                    : new MockResponse().setHeader("Content-Type", "application/octet-stream").setBody(new Buffer().write(file));
         });
     }
 

@@ -290,8 +290,13 @@ public class StandInServer {
         RawHandler raw = rawRoutes.get(path);
         if (raw != null) {
             Call call = new Call(request, state.userOfSession(cookie(request, SESSION_COOKIE)));
+            Object out = raw.handle(call);
+            // a file goes out as it is
+            if (out instanceof MockResponse) {
+                return (MockResponse) out;
+            }
             return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                    .setBody(GSON.toJson(raw.handle(call)));
+                    .setBody(GSON.toJson(out));
         }
         Handler handler = routes.get(path);
         if (handler == null) {

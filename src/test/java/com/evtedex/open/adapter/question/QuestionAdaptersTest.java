@@ -1,10 +1,21 @@
 package com.evtedex.open.adapter.question;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.standin.OpenRoutes;
 
 import com.evtedex.open.R;
 import com.evtedex.open.model.OptionModel;
@@ -12,10 +23,14 @@ import com.evtedex.open.model.QuestionModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionAdaptersTest {
@@ -47,6 +62,29 @@ public class QuestionAdaptersTest {
         View linesRow = row();
         new MultiLineInputAdapter().adapt(linesRow, lines);
         assertEquals("Salary, Savings", ((TextView) linesRow.findViewById(R.id.tv_answer)).getText().toString());
+    }
+
+    /** J48: the preview of an uploaded ID photo shows the picture the server keeps under its key. */
+    @Test
+    public void anUploadedPictureIsShownFromTheServer() throws Exception {
+        StandIn.start();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        OpenRoutes.FILES.put("id/front1.png", png.toByteArray());
+        QuestionModel photo = new QuestionModel();
+        photo.title = "ID photo";
+        photo.result = new QuestionModel.Result();
+        photo.result.input = "id/front1.png";
+        Bundle extra = new Bundle();
+        extra.putSerializable("i1", new ArrayList<>(Collections.singletonList(photo)));
+        Activity preview = StandIn.open(null, SchemeDispatcher.OPEN_PERSONALINFO_PREVIEW, extra).get();
+
+        preview.findViewById(R.id.tv_view_file).performClick();
+        TrojanActivity page = Robolectric.buildActivity(TrojanActivity.class, shadowOf(preview).getNextStartedActivity()).setup().get();
+
+        // the page shows its title bar above the picture
+        ImageView picture = (ImageView) ((ViewGroup) page.mTitleBar.getParent()).getChildAt(1);
+        StandIn.waitFor(() -> picture.getDrawable() != null);
     }
 
     @Test

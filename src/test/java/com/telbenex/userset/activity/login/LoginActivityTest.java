@@ -142,8 +142,9 @@ public class LoginActivityTest {
 
         LoginActivity again = (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).get();
         codeAsked(again).findViewById(R.id.btn_send_code).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeDialog && LoginRoutes.lastCaptcha(server) != null);
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof VerificationCodeDialog);
         Dialog captcha = ShadowDialog.getLatestDialog();
+        StandIn.waitFor(() -> captcha.findViewById(R.id.imagecode_progressbar).getVisibility() == View.GONE);
         ((EditText) captcha.findViewById(R.id.et_image_code)).setText(LoginRoutes.lastCaptcha(server));
         captcha.findViewById(R.id.btn_confirm).performClick();
 

@@ -40,8 +40,11 @@ public final class LoginRoutes {
     static final int LOCK_AFTER = 5;
     /** From this many wrong passwords on, a login also needs an SMS code. */
     static final int SMS_AFTER = 2;
+    /** Once this many codes were sent to one number or address, its login asks for the image captcha first. */
+    static final int CAPTCHA_AFTER = 1;
     static final String WRONG_CODE = "JS00012";
     static final String PHONE_NUMBER_INVALID = "JS00016";
+    static final String TAKEN = "JS00017";
     private static final Pattern STRICT_PASSWORD = Pattern.compile("^(?=.*[A-Z])(?=.*[^A-Za-z0-9])[ -~]{8,32}$");
     private static final SecureRandom RANDOM = new SecureRandom();
     private static final Map<StandInServer, Login> LOGINS = Collections.synchronizedMap(new WeakHashMap<>());
@@ -52,6 +55,8 @@ public final class LoginRoutes {
         final Map<String, String> tickets = new ConcurrentHashMap<>();
         /** Last code sent, per "TYPE|target". */
         final Map<String, String> outbox = new ConcurrentHashMap<>();
+        /** Codes sent so far, per "TYPE|target". */
+        final Map<String, Integer> sends = new ConcurrentHashMap<>();
         final Map<String, String> captchas = new ConcurrentHashMap<>();
         volatile String lastCaptcha;
         /** "channel:account" token -> username. */
@@ -110,7 +115,7 @@ public final class LoginRoutes {
                 String sms = str(req, "smsInputText");
                 if (sms == null || sms.isEmpty()) {
                     resp.put("needSmsVerifyCode", true);
-                    resp.put("needCaptchaCode", false);
+                    resp.put("needCaptchaCode", login.sends.getOrDefault(str(req, "type") + "|" + str(req, "userName"), 0) >= CAPTCHA_AFTER);
                     return resp;
                 }
                 checkCode(login, str(req, "type"), str(req, "userName"), sms);
@@ -241,9 +246,7 @@ public final class LoginRoutes {
             Map<String, Object> resp = new LinkedHashMap<>();
             StandInState.User owner = find(state, type, target);
             if (owner != null && owner != user) {
-                resp.put("code", 0);
-                resp.put("message", mobile ? "This phone number is used by another account" : "This email is used by another account");
-                return resp;
+                throw new Refusal(TAKEN, mobile ? "This phone number is used by another account" : "This email is used by another account");
             }
             user.info.addProperty(mobile ? "mobile" : "email", target);
             if (mobile) {
@@ -395,6 +398,7 @@ public final class LoginRoutes {
             }
         }
         login.outbox.put(type + "|" + target, randomCode("0123456789", 6));
+        login.sends.merge(type + "|" + target, 1, Integer::sum);
         return null;
     }
 

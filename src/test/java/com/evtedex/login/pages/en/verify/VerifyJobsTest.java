@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -23,12 +24,15 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
+import com.evtedex.standin.StandInState;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.account.AccountRouteHelper;
 
@@ -77,7 +81,7 @@ public class VerifyJobsTest {
     private TrojanActivity codePageForNewMobile(TrojanActivity entry) throws Exception {
         RoundInputTile mobile = page(entry).findViewById(R.id.input_mobile);
         // the region list has loaded when the default region's example shows
-        StandIn.waitFor(() -> "201-555-0123".contentEquals(mobile.getHint()));
+        StandIn.waitFor(() -> "201-555-0123".equals(String.valueOf(mobile.getHint())));
         mobile.setText(NEW_MOBILE);
         entry.findViewById(R.id.btn_send_code).performClick();
         return startedForResult(entry);
@@ -137,6 +141,7 @@ public class VerifyJobsTest {
         assertEquals(NEW_EMAIL, AccountManager.getIns().getUserInfo().email);
     }
 
+    /** A short code sends nothing, a wrong one is wiped, and a number another account uses is refused. */
     @Test
     public void aShortCodeSendsNothingAndAWrongOneIsWiped() throws Exception {
         TrojanActivity codePage = codePageForNewMobile(open(SchemeDispatcher.FRAGMENT_VERIFY_MOBILE));
@@ -151,6 +156,16 @@ public class VerifyJobsTest {
         StandIn.waitFor(() -> typed(codePage).isEmpty());
         Thread.sleep(500);
         assertEquals("only the full code was sent", changes + 1, server.received(LoginUrlConstant.CHANGE_EMAIL_MOBILE).size());
+        assertEquals(MOBILE, server.state.user(USER).info.get("mobile").getAsString());
+
+        StandInState.User other = new StandInState.User();
+        other.info = new JsonObject();
+        other.info.addProperty("mobile", NEW_MOBILE);
+        server.state.users.put("sam@example.com", other);
+        type(codePage, sent);
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "This phone number is used by another account".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        assertFalse(codePage.isFinishing());
         assertEquals(MOBILE, server.state.user(USER).info.get("mobile").getAsString());
     }
 

@@ -59,7 +59,7 @@ public class BigDecimalUtility {
     }
 
     public static String toPlainString(Number value) {
-        return toBigDecimal(value).stripTrailingZeros().toPlainString();
+        return toBigDecimal(value).toPlainString();
     }
 
 

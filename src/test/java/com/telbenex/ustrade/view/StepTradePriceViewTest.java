@@ -24,11 +24,11 @@ public class StepTradePriceViewTest {
 
         view.updatePrice(new BigDecimal("1.25"));
         view.mBtAdd.performClick();
-        assertEquals("1.3", view.getEditText().getText().toString());
+        assertEquals("1.30", view.getEditText().getText().toString());
 
         view.updatePrice(new BigDecimal("0.03"));
         view.mBtSubtract.performClick();
-        assertEquals("0", view.getEditText().getText().toString());
+        assertEquals("0.00", view.getEditText().getText().toString());
     }
 
     @Test

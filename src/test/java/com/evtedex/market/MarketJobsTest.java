@@ -99,6 +99,7 @@ public class MarketJobsTest {
         CheckedTextView unsettle = root.findViewById(R.id.stock_gfv_unsettle);
         StandIn.waitFor(() -> root.findViewById(R.id.stock_gfv_linear_records).getVisibility() == View.VISIBLE);
         assertTrue(cash.isChecked());
+        assertEquals("1 good-faith violations", ((TextView) root.findViewById(R.id.stock_gfv_times_tv)).getText().toString());
 
         root.findViewById(R.id.stock_gfv_relative_unsettle).performClick();
         StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -110,8 +110,8 @@ public class AccountJobsTest {
         StandInServer server = AccountSession.loggedIn();
         AccountAssetsItemFragment fragment = showAssets();
         AccountAssetsGridLayout grid = fragment.getView().findViewById(R.id.layout_account_assets_grid);
-        // AAPL 10 x 190.25 + MSFT 5 x 415.50 + the SPAC units 100 x 10.00 (no quote: at cost)
-        String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4980.00"));
+        // AAPL 10 x 190.25 + MSFT 5 x 415.50 - AAL short 50 x 14.02 + the SPAC units 100 x 10.00 (no quote: at cost)
+        String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4279.00"));
         String stockLabel = fragment.getString(R.string.asset_symbol_pln);
         // the grid is first drawn empty; the poll's first request, sent at once, fills it
         StandIn.waitFor(() -> stocks.equals(cellValue(grid, stockLabel)));
@@ -121,7 +121,7 @@ public class AccountJobsTest {
 
         // the next poll (every 10 s, on a real thread) shows AAPL's new price: 10 x 200.25
         server.updateQuote("AAPL", new BigDecimal("200.25"));
-        String moved = BigDecimalUtility.toSplitString(new BigDecimal("5080.00"));
+        String moved = BigDecimalUtility.toSplitString(new BigDecimal("4379.00"));
         long end = System.currentTimeMillis() + 15000;
         while (!moved.equals(cellValue(grid, stockLabel)) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -180,7 +180,7 @@ public class AccountJobsTest {
         StandIn.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 
         // stocks first, in the server's order, then the option
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("AAPL", symbolAt(list, 0, 0));
         assertEquals("MSFT", symbolAt(list, 0, 1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(1));

@@ -93,9 +93,18 @@ public abstract class AbsStockTradeFragment<VM extends AbsStockTradeViewModel> e
         SymbolSummary summary = new SymbolSummary(requireContext());
         summary.setSymbol(stock.symbol)
                 .setLastPrice(stock.Last)
-                .setPriceChange(stock.PercentChangeFromPreviousClose, stock.changeFromPreviousClose);
+                .setPriceChange(stock.changeFromPreviousClose, stock.PercentChangeFromPreviousClose);
         binding.llStockHeader.removeAllViews();
         binding.llStockHeader.addView(summary);
+    }
+
+    /**
+     * The string of the form's side: the sell one for sells (2, 4), the short one for shorts (5),
+     * else the buy one.
+     */
+    protected int sideRes(int buyRes, int sellRes, int shortRes) {
+        int type = tradeViewModel.config == null ? 1 : tradeViewModel.config.tradeNativeType;
+        return type == 2 || type == 4 ? sellRes : type == 5 ? shortRes : buyRes;
     }
 
     @Override

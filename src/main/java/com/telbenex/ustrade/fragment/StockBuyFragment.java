@@ -29,7 +29,7 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
 
     @Override
     protected String getTitleStr() {
-        return getString(R.string.buy);
+        return getString(sideRes(R.string.buy, R.string.sell, R.string.trade_sell_short));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
             // For amount orders the tip is plain text, so tapping cannot fill a share count into
             // the input.
             if (tradeViewModel.getFractionsInfo().isAmountOrder()) {
-                tipFormat = S.t1(R.string.trade_fraction_price_buy_power_tip
+                tipFormat = S.t1(sideRes(R.string.trade_fraction_price_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , nonMarginQuantity
                         , availableQuantity
@@ -72,7 +72,7 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
 
                 buyPowerTips = tipFormat;
             } else {
-                tipFormat = S.t1(R.string.trade_margin_buy_buy_power_tip
+                tipFormat = S.t1(sideRes(R.string.trade_margin_buy_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , nonMarginQuantity
                         , availableQuantity
@@ -90,12 +90,13 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
             // A missing value displays as "0" through defaultResult.
             String availableQuantity = BBEnvHelper.decimalFormatter(power.nonMarginQuantity)
                     .split()
+                    .stripAllZerosDecimal()
                     .defaultResult("0")
                     .getResult();
             if (tradeViewModel.getFractionsInfo().isAmountOrder()) {
-                buyPowerTips = S.t0(R.string.trade_margin_buy_price_tip, context, availableQuantity);
+                buyPowerTips = S.t0(sideRes(R.string.trade_margin_buy_price_tip, R.string.trade_sell_tip, R.string.trade_short_tip), context, availableQuantity);
             } else {
-                CharSequence tipFormat = S.t0(R.string.trade_buy_power_cash_buy_sell_tip
+                CharSequence tipFormat = S.t0(sideRes(R.string.trade_buy_power_cash_buy_sell_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , availableQuantity
                 );

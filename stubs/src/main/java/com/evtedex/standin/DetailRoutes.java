@@ -172,7 +172,7 @@ public final class DetailRoutes {
         server.route("api/v2/option/trade/newPositionStock", call -> {
             TradeRoutes.Account account = TradeRoutes.account(call.requireUser());
             Option o = option(state, call.param("symbol"));
-            BigDecimal held = account.positions.getOrDefault(o.symbol, BigDecimal.ZERO);
+            BigDecimal held = account.held(o.symbol);
             Map<String, Object> out = new LinkedHashMap<>();
             List<Map<String, Object>> list = new ArrayList<>();
             int positionType = held.signum() < 0 ? 2 : 1;

@@ -102,7 +102,7 @@ public final class StockDetailRoutes {
             TradeRoutes.Account account = TradeRoutes.account(call.requireUser());
             JsonObject quote = MarketRoutes.quoteOf(state, call.param("symbol"));
             String symbol = quote.get("Symbol").getAsString();
-            BigDecimal held = account.positions.getOrDefault(symbol, BigDecimal.ZERO);
+            BigDecimal held = account.held(symbol);
             BigDecimal last = quote.get("Last").getAsBigDecimal();
             BigDecimal change = last.subtract(quote.get("PreviousClose").getAsBigDecimal());
             int positionType = held.signum() < 0 ? 2 : 1;

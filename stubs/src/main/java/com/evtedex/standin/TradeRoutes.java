@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see StandInServer): stock and option orders (validate computes
 // the preview, confirm re-checks it, records the order, moves cash and positions), buying power,
 // option margin info and change, and option packages. Seeded from the "trade" key of seed.json:
-// fees, and per user the cash, positions and packages.
+// fees, and per user the margin flag, orders and packages; the cash, positions and trade records
+// are the user's account (AccountRoutes), which the account pages read.
 package com.evtedex.standin;
 
 import com.evtedex.standin.StandInServer.Refusal;
@@ -27,16 +28,77 @@ public final class TradeRoutes {
     public static final String INVALID_ORDER = "JS20002";
     public static final String INSUFFICIENT_POSITION = "JS20003";
 
-    /** One user's trading account. */
+    /** One user's trading account; its cash and positions are those of the user's account (AccountRoutes). */
     public static final class Account {
-        public BigDecimal cash;
+        String user;
         public boolean margin;
-        public final Map<String, BigDecimal> positions = new ConcurrentHashMap<>();
         public final List<JsonObject> orders = Collections.synchronizedList(new ArrayList<>());
         public BigDecimal packagesAvailable = BigDecimal.ZERO;
         public BigDecimal packagesBlocked = BigDecimal.ZERO;
         public final List<JsonObject> currentPackages = Collections.synchronizedList(new ArrayList<>());
         public final List<JsonObject> historyPackages = Collections.synchronizedList(new ArrayList<>());
+
+        public BigDecimal cash() {
+            return TransferRoutes.cash(user);
+        }
+
+        void cash(BigDecimal cash) {
+            AccountRoutes.account(user).addProperty("cash", cash);
+        }
+
+        /** The quantity held of the symbol, negative when short. */
+        public BigDecimal held(String symbol) {
+            JsonObject p = position(symbol);
+            return p == null ? BigDecimal.ZERO : p.get("quantity").getAsBigDecimal();
+        }
+
+        private JsonObject position(String symbol) {
+            for (JsonElement e : positions()) {
+                if (e.getAsJsonObject().get("symbol").getAsString().equals(symbol)) {
+                    return e.getAsJsonObject();
+                }
+            }
+            return null;
+        }
+
+        private JsonArray positions() {
+            JsonObject account = AccountRoutes.account(user);
+            if (!account.has("positions")) {
+                account.add("positions", new JsonArray());
+            }
+            return account.getAsJsonArray("positions");
+        }
+
+        /**
+         * Moves the position by the signed quantity at the price: a growing position takes the
+         * average cost, one that turns over the new price, one that reaches zero is closed. Returns
+         * the cost per unit before the fill (the price for a new position).
+         */
+        BigDecimal fill(String symbol, String name, String type, BigDecimal quantity, BigDecimal price) {
+            JsonObject p = position(symbol);
+            if (p == null) {
+                p = new JsonObject();
+                p.addProperty("symbol", symbol);
+                p.addProperty("name", name);
+                p.addProperty("type", type);
+                p.addProperty("quantity", BigDecimal.ZERO);
+                p.addProperty("cost", price);
+                positions().add(p);
+            }
+            BigDecimal held = p.get("quantity").getAsBigDecimal();
+            BigDecimal cost = p.get("cost").getAsBigDecimal();
+            BigDecimal after = held.add(quantity);
+            if (after.signum() == 0) {
+                positions().remove(p);
+            } else if (held.signum() == 0 || held.signum() == quantity.signum()) {
+                p.addProperty("cost", held.abs().multiply(cost).add(quantity.abs().multiply(price))
+                        .divide(after.abs(), 4, RoundingMode.HALF_UP));
+            } else if (after.signum() != held.signum()) {
+                p.addProperty("cost", price);
+            }
+            p.addProperty("quantity", after);
+            return cost;
+        }
     }
 
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
@@ -58,7 +120,7 @@ public final class TradeRoutes {
     public static Account account(String user) {
         return ACCOUNTS.computeIfAbsent(user, u -> {
             Account a = new Account();
-            a.cash = BigDecimal.ZERO;
+            a.user = u;
             return a;
         });
     }
@@ -121,10 +183,9 @@ public final class TradeRoutes {
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("accounts").entrySet()) {
             JsonObject a = e.getValue().getAsJsonObject();
             Account account = account(e.getKey());
-            account.cash = a.get("cash").getAsBigDecimal();
             account.margin = a.get("margin").getAsBoolean();
-            for (Map.Entry<String, JsonElement> p : a.getAsJsonObject("positions").entrySet()) {
-                account.positions.put(p.getKey(), p.getValue().getAsBigDecimal());
+            for (JsonElement o : a.getAsJsonArray("orders")) {
+                account.orders.add(o.getAsJsonObject().deepCopy());
             }
             JsonObject packages = a.getAsJsonObject("packages");
             account.packagesAvailable = packages.get("available").getAsBigDecimal();
@@ -151,38 +212,67 @@ public final class TradeRoutes {
         JsonObject out = order.deepCopy();
         out.addProperty("estimatedCost", c.cost);
         out.addProperty("fee", c.fee);
-        out.addProperty("buyingPower", c.debit ? account.cash.subtract(c.cost) : account.cash.add(c.cost));
+        out.addProperty("buyingPower", c.debit ? account.cash().subtract(c.cost) : account.cash().add(c.cost));
         return out;
     }
 
-    /** Checks the order again, records it as filled at its price, and moves cash and position. */
+    /**
+     * Checks the order again, records it as filled at its price, moves cash and position, and adds
+     * it to the user's trade records. An order that modifies an open one replaces it.
+     */
     private static JsonObject place(StandInState state, StandInServer.Call call, boolean option) throws Refusal {
         Account account = account(call.requireUser());
         JsonObject order = body(call);
         synchronized (account) {
             Computed c = compute(state, account, order, option);
-            account.cash = c.debit ? account.cash.subtract(c.cost) : account.cash.add(c.cost);
+            account.cash(c.debit ? account.cash().subtract(c.cost) : account.cash().add(c.cost));
             String symbol = symbolOf(order);
-            account.positions.merge(symbol, c.quantity.multiply(BigDecimal.valueOf(c.positionSign)), BigDecimal::add);
+            boolean spread = text(order, "buyLegSymbol") != null;
+            BigDecimal cost = account.fill(symbol, nameOf(state, symbol), spread ? "strategy" : option ? "option" : "stock",
+                    c.quantity.multiply(BigDecimal.valueOf(c.positionSign)), c.price);
             String orderNumber = "T" + ORDER_NUMBER.incrementAndGet();
+            String time = java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
             JsonObject out = order.deepCopy();
             out.addProperty("orderNumber", orderNumber);
+            out.addProperty("time", time);
+            out.addProperty("filledPrice", c.price);
+            out.addProperty("cost", cost);
             out.addProperty("estimatedCost", c.cost);
             out.addProperty("fee", c.fee);
-            out.addProperty("buyingPower", account.cash);
+            out.addProperty("buyingPower", account.cash());
             JsonObject result = new JsonObject();
             result.addProperty("orderNumber", orderNumber);
             result.addProperty("name", nameOf(state, symbol));
             result.addProperty("displayAmount", displayAmount(order.has("display") && !order.get("display").isJsonNull()
                     ? order.get("display").getAsString() : "ALL", c.quantity));
             out.add("tradeResult", result);
+            synchronized (account.orders) {
+                for (JsonObject open : account.orders) {
+                    if (open.has("orderNumber") && open.get("orderNumber").getAsString().equals(text(order, "orderNumber"))) {
+                        open.addProperty("EntrustStatus", "6");
+                    }
+                }
+            }
             account.orders.add(out);
+            JsonObject record = new JsonObject();
+            record.addProperty("orderId", orderNumber);
+            record.addProperty("kind", spread ? "portfolio" : option ? "option" : "stock");
+            record.addProperty("symbol", symbol);
+            record.addProperty("name", nameOf(state, symbol));
+            record.addProperty("side", c.debit ? "BUY" : "SELL");
+            record.addProperty("quantity", c.quantity);
+            record.addProperty("price", c.price);
+            record.addProperty("cost", cost);
+            record.addProperty("status", "Filled");
+            record.addProperty("time", time);
+            AccountRoutes.recordOrder(account.user, record);
             return out;
         }
     }
 
     static final class Computed {
         BigDecimal quantity;
+        BigDecimal price;
         BigDecimal cost;
         BigDecimal fee;
         boolean debit;
@@ -220,6 +310,7 @@ public final class TradeRoutes {
         boolean spread = order.has("buyLegSymbol") && !order.get("buyLegSymbol").isJsonNull();
         Computed c = new Computed();
         c.quantity = quantity;
+        c.price = price;
         BigDecimal value;
         if (option) {
             value = price.abs().multiply(quantity).multiply(BigDecimal.valueOf(100));
@@ -236,8 +327,8 @@ public final class TradeRoutes {
         c.positionSign = buySide ? 1 : -1;
         c.cost = buySide ? value.add(c.fee) : value.subtract(c.fee);
         c.cost = c.cost.setScale(2, RoundingMode.HALF_UP);
-        BigDecimal held = account.positions.getOrDefault(symbol, BigDecimal.ZERO);
-        BigDecimal power = account.margin ? account.cash.multiply(marginMultiplier) : account.cash;
+        BigDecimal held = account.held(symbol);
+        BigDecimal power = account.margin ? account.cash().multiply(marginMultiplier) : account.cash();
         boolean closing = option ? (type == 8 || type == 9) : (type == 2 || type == 4 || type == 6);
         if (closing) {
             BigDecimal closable = buySide ? held.negate() : held;
@@ -273,7 +364,10 @@ public final class TradeRoutes {
 
     // ---- buying power and margin
 
-    /** Whole shares the cash allows at the price, after the fee; margin accounts get the multiplier. */
+    /**
+     * Whole shares the cash allows at the price, after the fee; margin accounts get the multiplier.
+     * A sell (2, 4) may take the shares held; a short (5) what the collateral allows.
+     */
     private static JsonObject stockBuyPower(StandInState state, StandInServer.Call call) throws Refusal {
         Account account = account(call.requireUser());
         JsonObject body = body(call);
@@ -286,10 +380,17 @@ public final class TradeRoutes {
             throw new Refusal(INVALID_ORDER, "No price");
         }
         JsonObject out = new JsonObject();
-        BigDecimal cash = account.cash.subtract(stockFee).max(BigDecimal.ZERO);
+        BigDecimal cash = account.cash().subtract(stockFee).max(BigDecimal.ZERO);
         out.addProperty("nonMarginQuantity", cash.divide(price, 0, RoundingMode.DOWN));
-        BigDecimal power = account.margin ? account.cash.multiply(marginMultiplier).subtract(stockFee).max(BigDecimal.ZERO) : cash;
+        BigDecimal power = account.margin ? account.cash().multiply(marginMultiplier).subtract(stockFee).max(BigDecimal.ZERO) : cash;
         out.addProperty("marginQuantity", power.divide(price, 0, RoundingMode.DOWN));
+        int type = intOf(body, "tradeNativeType");
+        if (type == 2 || type == 4) {
+            out.addProperty("nonMarginQuantity", account.held(symbol).max(BigDecimal.ZERO));
+            out.addProperty("marginQuantity", account.held(symbol).max(BigDecimal.ZERO));
+        } else if (type == 5) {
+            out.add("nonMarginQuantity", out.get("marginQuantity"));
+        }
         return out;
     }
 
@@ -303,7 +404,7 @@ public final class TradeRoutes {
         }
         BigDecimal legs = BigDecimal.valueOf(body.has("buyLegSymbol") && !body.get("buyLegSymbol").isJsonNull() ? 2 : 1);
         BigDecimal perContract = price.abs().multiply(BigDecimal.valueOf(100)).add(optionFee.multiply(legs));
-        BigDecimal contracts = account.cash.divide(perContract, 0, RoundingMode.DOWN);
+        BigDecimal contracts = account.cash().divide(perContract, 0, RoundingMode.DOWN);
         JsonObject out = new JsonObject();
         out.addProperty("contractSpc", perContract);
         out.addProperty("contractAmount", contracts);
@@ -317,7 +418,7 @@ public final class TradeRoutes {
         Account account = account(call.requireUser());
         JsonObject out = new JsonObject();
         out.addProperty("hasValidCall", false);
-        out.addProperty("isUnlimitedT0", account.cash.compareTo(BigDecimal.valueOf(25000)) >= 0);
+        out.addProperty("isUnlimitedT0", account.cash().compareTo(BigDecimal.valueOf(25000)) >= 0);
         out.addProperty("leftDayTradingCount", 3);
         out.addProperty("hasMarginChange", false);
         return out;
@@ -435,10 +536,10 @@ public final class TradeRoutes {
         JsonObject offer = offers(id).getAsJsonArray("packageList").get(0).getAsJsonObject();
         synchronized (account) {
             BigDecimal price = offer.get("price").getAsBigDecimal();
-            if (account.cash.compareTo(price) < 0) {
+            if (account.cash().compareTo(price) < 0) {
                 throw new Refusal(INSUFFICIENT_BUYING_POWER, "Insufficient cash for this package");
             }
-            account.cash = account.cash.subtract(price);
+            account.cash(account.cash().subtract(price));
             JsonObject bought = offer.deepCopy();
             bought.addProperty("id", "P" + ORDER_NUMBER.incrementAndGet());
             bought.addProperty("status", 1);
@@ -458,7 +559,7 @@ public final class TradeRoutes {
     }
 
     private static String symbolOf(JsonObject order) {
-        if (order.has("symbol") && !order.get("symbol").isJsonNull()) {
+        if (order.has("symbol") && !order.get("symbol").isJsonNull() && text(order, "buyLegSymbol") == null) {
             return order.get("symbol").getAsString();
         }
         if (order.has("buyLegSymbol") && !order.get("buyLegSymbol").isJsonNull()) {

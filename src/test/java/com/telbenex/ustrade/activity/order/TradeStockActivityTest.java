@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
+import com.evtedex.commonlib.utils.BigDecimalUtility;
 import com.evtedex.commonlib.view.weight.input.MultipleModelTitleInput;
 import com.evtedex.commonlib.view.weight.input.PriceOperateInput;
 import com.evtedex.commonlib.view.weight.select.EnableSelectTile;
 import com.evtedex.market.WatchlistSession;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.TradeRoutes;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telbenex.useraccount.account.model.TradeRecordModel;
 import com.telbenex.ustrade.R;
 import com.telbenex.ustrade.fragment.StockCoverFragment;
 import com.evtedex.anno.StandIn;
@@ -30,8 +39,9 @@ import java.math.BigDecimal;
 
 /**
  * J22: the stock order screen as TRADE_STOCK opens it: limit buy previewed and placed at the
- * stand-in, its refusal beyond the buying power, the client's empty-quantity check, and the cover
- * market order capped at the short position.
+ * stand-in (and read by the account tab), its refusal beyond the buying power, the client's
+ * empty-quantity check, the sell and short forms, and the cover market order capped at the short
+ * position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeStockActivityTest {
@@ -65,6 +75,45 @@ public class TradeStockActivityTest {
         assertEquals("Order placed: limit buy, 10 shares of AAPL, 10 displayed.", TradeSession.message(result));
         assertEquals(buysBefore + 1, server.received("api/v2/trade/buy").size());
         assertEquals(placedBefore + 1, TradeRoutes.account(WatchlistSession.USER).orders.size());
+
+        // the account tab reads the account the order changed: 20 AAPL held, the buy the newest
+        // record, and the cash less its cost
+        FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
+        BottomNavigationView nav = main.findViewById(com.evtedex.anno.R.id.nav_view);
+        nav.setSelectedItemId(9527);
+        StandIn.waitFor(() -> {
+            ExpandableListView list = main.findViewById(com.telbenex.useraccount.R.id.list_positions);
+            return list != null && list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() > 0
+                    && new BigDecimal(20).compareTo(((CapitalSymbol) list.getExpandableListAdapter().getChild(0, 0)).CurrentAmount) == 0;
+        });
+        nav.setSelectedItemId(9528);
+        StandIn.waitFor(() -> {
+            ListView list = main.findViewById(com.telbenex.useraccount.R.id.list_trade_records);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0
+                    && "T".equals(((TradeRecordModel) list.getAdapter().getItem(0)).orderId.substring(0, 1));
+        });
+        nav.setSelectedItemId(com.evtedex.anno.R.id.navigation_account);
+        StandIn.waitFor(() -> WatchlistSession.find(main.getWindow().getDecorView(), BigDecimalUtility.toSplitString(new BigDecimal("3099.01"))) != null);
+    }
+
+    /** J22: sell and short forms are titled and tipped for their side; the header reads the change, then the percent. */
+    @Test
+    public void sellAndShortFormsReadTheirSide() throws Exception {
+        TradeStockModel aapl = TradeSession.stock("AAPL", "190.25");
+        aapl.changeFromPreviousClose = new BigDecimal("2.15");
+        aapl.PercentChangeFromPreviousClose = new BigDecimal("1.14");
+        TradeStockActivity sell = open(aapl, 2);
+        ((PriceOperateInput) sell.findViewById(R.id.trade_input_limit_price)).setInput("190");
+        MultipleModelTitleInput quantity = sell.findViewById(R.id.trade_input_quantity);
+        assertEquals(sell.getString(R.string.sell), sell.mTitleBar.getCenterTitle());
+        StandIn.waitFor(() -> quantity.getBottomTips().toString().equals("Can sell 10 shares"));
+        assertEquals("+2.15 (+1.14%)", ((TextView) sell.findViewById(R.id.label_price_change)).getText().toString());
+
+        TradeStockActivity shortForm = open(TradeSession.stock("AAPL", "190.25"), 5);
+        ((PriceOperateInput) shortForm.findViewById(R.id.trade_input_limit_price)).setInput("190");
+        MultipleModelTitleInput shortQuantity = shortForm.findViewById(R.id.trade_input_quantity);
+        assertEquals(shortForm.getString(R.string.trade_sell_short), shortForm.mTitleBar.getCenterTitle());
+        StandIn.waitFor(() -> shortQuantity.getBottomTips().toString().equals("Can short 26 shares"));
     }
 
     @Test

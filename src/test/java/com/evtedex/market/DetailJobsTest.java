@@ -1,6 +1,6 @@
 package com.evtedex.market;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,8 +13,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.model.trade.TradeArgs;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.commonlib.share.activity.ShareStockActivity;
+import com.evtedex.commonlib.share.model.ShareContent;
 import com.evtedex.commonlib.utils.BigDecimalUtility;
 import com.evtedex.commonlib.view.TradeHistoryItemAttention;
 import com.evtedex.market.activity.market.DetailsAttentionActivity;
@@ -30,6 +33,8 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.TradeRoutes;
 import com.github.mikephil.chartings.charts.LineChart;
 import com.google.gson.JsonObject;
+import com.telbenex.ustrade.activity.order.TradeMultiOptionActivity;
+import com.telbenex.ustrade.activity.order.TradeStockActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -153,45 +158,65 @@ public class DetailJobsTest {
         assertEquals(PlateRankingActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Taps the button with the text in the dialog shown last. */
+    private static void tap(String text) throws InterruptedException {
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && WatchlistSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
+        WatchlistSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
+    }
+
+    /** The next screen the activity started of that class, waited for. */
+    private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        StandIn.waitFor(() -> {
+            Intent next = shadowOf(from).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(screen.getName())) found[0] = next;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /**
-     * J21: the stock detail's trades tab lists the user's orders in the stock over its time and
-     * sales; cancelling an open order there cancels it at the stand-in and the row shows it.
+     * J21: the stock detail's trades tab lists the user's orders in the stock under the
+     * working-orders note: the open order is edited in the order form, the spread copied to the
+     * spread form, a filled order shared as a card; cancelling the open order cancels it at the
+     * stand-in, and its row and the note follow.
      */
     @Test
     @Config(qualifiers = "h2000dp")
-    public void anOpenOrderCancelledInTheTradesTabIsCancelledAtTheStandIn() throws Exception {
+    public void theTradesTabEditsCopiesSharesAndCancelsOrders() throws Exception {
         StandInServer server = MarketSession.loggedIn();
-        JsonObject order = new JsonObject();
-        order.addProperty("symbol", "AAPL");
-        order.addProperty("tradeNativeType", 1);
-        order.addProperty("entrustAmount", 5);
-        order.addProperty("entrustPrice", 180);
-        order.addProperty("orderNumber", "O" + System.nanoTime());
-        order.addProperty("EntrustStatus", "2");
-        TradeRoutes.account(MarketSession.USER).orders.add(order);
         DetailsAttentionActivity activity = openDetail("AAPL", "Apple Inc.");
-
         View[] tab = new View[1];
+        Predicate<View> spread = r -> r.findViewById(R.id.history_item_copy).getVisibility() == View.VISIBLE;
         StandIn.waitFor(() -> {
             for (Fragment f : activity.curFragment.getChildFragmentManager().getFragments()) {
                 if (f instanceof TradeHistoryFragment && f.getView() != null) tab[0] = f.getView();
             }
-            return tab[0] != null && find(tab[0], TradeHistoryItemAttention.class, row ->
-                    row.findViewById(R.id.history_item_cancel).getVisibility() == View.VISIBLE) != null;
+            return tab[0] != null && find(tab[0], TradeHistoryItemAttention.class, spread::test) != null;
         });
-        TradeHistoryView trades = find(tab[0], TradeHistoryView.class, v -> true);
-        StandIn.waitFor(() -> trades.listView.getAdapter() != null && trades.listView.getAdapter().getCount() > 0);
+        View note = find(tab[0], TextView.class, v -> v.getText().toString().equals(activity.getString(R.string.trade_history_working_orders)));
+        StandIn.waitFor(() -> note.getVisibility() == View.VISIBLE);
+        View open = find(tab[0], TradeHistoryItemAttention.class, r -> r.findViewById(R.id.history_item_edit).getVisibility() == View.VISIBLE);
 
-        View row = find(tab[0], TradeHistoryItemAttention.class, r ->
-                r.findViewById(R.id.history_item_cancel).getVisibility() == View.VISIBLE);
-        row.findViewById(R.id.history_item_cancel).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        open.findViewById(R.id.history_item_edit).performClick();
+        assertEquals("T4001", ((TradeArgs) started(activity, TradeStockActivity.class).getSerializableExtra("TRADE_ARGS")).editOrder.EntrustNo);
+        View spreadRow = find(tab[0], TradeHistoryItemAttention.class, spread::test);
+        spreadRow.findViewById(R.id.history_item_copy).performClick();
+        TradeArgs copy = (TradeArgs) started(activity, TradeMultiOptionActivity.class).getSerializableExtra("TRADE_ARGS");
+        assertEquals("AAPL270115C00190000", copy.stockModel.buyLegSymbol);
+        assertEquals("AAPL270115C00200000", copy.stockModel.sellLegSymbol);
+        spreadRow.findViewById(R.id.history_item_share).performClick();
+        ShareContent card = (ShareContent) started(activity, ShareStockActivity.class).getSerializableExtra("i3");
+        assertEquals("AAPL270115C00190000*AAPL270115C00200000", card.symbolName);
+
+        open.findViewById(R.id.history_item_cancel).performClick();
         assertTrue(server.received("api/v2/trade/killOrder").isEmpty());
-        find(dialog.getWindow().getDecorView(), TextView.class,
-                v -> v.getText().toString().equals(activity.getString(R.string.trade_che_ok))).performClick();
-
+        tap(activity.getString(R.string.trade_che_ok));
+        JsonObject order = TradeRoutes.account(MarketSession.USER).orders.get(0);
         StandIn.waitFor(() -> "6".equals(order.get("EntrustStatus").getAsString()));
         StandIn.waitFor(() -> find(tab[0], TextView.class, v -> v.getId() == R.id.history_item_status
                 && v.getText().toString().equals(activity.getString(R.string.history_status_cancelled))) != null);
+        StandIn.waitFor(() -> note.getVisibility() == View.GONE);
     }
 }

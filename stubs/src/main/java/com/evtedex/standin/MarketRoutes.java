@@ -100,21 +100,24 @@ public final class MarketRoutes {
 
         server.route("api/v2/market/timeAndSale", call -> timeAndSale(quoteOf(state, call.param("symbol")),
                 call.param("take") == null ? 10 : Integer.parseInt(call.param("take"))));
-        // The user's orders in one symbol (TradeRoutes records them), newest first, as order rows;
-        // an order without a status was filled (8). Visitors have none.
+        // The user's orders in one symbol (TradeRoutes records them; a spread shows under its legs'
+        // underlying), newest first, as order rows; an order without a status was filled (8). Open
+        // orders can be modified; spreads can be copied, with their legs. Visitors have none.
         server.route("api/v2/trade/symbolOrders", call -> {
             String symbol = call.param("symbol");
             List<Map<String, Object>> rows = new ArrayList<>();
-            if (call.user == null) {
+            if (call.user == null || symbol == null) {
                 return rows;
             }
             TradeRoutes.Account account = TradeRoutes.account(call.user);
             synchronized (account.orders) {
                 for (JsonObject order : account.orders) {
-                    if (!order.has("symbol") || !order.get("symbol").getAsString().equals(symbol)) {
+                    String buyLeg = text(order, "buyLegSymbol");
+                    String sellLeg = text(order, "sellLegSymbol");
+                    if (!symbol.equals(text(order, "symbol")) && (buyLeg == null || !buyLeg.matches(java.util.regex.Pattern.quote(symbol) + " ?\\d{6}[CP]\\d{8}"))) {
                         continue;
                     }
-                    boolean option = symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
+                    boolean option = buyLeg != null || symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
                     int type = order.has("tradeNativeType") ? order.get("tradeNativeType").getAsInt() : 1;
                     // stocks: 1,3 buy, 6 cover; options: 7 buy to open, 9 buy to close
                     boolean buy = option ? type == 7 || type == 9 : type == 1 || type == 3 || type == 6;
@@ -128,7 +131,23 @@ public final class MarketRoutes {
                             ? order.get("entrustPrice").getAsBigDecimal() : null);
                     row.put("EntrustAmount", order.get("entrustAmount").getAsBigDecimal());
                     row.put("EntrustStatus", status);
+                    row.put("EntrustTime", text(order, "time"));
                     row.put("option", option);
+                    row.put("canModify", !status.equals("6") && !status.equals("8") && !status.equals("9"));
+                    if (buyLeg != null) {
+                        List<Map<String, Object>> legs = new ArrayList<>();
+                        for (String[] leg : new String[][]{{buyLeg, "5"}, {sellLeg, "6"}}) {
+                            Map<String, Object> sub = new LinkedHashMap<>();
+                            sub.put("symbol", leg[0]);
+                            sub.put("symbolName", leg[0]);
+                            sub.put("entrustBs", leg[1]);
+                            legs.add(sub);
+                        }
+                        row.put("multiOrder", true);
+                        row.put("canCopy", true);
+                        row.put("spreadName", text(order, "spreadName"));
+                        row.put("subOrderList", legs);
+                    }
                     rows.add(0, row);
                 }
             }
@@ -156,6 +175,46 @@ public final class MarketRoutes {
                 throw new Refusal("JS20011", "Order not found");
             });
         }
+        // The share card of a filled order, from the order and its quote: a sell earns on the cost
+        // it closed, a buy on the last price since, in percent of the price paid; a spread shows
+        // its legs and is priced as the buy leg less the sell leg.
+        server.route("api/v2/report/shareOrder", call -> {
+            TradeRoutes.Account account = TradeRoutes.account(call.requireUser());
+            JsonObject order = null;
+            synchronized (account.orders) {
+                for (JsonObject o : account.orders) {
+                    if (o.get("orderNumber").getAsString().equals(call.param("clientOrderId"))) {
+                        order = o;
+                    }
+                }
+            }
+            if (order == null || !"8".equals(order.has("EntrustStatus") ? text(order, "EntrustStatus") : "8")) {
+                throw new Refusal("JS20014", "Only a filled order can be shared");
+            }
+            String buyLeg = text(order, "buyLegSymbol");
+            String symbol = buyLeg != null ? buyLeg.substring(0, buyLeg.length() - 15).trim() : text(order, "symbol");
+            boolean option = buyLeg == null && symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
+            BigDecimal filled = order.has("filledPrice") ? order.get("filledPrice").getAsBigDecimal() : order.get("entrustPrice").getAsBigDecimal();
+            BigDecimal last = buyLeg != null ? DetailRoutes.option(state, buyLeg).last.subtract(DetailRoutes.option(state, text(order, "sellLegSymbol")).last)
+                    : option ? DetailRoutes.option(state, symbol).last : quoteOf(state, symbol).get("Last").getAsBigDecimal();
+            int type = order.get("tradeNativeType").getAsInt();
+            boolean sell = buyLeg == null && (option ? type == 8 || type == 10 : type == 2 || type == 4 || type == 5);
+            BigDecimal cost = sell && order.has("cost") ? order.get("cost").getAsBigDecimal() : filled;
+            BigDecimal gain = sell ? filled.subtract(cost) : last.subtract(filled);
+            Map<String, Object> out = new LinkedHashMap<>();
+            out.put("symbol", symbol);
+            out.put("name", option || buyLeg != null ? symbol : quoteOf(state, symbol).get("Name").getAsString());
+            out.put("type", option ? 5 : 2);
+            out.put("isMulti", buyLeg != null);
+            out.put("buyOption", buyLeg);
+            out.put("sellOption", text(order, "sellLegSymbol"));
+            out.put("tradingDate", text(order, "time"));
+            out.put("filledPrice", filled);
+            out.put("cost", cost);
+            out.put("orderEarnings", cost.signum() == 0 ? BigDecimal.ZERO
+                    : gain.multiply(BigDecimal.valueOf(100)).divide(cost.abs(), 2, RoundingMode.HALF_UP));
+            return out;
+        });
 
         // The chain of a seeded underlying ("optionChains"): strikes every strikeStep around Last;
         // a contract's mid is its intrinsic value plus a time value that grows with the days left.
@@ -208,6 +267,10 @@ public final class MarketRoutes {
             throw new Refusal("JS00001", "Unknown symbol " + symbol);
         }
         return quote;
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     private static BigDecimal optional(JsonObject quote, String name) {

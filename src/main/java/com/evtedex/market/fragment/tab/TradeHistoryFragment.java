@@ -18,6 +18,7 @@ import com.evtedex.commonlib.ScrollTouchListener;
 import com.evtedex.commonlib.interfaces.ScrollTopInterface;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
+import com.evtedex.commonlib.model.account.EntrustModel;
 import com.evtedex.market.R;
 import com.evtedex.market.adapter.HistoryAdapter;
 import com.evtedex.market.net.MarketNetManager;
@@ -87,6 +88,12 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
                 .subscribe(orders -> {
                     ordersAdapter.setlist(orders);
                     ordersAdapter.notifyDataSetChanged();
+                    // the note follows the orders: it shows while one of them is still open
+                    boolean working = false;
+                    for (EntrustModel order : orders) {
+                        working |= order.isModifiable();
+                    }
+                    setWorkingOrders(working);
                 }, e -> {
                     // the rows keep what they showed; the next refresh tries again
                 }));

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evtedex.anno.StandIn;
+import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.trade.TradeArgs;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
@@ -174,6 +175,31 @@ public class DetailJobsTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /**
+     * J16: the detail's Options button first asks for the self-directed trading service, which the
+     * user opens by signing its agreement at the stand-in (and keeps after the user info is read
+     * again); the button then shows the stock's option chain.
+     */
+    @Test
+    public void theOptionsButtonOpensTheServiceThenTheOptionChain() throws Exception {
+        StandInServer server = MarketSession.loggedIn();
+        DetailsAttentionActivity activity = openDetail("AAPL", "Apple Inc.");
+        TextView price = activity.findViewById(R.id.tv_last_price);
+        StandIn.waitFor(() -> price.getText().length() > 0);
+        View options = activity.findViewById(R.id.detail_attention_option_bt);
+        options.performClick();
+        tap(activity.getString(R.string.bbae_stock_service_open));
+        tap(activity.getString(com.evtedex.commonlib.R.string.userset_agree_version));
+        tap(activity.getString(com.evtedex.commonlib.R.string.two_text_dialog_ok));
+        StandIn.waitFor(() -> AccountManager.getIns().isOpenSelfService());
+        assertTrue(server.state.user(MarketSession.USER).info.get("openSelfService").getAsBoolean());
+
+        Thread.sleep(1100); // the button takes one tap a second
+        options.performClick();
+        Intent chain = started(activity, OptionListActivity.class);
+        assertEquals("AAPL", ((TradeStockModel) chain.getSerializableExtra("TRADE_STOCK_INFO")).symbol);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.evtedex.commonlib.scheme.SchemeDispatcher;
 /**
  * Opens the stock trade screen (scheme TRADE_STOCK) for the symbol, with "TRADE_ARGS" built from
  * the model. The detail page's tradeType 1 buy, 0 sell, 2 short, 3 cover becomes trade type 1, 2,
- * 5, 6.
+ * 5, 6; tradeType 4 (options) opens the stock's option chain (scheme TRADE_OPTION) instead.
  */
 public class StockTradeDispatcher implements ITradeDispatcher {
 
@@ -52,6 +52,12 @@ public class StockTradeDispatcher implements ITradeDispatcher {
 
     @Override
     public void toTrade() {
+        if (stockModel.tradeType == 4) {
+            Bundle chain = new Bundle();
+            chain.putSerializable("TRADE_STOCK_INFO", stockModel);
+            SchemeDispatcher.sendScheme(context, SchemeDispatcher.TRADE_OPTION, chain);
+            return;
+        }
         TradeArgs args = new TradeArgs.Builder(stockModel, toTradeNativeType(stockModel.tradeType))
                 .setChargedService(chargedService)
                 .build();

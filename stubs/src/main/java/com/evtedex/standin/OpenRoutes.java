@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StandInServer): the agreements shown by name (detail and page)
 // and signing a named paper (an agreement, the account application, a withdrawal receipt) with
-// the stored signature. Seeded from the "open" key of seed.json.
+// the stored signature; a signed paper that opens a service ("opens") sets that flag in the user
+// info. Seeded from the "open" key of seed.json.
 package com.evtedex.standin;
 
 import com.evtedex.standin.StandInServer.Refusal;
@@ -21,6 +22,8 @@ public final class OpenRoutes {
     public static final Map<String, JsonObject> PROTOCOLS = new ConcurrentHashMap<>();
     /** Per user, the version signed of each paper. */
     public static final Map<String, Map<String, String>> SIGNED = new ConcurrentHashMap<>();
+    /** Per user, the service paper ("opens") last shown that still needs signing (signed by signatureV3). */
+    static final Map<String, String> OPENED = new ConcurrentHashMap<>();
 
     private OpenRoutes() {
     }
@@ -28,6 +31,7 @@ public final class OpenRoutes {
     static void install(StandInServer server) {
         PROTOCOLS.clear();
         SIGNED.clear();
+        OPENED.clear();
         for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("protocols").entrySet()) {
             JsonObject protocol = e.getValue().getAsJsonObject().deepCopy();
             PROTOCOLS.put(e.getKey(), protocol);
@@ -48,6 +52,9 @@ public final class OpenRoutes {
             String version = protocol.get("version").getAsString();
             JsonObject out = new JsonObject();
             out.addProperty("needSign", protocol.get("needSign").getAsBoolean() && !version.equals(signed(call.user, name)));
+            if (out.get("needSign").getAsBoolean() && protocol.has("opens") && call.user != null) {
+                OPENED.put(call.user, name);
+            }
             out.addProperty("needSignNonPro", false);
             out.addProperty("availableToDisagree", false);
             out.addProperty("protocolUrl", server.url() + pagePath(name));
@@ -66,6 +73,21 @@ public final class OpenRoutes {
             SIGNED.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(name, version);
             return true;
         });
+    }
+
+    /**
+     * Accepts (decision 0) the service paper the user was shown last, when the version is its
+     * current one, and sets the flag it opens in the user info; false when there is none.
+     */
+    static boolean signOpened(StandInState state, String user, String version, String decision) {
+        String name = OPENED.get(user);
+        if (name == null || !version(name).equals(version) || !"0".equals(decision)) {
+            return false;
+        }
+        OPENED.remove(user);
+        SIGNED.computeIfAbsent(user, u -> new ConcurrentHashMap<>()).put(name, version);
+        state.user(user).info.addProperty(PROTOCOLS.get(name).get("opens").getAsString(), true);
+        return true;
     }
 
     /** The version of the paper the user signed, or null. */

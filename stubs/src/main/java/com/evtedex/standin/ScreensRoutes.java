@@ -222,6 +222,9 @@ public final class ScreensRoutes {
         // (allowed only when availableToDisagree).
         server.route("api/v2/protocol/signatureV3", call -> {
             String user = call.requireUser();
+            if (OpenRoutes.signOpened(server.state, user, call.param("signVersion"), call.param("decision"))) {
+                return true;
+            }
             JsonObject a = AGREEMENTS.get(user);
             String name = a == null ? null : a.get("protocolName").getAsString();
             String version = name == null ? null : OpenRoutes.version(name);

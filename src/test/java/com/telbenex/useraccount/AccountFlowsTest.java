@@ -199,10 +199,10 @@ public class AccountFlowsTest {
             assertNotNull(((ImageView) share.findViewById(image)).getDrawable());
         }
         assertEquals(report.getString(R.string.report_share_orders), ((CheckBox) share.findViewById(R.id.cb_order_distribution)).getText().toString());
-        // the last month: 1386.50 traded, 4.15 dividend and -0.10 interest on 8839.45 at its start, 60.00 of it realized
-        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("15.73")),
+        // the last month: 1386.50 traded, 4.15 dividend and -0.10 interest on 8138.45 at its start, 60.00 of it realized
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("17.09")),
                 ((TextView) share.findViewById(R.id.txt_total_return)).getText().toString());
-        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.68")),
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("0.74")),
                 ((TextView) share.findViewById(R.id.txt_realized_return)).getText().toString());
     }
 
@@ -220,10 +220,11 @@ public class AccountFlowsTest {
         View share = hosted(nextStarted(assets.requireActivity()), MyAssetsShareContentFragment.class).getView();
 
         assertNotNull(((ImageView) share.findViewById(R.id.img_basic_info)).getDrawable());
-        // P&L 402.50 + 577.50 on 4250.00 paid for the positions; 5230.00 of the 10230.00 net assets held in them
-        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("23.06")),
+        // P&L 402.50 + 577.50 + 49.00 (the AAL short) on 4250.00 paid for the positions and 750.00 sold short;
+        // 4529.00 of the 9529.00 net assets held in them
+        assertEquals(BigDecimalUtility.withSignAndPercent(new BigDecimal("20.58")),
                 ((TextView) share.findViewById(R.id.text_floating_profit_and_loss)).getText().toString());
-        assertEquals(BigDecimalUtility.withPercent(new BigDecimal("51.12")),
+        assertEquals(BigDecimalUtility.withPercent(new BigDecimal("47.53")),
                 ((TextView) share.findViewById(R.id.text_leverage_ratio)).getText().toString());
     }
 

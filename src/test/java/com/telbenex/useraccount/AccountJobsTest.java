@@ -123,8 +123,8 @@ public class AccountJobsTest {
         StandInServer server = AccountSession.loggedIn();
         AccountAssetsItemFragment fragment = showAssets();
         AccountAssetsGridLayout grid = fragment.getView().findViewById(R.id.layout_account_assets_grid);
-        // AAPL 10 x 190.25 + MSFT 5 x 415.50 + the SPAC units 100 x 10.00 (no quote: at cost)
-        String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4980.00"));
+        // AAPL 10 x 190.25 + MSFT 5 x 415.50 - AAL short 50 x 14.02 + the SPAC units 100 x 10.00 (no quote: at cost)
+        String stocks = BigDecimalUtility.toSplitString(new BigDecimal("4279.00"));
         String stockLabel = fragment.getString(R.string.asset_symbol_pln);
         // the grid is first drawn empty; the poll's first request, sent at once, fills it
         StandIn.waitFor(() -> stocks.equals(cellValue(grid, stockLabel)));
@@ -134,7 +134,7 @@ public class AccountJobsTest {
 
         // the next poll (every 10 s, on a real thread) shows AAPL's new price: 10 x 200.25
         server.updateQuote("AAPL", new BigDecimal("200.25"));
-        String moved = BigDecimalUtility.toSplitString(new BigDecimal("5080.00"));
+        String moved = BigDecimalUtility.toSplitString(new BigDecimal("4379.00"));
         long end = System.currentTimeMillis() + 15000;
         while (!moved.equals(cellValue(grid, stockLabel)) && System.currentTimeMillis() < end) {
             Thread.sleep(50);
@@ -194,7 +194,7 @@ public class AccountJobsTest {
 
         // the SPAC units first, then the stocks in the server's order, then the option
         assertEquals("SPCU", symbolAt(list, 0, 0));
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("AAPL", symbolAt(list, 1, 0));
         assertEquals("MSFT", symbolAt(list, 1, 1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));

@@ -76,7 +76,7 @@ public class MyAssetsFragment extends BaseRefreshFragment {
             for (List<CapitalSymbol> kind : Arrays.asList(positions.stocks, positions.options, positions.strategies, positions.spacs)) {
                 for (CapitalSymbol symbol : kind == null ? Collections.<CapitalSymbol>emptyList() : kind) {
                     pnl = pnl.add(symbol.IncomeBalance);
-                    cost = cost.add(symbol.MarketCap.subtract(symbol.IncomeBalance));
+                    cost = cost.add(symbol.MarketCap.subtract(symbol.IncomeBalance).abs());
                 }
             }
             TrojanActivity.withFragment(requireActivity(), MyAssetsShareContentFragment.class, MyAssetsShareContentFragment.buildArgs(

@@ -276,7 +276,7 @@ public final class ScreensRoutes {
         return WELFARE.computeIfAbsent(user, u -> java.util.Collections.synchronizedList(new ArrayList<>()));
     }
 
-    private static JsonObject seed() {
+    static JsonObject seed() {
         try (InputStreamReader in = new InputStreamReader(
                 ScreensRoutes.class.getResourceAsStream("/standin/seed.json"), StandardCharsets.UTF_8)) {
             return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("screens");

@@ -6,14 +6,11 @@
 package com.evtedex.standin;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -34,7 +31,7 @@ public final class WebRoutes {
 
     static void install(StandInServer server) {
         StandInState state = server.state;
-        JsonObject ad = seed().getAsJsonObject("startAd");
+        JsonObject ad = ScreensRoutes.seed().getAsJsonObject("startAd");
 
         // every symbol with its last price and its change from the previous close
         server.rawRoute("m/bcDiscoverPage.html", call -> {
@@ -93,14 +90,5 @@ public final class WebRoutes {
     private static MockResponse page(String title, String body) {
         String html = "<html><head><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(html);
-    }
-
-    private static JsonObject seed() {
-        try (InputStreamReader in = new InputStreamReader(
-                WebRoutes.class.getResourceAsStream("/standin/seed.json"), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject().getAsJsonObject("screens");
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -97,7 +97,9 @@ public class MarketJobsTest {
 
         CheckedTextView cash = root.findViewById(R.id.stock_gfv_only_cash);
         CheckedTextView unsettle = root.findViewById(R.id.stock_gfv_unsettle);
-        StandIn.waitFor(() -> root.findViewById(R.id.stock_gfv_linear_records).getVisibility() == View.VISIBLE);
+        // the records and the violation count come from two requests
+        StandIn.waitFor(() -> root.findViewById(R.id.stock_gfv_linear_records).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.stock_gfv_times_rl).getVisibility() == View.VISIBLE);
         assertTrue(cash.isChecked());
         assertEquals("1 good-faith violations", ((TextView) root.findViewById(R.id.stock_gfv_times_tv)).getText().toString());
 

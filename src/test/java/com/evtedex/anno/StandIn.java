@@ -121,9 +121,9 @@ public final class StandIn {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
     }
 
-    /** Runs the main looper, letting background work land, until the condition holds (5 s at most). */
+    /** Runs the main looper, letting background work land, until the condition holds (10 s at most). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not reached");

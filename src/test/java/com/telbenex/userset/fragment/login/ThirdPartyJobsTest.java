@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +128,8 @@ public class ThirdPartyJobsTest {
         code.findViewById(R.id.btn_send_code).performClick();
         StandIn.waitFor(() -> LoginRoutes.sentCode(server, "EMAIL", USER) != null);
         code.setInput(LoginRoutes.sentCode(server, "EMAIL", USER));
+        // the bind call also sends the mobile page's area code, known once the regions have loaded
+        StandIn.waitFor(() -> ReflectionHelpers.<MobileFragment>getField(bind, "mobileFragment").getCurrentCode() != null);
         bind.findViewById(R.id.button).performClick();
 
         // the address has an account: its password page opens and links the Google account

@@ -519,7 +519,7 @@ public final class AccountRoutes {
     }
 
     private static float percent(BigDecimal part, BigDecimal total) {
-        return total.signum() == 0 ? 0f : part.multiply(BigDecimal.valueOf(100)).divide(total, 2, RoundingMode.HALF_UP).floatValue();
+        return ratio(part, total).floatValue();
     }
 
     private static BigDecimal marketValue(StandInState state, JsonObject p) {

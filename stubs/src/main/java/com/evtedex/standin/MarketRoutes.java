@@ -112,9 +112,9 @@ public final class MarketRoutes {
             TradeRoutes.Account account = TradeRoutes.account(call.user);
             synchronized (account.orders) {
                 for (JsonObject order : account.orders) {
-                    String buyLeg = text(order, "buyLegSymbol");
-                    String sellLeg = text(order, "sellLegSymbol");
-                    if (!symbol.equals(text(order, "symbol")) && (buyLeg == null || !buyLeg.matches(java.util.regex.Pattern.quote(symbol) + " ?\\d{6}[CP]\\d{8}"))) {
+                    String buyLeg = TradeRoutes.text(order, "buyLegSymbol");
+                    String sellLeg = TradeRoutes.text(order, "sellLegSymbol");
+                    if (!symbol.equals(TradeRoutes.text(order, "symbol")) && (buyLeg == null || !buyLeg.matches(java.util.regex.Pattern.quote(symbol) + " ?\\d{6}[CP]\\d{8}"))) {
                         continue;
                     }
                     boolean option = buyLeg != null || symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
@@ -131,7 +131,7 @@ public final class MarketRoutes {
                             ? order.get("entrustPrice").getAsBigDecimal() : null);
                     row.put("EntrustAmount", order.get("entrustAmount").getAsBigDecimal());
                     row.put("EntrustStatus", status);
-                    row.put("EntrustTime", text(order, "time"));
+                    row.put("EntrustTime", TradeRoutes.text(order, "time"));
                     row.put("option", option);
                     row.put("canModify", !status.equals("6") && !status.equals("8") && !status.equals("9"));
                     if (buyLeg != null) {
@@ -145,7 +145,7 @@ public final class MarketRoutes {
                         }
                         row.put("multiOrder", true);
                         row.put("canCopy", true);
-                        row.put("spreadName", text(order, "spreadName"));
+                        row.put("spreadName", TradeRoutes.text(order, "spreadName"));
                         row.put("subOrderList", legs);
                     }
                     rows.add(0, row);
@@ -188,14 +188,14 @@ public final class MarketRoutes {
                     }
                 }
             }
-            if (order == null || !"8".equals(order.has("EntrustStatus") ? text(order, "EntrustStatus") : "8")) {
+            if (order == null || !"8".equals(order.has("EntrustStatus") ? TradeRoutes.text(order, "EntrustStatus") : "8")) {
                 throw new Refusal("JS20014", "Only a filled order can be shared");
             }
-            String buyLeg = text(order, "buyLegSymbol");
-            String symbol = buyLeg != null ? buyLeg.substring(0, buyLeg.length() - 15).trim() : text(order, "symbol");
+            String buyLeg = TradeRoutes.text(order, "buyLegSymbol");
+            String symbol = buyLeg != null ? buyLeg.substring(0, buyLeg.length() - 15).trim() : TradeRoutes.text(order, "symbol");
             boolean option = buyLeg == null && symbol.matches("[A-Z.]+\\d{6}[CP]\\d{8}");
             BigDecimal filled = order.has("filledPrice") ? order.get("filledPrice").getAsBigDecimal() : order.get("entrustPrice").getAsBigDecimal();
-            BigDecimal last = buyLeg != null ? DetailRoutes.option(state, buyLeg).last.subtract(DetailRoutes.option(state, text(order, "sellLegSymbol")).last)
+            BigDecimal last = buyLeg != null ? DetailRoutes.option(state, buyLeg).last.subtract(DetailRoutes.option(state, TradeRoutes.text(order, "sellLegSymbol")).last)
                     : option ? DetailRoutes.option(state, symbol).last : quoteOf(state, symbol).get("Last").getAsBigDecimal();
             int type = order.get("tradeNativeType").getAsInt();
             boolean sell = buyLeg == null && (option ? type == 8 || type == 10 : type == 2 || type == 4 || type == 5);
@@ -207,8 +207,8 @@ public final class MarketRoutes {
             out.put("type", option ? 5 : 2);
             out.put("isMulti", buyLeg != null);
             out.put("buyOption", buyLeg);
-            out.put("sellOption", text(order, "sellLegSymbol"));
-            out.put("tradingDate", text(order, "time"));
+            out.put("sellOption", TradeRoutes.text(order, "sellLegSymbol"));
+            out.put("tradingDate", TradeRoutes.text(order, "time"));
             out.put("filledPrice", filled);
             out.put("cost", cost);
             out.put("orderEarnings", cost.signum() == 0 ? BigDecimal.ZERO
@@ -267,10 +267,6 @@ public final class MarketRoutes {
             throw new Refusal("JS00001", "Unknown symbol " + symbol);
         }
         return quote;
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
     }
 
     private static BigDecimal optional(JsonObject quote, String name) {

@@ -579,7 +579,7 @@ public final class TradeRoutes {
         return e == null || e.isJsonNull() ? null : e.getAsBigDecimal();
     }
 
-    private static String text(JsonObject o, String name) {
+    static String text(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? null : e.getAsString();
     }

@@ -527,10 +527,10 @@ public final class AccountRoutes {
         return last(state, str(p, "symbol", ""), cost).multiply(p.get("quantity").getAsBigDecimal()).multiply(multiplier(p));
     }
 
-    /** 100 for an option position ("type") or trade record ("kind"), else 1. */
+    /** 100 for an option or spread position ("type") or trade record ("kind"), else 1. */
     private static BigDecimal multiplier(JsonObject p) {
         String type = str(p, "type", str(p, "kind", "stock"));
-        return "option".equals(type) || "strategy".equals(type) ? BigDecimal.valueOf(100) : BigDecimal.ONE;
+        return "option".equals(type) || "strategy".equals(type) || "portfolio".equals(type) ? BigDecimal.valueOf(100) : BigDecimal.ONE;
     }
 
     /** The quote's last price, or the price given when the symbol has no quote. */

@@ -218,6 +218,9 @@ public class TransferFlowsTest {
         ManuallyBindAchActivity activity = Robolectric.buildActivity(ManuallyBindAchActivity.class,
                 shadowOf(transfer).getNextStartedActivityForResult().intent).setup().get();
 
+        // opened without the bank on record, the flow loads it before the preview shows it
+        ManuallyMircoDepositViewModel flow = new ViewModelProvider(activity).get(ManuallyMircoDepositViewModel.class);
+        StandIn.waitFor(() -> flow.argBankInfo.getValue() != null);
         tap(step(activity), R.id.btn_result_confirm);
         View preview = step(activity);
         assertEquals(TransferSession.BANK_ACCOUNT, ((TextView) preview.findViewById(R.id.txt_account_number_value)).getText().toString());

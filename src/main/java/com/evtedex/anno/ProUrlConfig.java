@@ -15,7 +15,6 @@ import java.util.List;
  */
 public class ProUrlConfig extends AbsUrlConfig {
     private static final String MAPI_HOST = "https://mapi.brokerpro.example/";
-    private static final String PUBLIC_HOST = "https://www.broker.example/";
 
     @NonNull
     @Override
@@ -29,10 +28,13 @@ public class ProUrlConfig extends AbsUrlConfig {
         return resolveMapiHost(MAPI_HOST);
     }
 
+    /**
+     * The public help, fee and legal pages are served from the api host too.
+     */
     @NonNull
     @Override
     public String publicHost() {
-        return PUBLIC_HOST;
+        return host();
     }
 
     /**

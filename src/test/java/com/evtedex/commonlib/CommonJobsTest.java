@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.webkit.WebView;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.market.WatchlistSession;
@@ -39,6 +40,8 @@ import com.evtedex.commonlib.utils.FileUtil;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.gson.JsonObject;
 import com.telbenex.useraccount.account.help.AboutActivity;
+import com.telbenex.useraccount.account.help.AppWebActivity;
+import com.evtedex.commonlib.http.ApiWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -128,11 +134,23 @@ public class CommonJobsTest {
                 shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements().get(0).getUri());
     }
 
-    /** J44: the about page's share popup puts the copy entry first and copies the app's link. */
+    /**
+     * J42, J44: the help center's FAQ page is the stand-in's, on the host the app is set to; the about
+     * page's share popup puts the copy entry first and copies the app's link.
+     */
     @Test
     public void theLinkPopupCopiesTheLink() throws Exception {
-        StandIn.start();
+        StandInServer server = StandIn.start();
         Activity help = StandIn.open(null, SchemeDispatcher.APP_HELP_CENTER, null).get();
+        help.findViewById(R.id.account_helpcenter).performClick();
+        AppWebActivity faq = Robolectric.buildActivity(AppWebActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+        // the page's web view sits under the title bar
+        String url = shadowOf((WebView) ((ViewGroup) faq.mTitleBar.getParent()).getChildAt(1)).getLastLoadedUrl();
+        assertEquals(server.url() + "faq/", url);
+        try (Response response = ApiWrapper.getInstance().getOkHttpClient(15).newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            assertTrue(response.body().string().contains("<h3>Help center</h3>"));
+        }
         help.findViewById(R.id.about_us).performClick();
         Intent next = shadowOf(help).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next).setup().get();

@@ -205,7 +205,7 @@ public final class StockDetailRoutes {
         return MarketRoutes.percent(quote).abs().compareTo(BIG_MOVE) >= 0;
     }
 
-    private static String moveText(JsonObject quote) {
+    static String moveText(JsonObject quote) {
         BigDecimal percent = MarketRoutes.percent(quote);
         return quote.get("Name").getAsString() + " shares are " + (percent.signum() > 0 ? "up " : "down ")
                 + percent.abs().setScale(2, RoundingMode.HALF_UP).toPlainString() + "% today";

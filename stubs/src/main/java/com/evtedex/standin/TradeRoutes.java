@@ -104,8 +104,8 @@ public final class TradeRoutes {
     private static final Map<String, Account> ACCOUNTS = new ConcurrentHashMap<>();
     private static final List<JsonObject> OFFERS = new ArrayList<>();
     private static final AtomicInteger ORDER_NUMBER = new AtomicInteger(5000);
-    private static BigDecimal stockFee = BigDecimal.ZERO;
-    private static BigDecimal optionFee = BigDecimal.ZERO;
+    static BigDecimal stockFee = BigDecimal.ZERO;
+    static BigDecimal optionFee = BigDecimal.ZERO;
     private static BigDecimal marginMultiplier = BigDecimal.ONE;
 
     private TradeRoutes() {

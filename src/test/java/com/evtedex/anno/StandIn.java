@@ -11,7 +11,6 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
-import com.evtedex.commonlib.service.UpdateThread;
 import com.evtedex.standin.ScreensRoutes;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
@@ -77,13 +76,6 @@ public final class StandIn {
 
     /** Stops the stand-in, so the next start seeds a fresh one, and ends the app's session. */
     public static void stop() throws Exception {
-        // The last test's screens are never destroyed: their refresh threads would go on asking the
-        // next stand-in (and log its fresh start out) and laying out their views in the next test.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof UpdateThread) {
-                ((UpdateThread) thread).onStop();
-            }
-        }
         // Each test is a fresh start of the app, but the quote socket is process-wide: it is closed
         // and dropped with the stand-in, or its failures against the next one would add up to a block.
         RealWebSocketImpl socket = ReflectionHelpers.getField(WebSocketManager.getInstance(), "socket");

@@ -3,6 +3,7 @@ package com.evtedex.market;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,8 @@ public class MarketJobsTest {
         StandIn.waitFor(() -> root.findViewById(R.id.stock_gfv_linear_records).getVisibility() == View.VISIBLE
                 && root.findViewById(R.id.stock_gfv_times_rl).getVisibility() == View.VISIBLE);
         assertTrue(cash.isChecked());
+        assertTrue(cash.getCheckMarkDrawable().getCurrent() instanceof BitmapDrawable);
+        assertFalse(unsettle.getCheckMarkDrawable().getCurrent() instanceof BitmapDrawable);
         assertEquals("1 good-faith violations", ((TextView) root.findViewById(R.id.stock_gfv_times_tv)).getText().toString());
 
         root.findViewById(R.id.stock_gfv_relative_unsettle).performClick();
@@ -114,6 +117,9 @@ public class MarketJobsTest {
         StandIn.waitFor(() -> !server.received("api/v2/trade/gfv/open").isEmpty());
         StandIn.waitFor(unsettle::isChecked);
         assertFalse(cash.isChecked());
+        // the mark follows the mode that is on
+        assertTrue(unsettle.getCheckMarkDrawable().getCurrent() instanceof BitmapDrawable);
+        assertFalse(cash.getCheckMarkDrawable().getCurrent() instanceof BitmapDrawable);
     }
 
     /** J17: the chain of a seeded underlying lists its strikes; below level 3 a spread asks to upgrade. */

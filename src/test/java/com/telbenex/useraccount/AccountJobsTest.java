@@ -267,10 +267,14 @@ public class AccountJobsTest {
         detail.pause().resume();
         RecyclerView rows = detail.get().findViewById(R.id.list_spac_unit_conversion);
         StandIn.waitFor(() -> rows.getChildCount() == 1);
-        assertEquals("40", ((TextView) rows.getChildAt(0).findViewById(R.id.txt_shares)).getText().toString());
+        TextView shares = rows.getChildAt(0).findViewById(R.id.txt_shares);
+        assertEquals("40", shares.getText().toString());
+        // dark text on the white screen
+        assertEquals(detail.get().getColor(R.color.SC26), shares.getCurrentTextColor());
         rows.getChildAt(0).findViewById(R.id.txt_btn_status).performClick();
         ApplyUnitConversionFragment modify = hosted(shadowOf(detail.get()).getNextStartedActivity(), ApplyUnitConversionFragment.class);
         modify.getView().findViewById(R.id.btn_cancel_apply).performClick();
+        assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Cancel the conversion request?"));
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), modify.getString(R.string.spac_yes)).performClick();
         StandIn.waitFor(() -> AccountRoutes.UNIT_REQUESTS.get(AccountSession.USER).isEmpty());
     }

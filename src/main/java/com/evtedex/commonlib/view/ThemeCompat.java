@@ -26,7 +26,7 @@ import java.math.BigDecimal;
 public class ThemeCompat {
 
     public static boolean isWhite() {
-        return SPUtility.getBoolean2SP(SPConstant.SP_THEME_WHITE);
+        return SPUtility.getBooleanWithDefault(SPConstant.SP_THEME_WHITE, true);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportFra
 import com.telbenex.useraccount.account.fragment.report.v2.AssetAccountReportShareContentFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetDetailReportFragment;
 import com.telbenex.useraccount.account.fragment.report.v2.AssetReportFragment;
+import com.telbenex.useraccount.account.fragment.report.v2.ReportDetailFragment;
 import com.telbenex.useraccount.account.net.AccountApi;
 import com.telbenex.useraccount.activity.message.MessageTypeActivity;
 import com.telbenex.useraccount.activity.message.set.MessageTypeSetActivity;
@@ -140,11 +141,25 @@ public class AccountFlowsTest {
         return host.getChildAt(0);
     }
 
+    /** The rows of a top profit or loss list (under its title). */
+    private static ViewGroup topRows(View top) {
+        return (ViewGroup) ((ViewGroup) top).getChildAt(1);
+    }
+
+    private static List<String> symbols(View top) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < topRows(top).getChildCount(); i++) {
+            out.add(((TextView) topRows(top).getChildAt(i).findViewById(R.id.date)).getText().toString());
+        }
+        return out;
+    }
+
     /**
      * J37: for a custom period (1-10 Dec: the MSFT sale at +60, an option bought, 3 puts sold 0.80
      * above cost and 2 AAPL sold 24.00 below) the overview's charts show profit and loss per product
-     * (options per contract of 100) and the orders per product, and the detail page lists P&L per
-     * symbol.
+     * (options per contract of 100) and the orders per product, the target distribution its top
+     * symbols (a row opens its detail) and the years with records (a year shows its own), and the
+     * detail page lists P&L per symbol.
      */
     @Test
     public void theAssetReportShowsThePnlOfTheChosenPeriod() throws Exception {
@@ -153,6 +168,8 @@ public class AccountFlowsTest {
                 + " side: 'SELL', quantity: 3, price: 20.80, cost: 20.00, time: '2026-12-03 10:00:00'}").getAsJsonObject());
         AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'stock', symbol: 'AAPL',"
                 + " side: 'SELL', quantity: 2, price: 126.00, cost: 150.00, time: '2026-12-04 10:00:00'}").getAsJsonObject());
+        AccountRoutes.recordOrder(AccountSession.USER, JsonParser.parseString("{kind: 'stock', symbol: 'MSFT',"
+                + " side: 'SELL', quantity: 1, price: 310.00, cost: 300.00, time: '2025-06-02 10:00:00'}").getAsJsonObject());
         AssetReportFragment report = openReport();
         View picker = sharedPicker(report);
         customRange(picker, new int[]{2026, 12, 1}, new int[]{2026, 12, 10}).performClick();
@@ -168,6 +185,19 @@ public class AccountFlowsTest {
         assertEquals(2, java.util.Collections.frequency(texts(overview.findViewById(R.id.pie_chart_product)),
                 report.getString(R.string.useraccount_asset_format_orders, "2")));
 
+        View profitTop = overview.findViewById(R.id.top_profit);
+        assertEquals(java.util.Arrays.asList("AAPL 261218P00180000", "MSFT"), symbols(profitTop));
+        assertEquals(java.util.Arrays.asList("AAPL"), symbols(overview.findViewById(R.id.top_loss)));
+        topRows(profitTop).getChildAt(1).performClick();
+        View symbolDetail = hosted(nextStarted(report.requireActivity()), ReportDetailFragment.class).getView();
+        assertEquals("MSFT Microsoft Corp.", ((TextView) symbolDetail.findViewById(R.id.tv_report_detail_name)).getText().toString());
+        assertEquals(stockProfit, ((TextView) symbolDetail.findViewById(R.id.tv_report_detail_pnl)).getText().toString());
+        View years = overview.findViewById(R.id.container_annual_distribution);
+        assertTrue(texts(years).containsAll(java.util.Arrays.asList("2026", "2025")));
+        all(years, TextView.class).get(texts(years).indexOf("2025")).performClick();
+        StandIn.waitFor(() -> symbols(profitTop).equals(java.util.Arrays.asList("MSFT")));
+        assertTrue(symbols(overview.findViewById(R.id.top_loss)).isEmpty());
+
         ((TabLayout) report.getView().findViewById(R.id.tab_layout_asset_report)).getTabAt(1).select();
         StandIn.waitFor(() -> page(report, AssetDetailReportFragment.class) != null);
         View detail = page(report, AssetDetailReportFragment.class).getView();
@@ -180,8 +210,8 @@ public class AccountFlowsTest {
     }
 
     /**
-     * J37: the report's Share opens a page with the overview's summary and charts and the returns of
-     * the period.
+     * J37: the report's Share opens a page with the overview's summary and charts, the target
+     * distribution's summary and the returns of the period.
      */
     @Test
     public void theReportSharePageShowsTheOverviewSections() throws Exception {
@@ -195,7 +225,7 @@ public class AccountFlowsTest {
         View share = hosted(nextStarted(report.requireActivity()), AssetAccountReportShareContentFragment.class).getView();
 
         for (int image : new int[]{R.id.image_chart, R.id.image_order_distribution, R.id.image_profit_distribution,
-                R.id.image_loss_distribution, R.id.image_product_distribution}) {
+                R.id.image_loss_distribution, R.id.image_product_distribution, R.id.image_target_distribution_content}) {
             assertNotNull(((ImageView) share.findViewById(image)).getDrawable());
         }
         assertEquals(report.getString(R.string.report_share_orders), ((CheckBox) share.findViewById(R.id.cb_order_distribution)).getText().toString());

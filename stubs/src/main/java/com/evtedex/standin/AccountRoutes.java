@@ -113,8 +113,10 @@ public final class AccountRoutes {
             int[] products = new int[2]; // stock, option orders
             BigDecimal realized = BigDecimal.ZERO;
             BigDecimal transaction = BigDecimal.ZERO;
+            java.util.TreeSet<String> years = new java.util.TreeSet<>(Comparator.reverseOrder()); // the years with records
             for (JsonObject r : records(user)) {
                 LocalDate day = LocalDate.parse(str(r, "time", "1970-01-01").substring(0, 10));
+                years.add(String.valueOf(day.getYear()));
                 if (day.isBefore(range[0]) || day.isAfter(range[1])) {
                     continue;
                 }
@@ -184,6 +186,26 @@ public final class AccountRoutes {
             product.addProperty("stockShortPercent", 0f);
             product.addProperty("optionShortPercent", 0f);
             out.add("productionDistributionVo", product);
+            // the three symbols that gained most and the three that lost most, by the detail list's per-symbol P&L
+            List<JsonObject> bySymbol = symbolRows(state, user, range, null);
+            bySymbol.sort(Comparator.comparing(o -> o.get("earnings").getAsBigDecimal()));
+            JsonObject target = new JsonObject();
+            target.add("topProfitList", new JsonArray());
+            target.add("topLossList", new JsonArray());
+            for (int i = 0; i < Math.min(3, bySymbol.size()); i++) {
+                JsonObject low = bySymbol.get(i);
+                JsonObject high = bySymbol.get(bySymbol.size() - 1 - i);
+                if (low.get("earnings").getAsBigDecimal().signum() < 0) {
+                    target.getAsJsonArray("topLossList").add(low);
+                }
+                if (high.get("earnings").getAsBigDecimal().signum() > 0) {
+                    target.getAsJsonArray("topProfitList").add(high);
+                }
+            }
+            out.add("targetDistribution", target);
+            JsonArray yearList = new JsonArray();
+            years.forEach(yearList::add);
+            out.add("years", yearList);
             return out;
         });
         server.route("api/v2/report/stockReportTradeList", call -> {
@@ -196,39 +218,10 @@ public final class AccountRoutes {
             return page(rows, 0, rows.size());
         });
         server.route("api/v2/report/stockReportDetailList", call -> {
-            String user = call.requireUser();
-            LocalDate[] range = range(call);
-            String search = call.param("symbol");
-            Map<String, BigDecimal[]> bySymbol = new LinkedHashMap<>();
-            Map<String, String> names = new LinkedHashMap<>();
-            for (JsonObject r : records(user)) {
-                LocalDate day = LocalDate.parse(str(r, "time", "1970-01-01").substring(0, 10));
-                String symbol = str(r, "symbol", "");
-                if (day.isBefore(range[0]) || day.isAfter(range[1])
-                        || (search != null && !search.isEmpty() && !symbol.toUpperCase().contains(search.toUpperCase()))) {
-                    continue;
-                }
-                BigDecimal qty = r.get("quantity").getAsBigDecimal();
-                BigDecimal price = r.get("price").getAsBigDecimal();
-                BigDecimal cost = r.has("cost") ? r.get("cost").getAsBigDecimal() : price;
-                BigDecimal pnl = recordPnl(state, r);
-                BigDecimal[] sums = bySymbol.computeIfAbsent(symbol, s -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
-                sums[0] = sums[0].add(pnl);
-                sums[1] = sums[1].add(cost.multiply(qty).multiply(multiplier(r)));
-                names.put(symbol, str(r, "name", symbol));
-            }
-            List<JsonObject> rows = new ArrayList<>();
+            List<JsonObject> rows = symbolRows(state, call.requireUser(), range(call), call.param("symbol"));
             BigDecimal total = BigDecimal.ZERO;
-            for (Map.Entry<String, BigDecimal[]> e : bySymbol.entrySet()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("symbol", e.getKey());
-                row.addProperty("name", names.get(e.getKey()));
-                row.addProperty("earnings", e.getValue()[0].setScale(2, RoundingMode.HALF_UP));
-                row.addProperty("earningsRatio", ratio(e.getValue()[0], e.getValue()[1]));
-                row.addProperty("symbolType", 1);
-                row.addProperty("instrumentId", e.getKey());
-                rows.add(row);
-                total = total.add(e.getValue()[0]);
+            for (JsonObject row : rows) {
+                total = total.add(row.get("earnings").getAsBigDecimal());
             }
             // sort 1/2: ratio descending/ascending, 3/4: amount descending/ascending
             int sort = intParam(call, "sort", 3);
@@ -488,6 +481,40 @@ public final class AccountRoutes {
             rows.add(row);
         }
         rows.sort(Comparator.comparing((JsonObject r) -> str(r, "time", "")).reversed());
+        return rows;
+    }
+
+    /** Per symbol of the records in the range (whose symbol contains search, when given): its P&L and the ratio to its cost. */
+    private static List<JsonObject> symbolRows(StandInState state, String user, LocalDate[] range, String search) {
+        Map<String, BigDecimal[]> bySymbol = new LinkedHashMap<>();
+        Map<String, String> names = new LinkedHashMap<>();
+        for (JsonObject r : records(user)) {
+            LocalDate day = LocalDate.parse(str(r, "time", "1970-01-01").substring(0, 10));
+            String symbol = str(r, "symbol", "");
+            if (day.isBefore(range[0]) || day.isAfter(range[1])
+                    || (search != null && !search.isEmpty() && !symbol.toUpperCase().contains(search.toUpperCase()))) {
+                continue;
+            }
+            BigDecimal qty = r.get("quantity").getAsBigDecimal();
+            BigDecimal price = r.get("price").getAsBigDecimal();
+            BigDecimal cost = r.has("cost") ? r.get("cost").getAsBigDecimal() : price;
+            BigDecimal pnl = recordPnl(state, r);
+            BigDecimal[] sums = bySymbol.computeIfAbsent(symbol, s -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            sums[0] = sums[0].add(pnl);
+            sums[1] = sums[1].add(cost.multiply(qty).multiply(multiplier(r)));
+            names.put(symbol, str(r, "name", symbol));
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (Map.Entry<String, BigDecimal[]> e : bySymbol.entrySet()) {
+            JsonObject row = new JsonObject();
+            row.addProperty("symbol", e.getKey());
+            row.addProperty("name", names.get(e.getKey()));
+            row.addProperty("earnings", e.getValue()[0].setScale(2, RoundingMode.HALF_UP));
+            row.addProperty("earningsRatio", ratio(e.getValue()[0], e.getValue()[1]));
+            row.addProperty("symbolType", 1);
+            row.addProperty("instrumentId", e.getKey());
+            rows.add(row);
+        }
         return rows;
     }
 

@@ -2,6 +2,7 @@ package com.telbenex.useraccount.account.model;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.List;
 
 /**
  * The account report of a period.
@@ -10,7 +11,7 @@ public class AccountReportModel implements Serializable {
 
     /**
      * The report as version 3 of the server lays it out: the summary amounts and four
-     * distributions (percent fields are 0..100).
+     * distributions (percent fields are 0..100), the period's top symbols and the years that have records.
      */
     public static class V3 extends AccountReportModel {
         public BigDecimal initialNetAsset;
@@ -29,6 +30,8 @@ public class AccountReportModel implements Serializable {
         public ProfitDistributionVo profitDistributionVo;
         public LossDistributionVo lossDistributionVo;
         public ProductionDistributionVo productionDistributionVo;
+        public TargetDistribution targetDistribution;
+        public List<String> years;
 
         public static class OrderDistribution implements Serializable {
             public BigDecimal profitOrderNum;

@@ -14,6 +14,7 @@ import com.evtedex.commonlib.model.market.SaveMoneyModel;
 import com.evtedex.commonlib.utils.ErrorUtils;
 import com.telbenex.useraccount.R;
 import com.telbenex.useraccount.account.fragment.report.v2.account.AccountOverviewReportFragment;
+import com.telbenex.useraccount.account.fragment.report.v2.account.AccountTargetDistributionReportFragment;
 import com.telbenex.useraccount.account.model.AccountReportModel;
 import com.telbenex.useraccount.account.model.TimePeriods;
 import com.telbenex.useraccount.account.net.AccountNetManager;
@@ -22,7 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Page 0 of the asset report: the account overview (summary rows and pie charts) of the period.
+ * Page 0 of the asset report: the account overview (summary rows and pie charts) of the period,
+ * and below it the target distribution (top profit and loss symbols, the years with records).
  */
 public class AssetAccountReportFragment extends AbsAssetReportFragment {
 
@@ -36,6 +38,7 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
     private final List<ConflictTouchListener> conflictTouchListeners = new ArrayList<>();
     private AccountOverviewReportFragment.PagerController pagerController;
     private AccountOverviewReportFragment overviewFragment;
+    private AccountTargetDistributionReportFragment distributionFragment;
     private AccountReportModel.V3 report;
 
     public static AssetAccountReportFragment newInstance(TimePeriods timePeriods) {
@@ -65,7 +68,12 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
     protected void onViewReady(View view) {
         overviewFragment = new AccountOverviewReportFragment();
         overviewFragment.setPagerController(pagerController);
-        getChildFragmentManager().beginTransaction().replace(R.id.container_account_overview, overviewFragment).commitNow();
+        distributionFragment = new AccountTargetDistributionReportFragment();
+        // a year shows that year's distribution
+        distributionFragment.setYearDetailFetcher(year ->
+                loadDistribution(new TimePeriods(TimePeriods.TYPE_CUSTOM, year, year + "-01-01", year + "-12-31"), false));
+        getChildFragmentManager().beginTransaction().replace(R.id.container_account_overview, overviewFragment)
+                .replace(R.id.container_target_distribution, distributionFragment).commitNow();
         view.findViewById(R.id.container_account_overview).setOnTouchListener((v, event) -> {
             boolean released = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
             for (ConflictTouchListener listener : conflictTouchListeners) {
@@ -92,14 +100,24 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
             return;
         }
         overviewFragment.onDateChanged(timePeriods);
-        easyRequest(AccountNetManager.getIns().getAccountReport(timePeriods.type,
-                timePeriods.getRequestStartDate(), timePeriods.getRequestEndDate()), (model, e) -> {
+        loadDistribution(timePeriods, true);
+    }
+
+    /** Loads the report of the period into the distribution, and with overview into the overview too. */
+    private void loadDistribution(TimePeriods periods, boolean overview) {
+        easyRequest(AccountNetManager.getIns().getAccountReport(periods.type,
+                periods.getRequestStartDate(), periods.getRequestEndDate()), (model, e) -> {
             if (e != null) {
                 ErrorUtils.showNotice(requireActivity(), e);
                 return;
             }
-            report = model;
-            overviewFragment.updateView(model);
+            distributionFragment.setTimePeriods(periods);
+            distributionFragment.onTargetDistributionChanged(model.targetDistribution);
+            if (overview) {
+                report = model;
+                overviewFragment.updateView(model);
+                distributionFragment.onYearListChanged(model.years);
+            }
         });
     }
 
@@ -108,10 +126,10 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
         if (report == null) {
             return;
         }
-        // the share page shows the overview's summary and charts as drawn now
+        // the share page shows the overview's summary and charts and the distribution's summary as drawn now
         AssetAccountReportShareContentFragment.setBitmapCache(ViewExt.shot(overviewFragment.requireView().findViewById(R.id.summary_gaikuang)),
                 overviewFragment.getOrderChartBitmap(), overviewFragment.getProfitChartBitmap(),
-                overviewFragment.getLossChartBitmap(), overviewFragment.getProductChartBitmap(), null);
+                overviewFragment.getLossChartBitmap(), overviewFragment.getProductChartBitmap(), distributionFragment.getShareViewBitmap());
         easyRequest(ApiWrapper.getInstance().saveMoney(), (saveMoney, e) ->
                 TrojanActivity.withFragment(requireActivity(), AssetAccountReportShareContentFragment.class,
                         AssetAccountReportShareContentFragment.buildArgs(report, timePeriods,

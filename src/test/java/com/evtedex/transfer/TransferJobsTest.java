@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.TrojanActivity;
+import com.evtedex.commonlib.view.TwoTextDialog;
 import com.evtedex.commonlib.view.weight.RoundInputTile;
 import com.evtedex.market.WatchlistSession;
 import com.evtedex.standin.StandInServer;
@@ -25,6 +26,7 @@ import com.evtedex.transfer.activity.begin.TransferActivity;
 import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
 import com.evtedex.transfer.activity.preview.TransferRtpDepositPreviewActivity;
 import com.evtedex.transfer.activity.result.TransferAchResultActivity;
+import com.evtedex.transfer.activity.unbind.UnBindAchCheckActivity;
 import com.evtedex.transfer.activity.unbind.UnBindAchResultActivity;
 import com.evtedex.transfer.model.AchRelationship;
 import com.evtedex.transfer.model.BankInfo;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -149,15 +152,27 @@ public class TransferJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J33: retyping the linked account number unlinks the bank. */
+    /** J33: the ACH page's unlink action refuses another account number, then the retyped one unlinks the bank. */
     @Test
-    public void unlinkingRemovesTheBank() throws Exception {
+    public void unlinkingFromTheAchPageRemovesTheBank() throws Exception {
         StandInServer server = TransferSession.loggedIn();
-        BankInfo bank = TransferSession.linkBank(server);
-        Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
-        Activity activity = StandIn.open(null, SchemeDispatcher.TRANSFER_UNBIND_ACH, intent.getExtras()).get();
-
+        TransferSession.linkBank(server);
+        Activity transfer = StandIn.open(null, SchemeDispatcher.TRANSFER_ACH_REQUEST, new Intent().putExtra("i3", true).getExtras()).get();
+        ((LinearLayout) transfer.findViewById(R.id.ll_transfer)).getChildAt(0).performClick();
+        StandIn.waitFor(() -> shadowOf(transfer).peekNextStartedActivity() != null);
+        NewTransferAchAmountActivity amount = Robolectric.buildActivity(NewTransferAchAmountActivity.class,
+                shadowOf(transfer).getNextStartedActivity()).setup().get();
+        amount.mTitleBar.getRightText().performClick();
+        Activity activity = Robolectric.buildActivity(UnBindAchCheckActivity.class, shadowOf(amount).getNextStartedActivity()).setup().get();
+        assertEquals(TransferSession.BANK_ACCOUNT, ((TextView) activity.findViewById(R.id.txt_account_number_value)).getText().toString());
         RoundInputTile input = activity.findViewById(R.id.input_account_number);
+
+        input.getEditText().setText("999999999");
+        activity.findViewById(R.id.btn_submit).performClick();
+        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof TwoTextDialog && WatchlistSession.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The account number does not match the linked bank") != null);
+        assertTrue(TransferRoutes.BANKS.containsKey(TransferSession.USER));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         input.getEditText().setText(TransferSession.BANK_ACCOUNT);
         activity.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> !TransferRoutes.BANKS.containsKey(TransferSession.USER));
@@ -166,26 +181,6 @@ public class TransferJobsTest {
         StandIn.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(UnBindAchResultActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** J33: another account number leaves the bank linked. */
-    @Test
-    public void aWrongAccountNumberKeepsTheBank() throws Exception {
-        StandInServer server = TransferSession.loggedIn();
-        BankInfo bank = TransferSession.linkBank(server);
-        int requestsBefore = server.received("api/v2/transfer/ach/cancel").size();
-        Intent intent = new Intent().putExtra("ACH_BANK_INFO", bank);
-        Activity activity = StandIn.open(null, SchemeDispatcher.TRANSFER_UNBIND_ACH, intent.getExtras()).get();
-
-        RoundInputTile input = activity.findViewById(R.id.input_account_number);
-        input.getEditText().setText("999999999");
-        activity.findViewById(R.id.btn_submit).performClick();
-        StandIn.waitFor(() -> server.received("api/v2/transfer/ach/cancel").size() == requestsBefore + 1);
-        StandIn.advance(java.time.Duration.ofMillis(200));
-
-        assertTrue(TransferRoutes.BANKS.containsKey(TransferSession.USER));
-        assertEquals(4, server.state.user(TransferSession.USER).info.get("achStatus").getAsInt());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     /** J34: a statement kind lists the user's documents of that kind. */

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evtedex.commonlib.BaseActivity;
 import com.evtedex.commonlib.BaseLibActivity;
+import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.ErrorUtils;
 import com.evtedex.transfer.R;
 import com.evtedex.transfer.activity.preview.NewTransferAchPreviewActivity;
@@ -19,7 +20,8 @@ import com.evtedex.transfer.presenter.transfer.AchDepositTransferPresenter;
 
 /**
  * ACH amount screen (scheme TRANSFER_ACH_TRANSFER; "i1" linked banks, "i3" true = deposit).
- * The presenter checks the amount and opens the preview.
+ * The presenter checks the amount and opens the preview; the title bar's unlink action opens the
+ * unlink check (scheme TRANSFER_UNBIND_ACH) with the bank shown as "From".
  */
 public class NewTransferAchAmountActivity extends BaseActivity implements AchDepositTransferContract.View {
 
@@ -49,6 +51,12 @@ public class NewTransferAchAmountActivity extends BaseActivity implements AchDep
         presenter.prepareArgs(args);
         findViewById(R.id.ach_amount_next).setOnClickListener(presenter.getPreviewClickListener());
         presenter.onTransferViewReady();
+        mTitleBar.setRightTextViewContent(getString(R.string.ach_ACH_unlink));
+        mTitleBar.setRightTextViewOnClickListener(v -> {
+            Bundle bank = new Bundle();
+            bank.putSerializable("ACH_BANK_INFO", presenter.getArgPrimaryBankInfo());
+            SchemeDispatcher.sendScheme(this, SchemeDispatcher.TRANSFER_UNBIND_ACH, bank);
+        });
     }
 
     @Override

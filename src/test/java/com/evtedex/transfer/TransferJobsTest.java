@@ -173,6 +173,7 @@ public class TransferJobsTest {
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "The account number does not match the linked bank") != null);
         assertTrue(TransferRoutes.BANKS.containsKey(TransferSession.USER));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        Thread.sleep(1100); // the button takes one tap a second
         input.getEditText().setText(TransferSession.BANK_ACCOUNT);
         activity.findViewById(R.id.btn_submit).performClick();
         StandIn.waitFor(() -> !TransferRoutes.BANKS.containsKey(TransferSession.USER));

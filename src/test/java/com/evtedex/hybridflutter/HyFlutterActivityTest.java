@@ -227,8 +227,8 @@ public class HyFlutterActivityTest {
         assertEquals("FlutterError", sent.type);
         assertEquals(Collections.singletonList("boom"), sent.msg);
 
-        // FilePicker: a gallery pick opens the system picker and the picked file comes back
-        Answer picked = sendPluginCall("FilePicker", 2, "{\"pick\":\"gallery\"}");
+        // FilePicker: a files pick opens the system picker and the picked file comes back
+        Answer picked = sendPluginCall("FilePicker", 2, "{\"pick\":\"files\"}");
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/proof.png")));

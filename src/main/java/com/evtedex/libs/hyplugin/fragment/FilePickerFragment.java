@@ -15,7 +15,10 @@ import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 
+import com.evtedex.commonlib.model.media.ImageInfo;
 import com.evtedex.lib.picker.gallery.FilePicker;
+import com.evtedex.lib.picker.gallery.view.GalleryPickerActivity;
+import com.evtedex.lib.picker.gallery.view.model.GalleryPickerViewModel;
 import com.evtedex.libs.hyplugin.callback.FilePickerCallback;
 
 import java.io.File;
@@ -23,8 +26,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A window-less fragment that runs one system pick (camera, gallery or files) for the
- * FilePicker.Config in argument "FilePickerParams", reports it to the callback and removes itself.
+ * A window-less fragment that runs one pick (the system camera or files, or the app's gallery
+ * picker) for the FilePicker.Config in argument "FilePickerParams", reports it to the callback and
+ * removes itself.
  */
 public class FilePickerFragment extends DialogFragment {
     private FilePickerCallback callback;
@@ -69,8 +73,7 @@ public class FilePickerFragment extends DialogFragment {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else if ("gallery".equals(config.pick)) {
-            intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            return new Intent(requireContext(), GalleryPickerActivity.class).putExtra(GalleryPickerViewModel.EXTRA_PICKER_PARAMS, config);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("*/*");
@@ -86,6 +89,10 @@ public class FilePickerFragment extends DialogFragment {
         List<Uri> uris = new ArrayList<>();
         if (captureUri != null) {
             uris.add(captureUri);
+        } else if (data != null && data.hasExtra("extra_picker_result")) {
+            for (ImageInfo image : data.<ImageInfo>getParcelableArrayListExtra("extra_picker_result")) {
+                uris.add(image.uri);
+            }
         } else if (data != null) {
             ClipData clip = data.getClipData();
             if (clip != null) {

@@ -2,15 +2,19 @@ package com.evtedex.commonlib.trade;
 
 import android.os.Bundle;
 
+import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.interfaces.IRequestView;
 import com.evtedex.commonlib.model.account.EntrustModel;
 import com.evtedex.commonlib.model.trade.TradeArgs;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 
+import io.reactivex.Observable;
+
 /**
  * Opens the trade screen of an open order to modify it: the stock, option or spread screen, on the
- * order's side, with the order as "editOrder".
+ * order's side, with the order as "editOrder". A stock's or option's quote is loaded first (the
+ * view shows the loading and a failure), so the screen's header shows its price and change.
  */
 public class EditTradeDispatcher implements ITradeDispatcher {
 
@@ -40,7 +44,31 @@ public class EditTradeDispatcher implements ITradeDispatcher {
         model.stockType = order.StockType;
         model.exchangeCode = order.ExchangeCode;
         model.EntrustPrice = order.EntrustPrice;
+        model.EntrustAmount = order.EntrustAmount;
         model.optionType = order.optionType;
+        if (order.multiOrder) {
+            open(model);
+            return;
+        }
+        Observable<TradeStockModel> quote = order.option
+                ? ApiWrapper.getInstance().getOptionAndSymbol(order.Symbol).map(info -> {
+                    model.Last = info.lastPrice;
+                    model.changeFromPreviousClose = info.change;
+                    model.PercentChangeFromPreviousClose = info.changePercent;
+                    model.lastPriceTheo = info.lastPriceTheo;
+                    return model;
+                })
+                : ApiWrapper.getInstance().getStockDetailInfo(order.Symbol, order.StockType, order.ExchangeCode).map(info -> {
+                    model.Last = info.Last;
+                    model.changeFromPreviousClose = info.ChangeFromPreviousClose;
+                    model.PercentChangeFromPreviousClose = info.PercentChangeFromPreviousClose;
+                    return model;
+                });
+        view.loading(true);
+        view.composite().add(quote.doFinally(() -> view.loading(false)).subscribe(this::open, view::onNetError));
+    }
+
+    private void open(TradeStockModel model) {
         String scheme;
         int tradeNativeType;
         if (order.multiOrder) {

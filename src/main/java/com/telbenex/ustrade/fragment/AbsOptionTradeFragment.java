@@ -58,6 +58,13 @@ public abstract class AbsOptionTradeFragment<VM extends AbsOptionTradeViewModel>
         if (keyboardManage != null) {
             keyboardManage.showDecimalPoint(false);
         }
+        // a copied or edited order starts from its price and quantity
+        if (contract != null && contract.EntrustPrice != null) {
+            setInputPrice(binding.tradeInputLimitPrice, contract.EntrustPrice);
+        }
+        if (contract != null && contract.EntrustAmount != null) {
+            applyAvailableQuantity(binding.tradeInputQuantity, contract.EntrustAmount);
+        }
         bindSelectTile(binding.tradeSelectType, R.string.trade_order_type, tradeViewModel.getOrderTypeOptions(), owner);
         bindSelectTile(binding.tradeSelectTime, R.string.trade_timeliness, tradeViewModel.getTimelinessOptions(), owner);
         bindSelectTile(binding.tradeSelectPosition, R.string.trade_display, tradeViewModel.getPositionDisplayOptions(), owner);

@@ -48,6 +48,14 @@ public abstract class AbsStockTradeFragment<VM extends AbsStockTradeViewModel> e
 
         bindOrderInputs(binding.tradeInputQuantity, binding.tradeInputLimitPrice, binding.tradeInputStopLossPrice,
                 binding.keyboard, this);
+        // an edited order starts from its price and quantity
+        TradeStockModel stock = tradeViewModel.config == null ? null : tradeViewModel.config.stockModel;
+        if (stock != null && stock.EntrustPrice != null) {
+            binding.tradeInputLimitPrice.setInput(BBEnvHelper.decimalFormatter(stock.EntrustPrice).plainString());
+        }
+        if (stock != null) {
+            applyAvailableQuantity(stock.EntrustAmount);
+        }
 
         bindSelectTile(binding.tradeSelectType, R.string.trade_order_type, tradeViewModel.getOrderTypeOptions(), owner);
         bindSelectTile(binding.tradeSelectTime, R.string.trade_timeliness, tradeViewModel.getTimelinessOptions(), owner);

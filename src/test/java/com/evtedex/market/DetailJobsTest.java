@@ -1,6 +1,8 @@
 package com.evtedex.market;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -21,6 +23,7 @@ import com.evtedex.commonlib.share.activity.ShareStockActivity;
 import com.evtedex.commonlib.share.model.ShareContent;
 import com.evtedex.commonlib.utils.BigDecimalUtility;
 import com.evtedex.commonlib.view.TradeHistoryItemAttention;
+import com.evtedex.commonlib.view.weight.input.MagicInputTile;
 import com.evtedex.market.activity.market.DetailsAttentionActivity;
 import com.evtedex.market.activity.market.OptionDetailsActivity;
 import com.evtedex.market.activity.option.OptionListActivity;
@@ -34,6 +37,7 @@ import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.TradeRoutes;
 import com.github.mikephil.chartings.charts.LineChart;
 import com.google.gson.JsonObject;
+import com.telbenex.ustrade.TradingApplication;
 import com.telbenex.ustrade.activity.order.TradeMultiOptionActivity;
 import com.telbenex.ustrade.activity.order.TradeStockActivity;
 
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
@@ -166,6 +171,14 @@ public class DetailJobsTest {
         WatchlistSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
+    /** The message of the preview dialog, waited for; the preview is then cancelled. */
+    private static String preview() throws InterruptedException {
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        return shadowOf(dialog).getMessage().toString();
+    }
+
     /** The next screen the activity started of that class, waited for. */
     private static Intent started(Activity from, Class<?> screen) throws InterruptedException {
         Intent[] found = new Intent[1];
@@ -204,9 +217,10 @@ public class DetailJobsTest {
 
     /**
      * J21: the stock detail's trades tab lists the user's orders in the stock under the
-     * working-orders note: the open order is edited in the order form, the spread copied to the
-     * spread form, a filled order shared as a card; cancelling the open order cancels it at the
-     * stand-in, and its row and the note follow.
+     * working-orders note: the open order is edited in the order form, which starts from the order
+     * under the stock's quote, the spread copied to the spread form, which names its legs and starts
+     * from its price and quantity (both preview as they open), a filled order shared as a card;
+     * cancelling the open order cancels it at the stand-in, and its row and the note follow.
      */
     @Test
     @Config(qualifiers = "h2000dp")
@@ -226,12 +240,28 @@ public class DetailJobsTest {
         View open = find(tab[0], TradeHistoryItemAttention.class, r -> r.findViewById(R.id.history_item_edit).getVisibility() == View.VISIBLE);
 
         open.findViewById(R.id.history_item_edit).performClick();
-        assertEquals("T4001", ((TradeArgs) started(activity, TradeStockActivity.class).getSerializableExtra("TRADE_ARGS")).editOrder.EntrustNo);
+        Intent edit = started(activity, TradeStockActivity.class);
+        assertEquals("T4001", ((TradeArgs) edit.getSerializableExtra("TRADE_ARGS")).editOrder.EntrustNo);
+        // the edit form starts from the order (5 at 180) under the stock's quote and previews it as it is
+        View form = Robolectric.buildActivity(TradeStockActivity.class, edit).setup().get().getWindow().getDecorView();
+        assertTrue(find(form, TextView.class, v -> v.getText().toString().equals("$190.25")) != null);
+        assertTrue(find(form, TextView.class, v -> v.getText().toString().equals("+2.15 (+1.14%)")) != null);
+        assertEquals("180.0", ((MagicInputTile) form.findViewById(com.telbenex.ustrade.R.id.trade_input_limit_price)).getText());
+        assertEquals("5", ((MagicInputTile) form.findViewById(com.telbenex.ustrade.R.id.trade_input_quantity)).getText());
+        form.findViewById(com.telbenex.ustrade.R.id.trade_btn).performClick();
+        assertTrue(preview().contains("900.99"));
+
+        // the copy form names the spread's legs and starts from its price and quantity
         View spreadRow = find(tab[0], TradeHistoryItemAttention.class, spread::test);
         spreadRow.findViewById(R.id.history_item_copy).performClick();
-        TradeArgs copy = (TradeArgs) started(activity, TradeMultiOptionActivity.class).getSerializableExtra("TRADE_ARGS");
-        assertEquals("AAPL270115C00190000", copy.stockModel.buyLegSymbol);
-        assertEquals("AAPL270115C00200000", copy.stockModel.sellLegSymbol);
+        TradingApplication.getInstance().setMultiOptionBuyTipsClosed(true);
+        View copy = Robolectric.buildActivity(TradeMultiOptionActivity.class, started(activity, TradeMultiOptionActivity.class))
+                .setup().get().getWindow().getDecorView();
+        assertEquals("Buy AAPL270115C00190000\nSell AAPL270115C00200000",
+                ((TextView) copy.findViewById(com.telbenex.ustrade.R.id.trade_legs)).getText().toString());
+        assertEquals("4.2", ((MagicInputTile) copy.findViewById(com.telbenex.ustrade.R.id.trade_input_limit_price)).getText());
+        copy.findViewById(com.telbenex.ustrade.R.id.trade_btn).performClick();
+        assertTrue(preview().contains("421.30"));
         spreadRow.findViewById(R.id.history_item_share).performClick();
         ShareContent card = (ShareContent) started(activity, ShareStockActivity.class).getSerializableExtra("i3");
         assertEquals("AAPL270115C00190000*AAPL270115C00200000", card.symbolName);

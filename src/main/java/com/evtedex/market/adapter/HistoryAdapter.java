@@ -271,6 +271,7 @@ public class HistoryAdapter extends BaseAdapter implements BaseTradeHistoryItem.
             stockModel.spreadType = model.spreadType;
             stockModel.spreadName = model.spreadName;
             stockModel.EntrustPrice = model.EntrustPrice;
+            stockModel.EntrustAmount = model.EntrustAmount;
             // The option flag only selects which page is reported as the origin.
             new MultiLegTradeDispatcher(context, stockModel).setBuy(true).setFromPage(option ?
                     SchemeDispatcher.MARKET_OPTION_DETAIL :

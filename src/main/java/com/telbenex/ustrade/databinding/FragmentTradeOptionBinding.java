@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -28,6 +29,8 @@ public final class FragmentTradeOptionBinding implements ViewBinding {
     @NonNull
     public final TradeOptionHeaderView optionHeader;
     @NonNull
+    public final TextView tradeLegs;
+    @NonNull
     public final EnableSelectTile tradeSelectType;
     @NonNull
     public final PriceOperateInput tradeInputStopLossPrice;
@@ -51,6 +54,7 @@ public final class FragmentTradeOptionBinding implements ViewBinding {
     private FragmentTradeOptionBinding(@NonNull FrameLayout rootView) {
         this.rootView = rootView;
         optionHeader = rootView.findViewById(R.id.option_header);
+        tradeLegs = rootView.findViewById(R.id.trade_legs);
         tradeSelectType = rootView.findViewById(R.id.trade_select_type);
         tradeInputStopLossPrice = rootView.findViewById(R.id.trade_input_stop_loss_price);
         tradeInputLimitPrice = rootView.findViewById(R.id.trade_input_limit_price);

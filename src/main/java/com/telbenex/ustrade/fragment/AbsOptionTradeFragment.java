@@ -47,7 +47,13 @@ public abstract class AbsOptionTradeFragment<VM extends AbsOptionTradeViewModel>
         super.onViewCreated(view, savedInstanceState);
         LifecycleOwner owner = getViewLifecycleOwner();
         TradeStockModel contract = tradeViewModel.config == null ? null : tradeViewModel.config.stockModel;
-        if (contract != null) {
+        if (contract != null && contract.buyLegSymbol != null) {
+            // a spread has no quote of its own: its legs stand in the header's place
+            binding.optionHeader.setVisibility(View.GONE);
+            binding.tradeLegs.setVisibility(View.VISIBLE);
+            binding.tradeLegs.setText(getString(R.string.buy) + " " + (contract.displayNameBuy != null ? contract.displayNameBuy : contract.buyLegSymbol)
+                    + "\n" + getString(R.string.sell) + " " + (contract.displayNameSell != null ? contract.displayNameSell : contract.sellLegSymbol));
+        } else if (contract != null) {
             binding.optionHeader.updatePriceText(contract.changeFromPreviousClose, contract.PercentChangeFromPreviousClose,
                     contract.Last, 2, null, null, null, contract.stockName != null ? contract.stockName : contract.symbol,
                     contract.exchangeCode, null, contract.lastPriceTheo);

@@ -30,9 +30,6 @@ public abstract class AbsMultiOptionTradeViewModel extends AbsOptionTradeViewMod
         if (config.stockModel != null) {
             parameter.buyLegSymbol = config.stockModel.buyLegSymbol;
             parameter.sellLegSymbol = config.stockModel.sellLegSymbol;
-            if (parameter.entrustPrice == null) {
-                parameter.entrustPrice = config.stockModel.EntrustPrice;
-            }
         }
         return parameter;
     }

@@ -98,7 +98,7 @@ public class TradeOptionActivityTest {
         int confirmsBefore = server.received("api/v2/multi/option/confirm").size();
         TradeMultiOptionActivity activity = (TradeMultiOptionActivity) StandIn.open(null, SchemeDispatcher.TRADE_MULTIOPTION_PAGE,
                 TradeSession.intent(TradeMultiOptionActivity.class, spread, 7).getExtras()).get();
-        ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("1.2");
+        // the form starts from the spread's price
         ((MultipleModelTitleInput) activity.findViewById(R.id.trade_input_quantity)).setInput("1");
         activity.findViewById(R.id.trade_btn).performClick();
         Dialog tip = ShadowDialog.getLatestDialog();

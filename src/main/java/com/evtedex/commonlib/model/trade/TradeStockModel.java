@@ -43,7 +43,6 @@ public class TradeStockModel implements Serializable {
     public String sellLegSymbol;
     public String displayNameBuy;
     public String displayNameSell;
-    // 复制或改单的委托
     public BigDecimal EntrustPrice;
     public BigDecimal EntrustAmount;
     public SpreadRatioRspModel orderCopyReuslt;

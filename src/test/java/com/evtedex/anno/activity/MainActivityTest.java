@@ -8,6 +8,7 @@ import android.view.Menu;
 
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +18,7 @@ import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.evtedex.commonlib.view.TopMessageView;
 import com.evtedex.login.activity.AppStartActivity;
 import com.evtedex.market.WatchlistSession;
 import com.evtedex.market.fragment.attention.ProHyFindFragment;
@@ -71,6 +73,19 @@ public class MainActivityTest {
         StandIn.waitFor(() -> shown(activity) != null && fragmentName.equals(shown(activity).getClass().getSimpleName()));
     }
 
+    /** The page's liveness alert shows the account's text; its button opens the account's link. */
+    private static void alertOpensItsLink(MainActivity activity, Fragment page) throws Exception {
+        TopMessageView alert = page.requireView().findViewById(R.id.top_message_view);
+        StandIn.waitFor(() -> alert.isShown() && ((TextView) alert.getChildAt(0)).getText().toString().startsWith("Please verify your identity"));
+        TextView verify = (TextView) ((ViewGroup) alert.getChildAt(1)).getChildAt(0);
+        assertEquals("Verify now", verify.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        verify.performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/account/liveness-check", opened.getDataString());
+    }
+
     @Test
     public void loggedInStartShowsTheWatchlistAndEveryTabSwitches() throws Exception {
         StandInServer server = StandIn.start();
@@ -85,9 +100,12 @@ public class MainActivityTest {
         StandIn.waitFor(() -> shown(activity) instanceof HomeFragment);
         // the watchlist page lists the user's symbols from the stand-in
         StandIn.waitFor(() -> WatchlistSession.find(shown(activity).getView(), "MSFT") != null);
+        // the seeded account's liveness alert shows on the watchlist and on the account tab
+        alertOpensItsLink(activity, shown(activity));
 
         select(activity, R.id.navigation_find, ProHyFindFragment.class.getSimpleName());
         select(activity, R.id.navigation_account, ProAccountMainFragment.class.getSimpleName());
+        alertOpensItsLink(activity, shown(activity));
         select(activity, 9527, "TabPositionFragment");
         select(activity, 9528, "TabTradeFragment");
 

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StandInServer): the account tab and its pages. Assets and
 // positions are computed from the user's seeded cash and positions at the current quotes; trade
-// records, margin calls, dividends and short interest come from the "account" key of seed.json;
+// records, margin calls, dividends, short interest, the liveness alert and the analytics events the
+// server recorded come from the "account" key of seed.json;
 // report P&L is computed from the records in the period; PDT reset and SPAC unit conversions keep
 // their state per user.
 package com.evtedex.standin;
@@ -89,6 +90,18 @@ public final class AccountRoutes {
         server.route("api/v2/account/ignoreOptionFailed", call -> {
             state.user(call.requireUser()).info.addProperty("ignoreOptionFailed", 1);
             return null;
+        });
+        // The account's liveness alert ("livenessAlert": content, verifyContent, link) while it keeps one.
+        server.route("api/v2/account/livenessCheckAlert", call -> {
+            JsonObject account = account(call.requireUser());
+            JsonObject alert = account.has("livenessAlert") ? account.getAsJsonObject("livenessAlert").deepCopy() : new JsonObject();
+            alert.addProperty("showAlert", account.has("livenessAlert"));
+            return alert;
+        });
+        // The analytics events the server recorded for the user ("serverEvents": name, value), each handed out once.
+        server.route("api/v2/appflyer/info", call -> {
+            JsonElement events = account(call.requireUser()).remove("serverEvents");
+            return events == null ? new JsonArray() : events;
         });
         server.route("api/v2/message/getUnreadMessageCount", call ->
                 account(call.requireUser()).has("unread") ? account(call.user).get("unread").getAsInt() : 0);

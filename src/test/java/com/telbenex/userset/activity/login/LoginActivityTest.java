@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.appsflyer.AppsFlyerLib;
 import com.evtedex.anno.R;
 import com.evtedex.commonlib.constant.URLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
@@ -20,18 +21,22 @@ import com.evtedex.commonlib.view.weight.input.PasswordInput;
 import com.evtedex.commonlib.view.weight.input.PhoneInput;
 import com.evtedex.commonlib.view.weight.input.VerifyCodeInput;
 import com.evtedex.login.data.local.LoginPhoneCache;
+import com.evtedex.standin.AccountRoutes;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
 import com.telbenex.userset.fragment.login.MobileFragment;
 import com.telbenex.userset.weight.VerificationCodeDialog;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,7 +44,7 @@ import java.time.Duration;
 /**
  * J9 through the login screen the USER_LOGIN scheme opens: the client's empty-field rule, the
  * server's wrong-password answer, the image captcha before a repeated SMS code, and a login that
- * stores the user and token.
+ * stores the user and token and hands the server's recorded events to the monitors (J53).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -160,6 +165,10 @@ public class LoginActivityTest {
         View page = mobilePage(activity);
         ((PhoneInput) page.findViewById(R.id.et_mobile)).setInput(MOBILE);
         ((PasswordInput) page.findViewById(R.id.et_password)).setInput("demopass1");
+        // the analytics SDKs log what their channel monitors hand them
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 
         activity.findViewById(R.id.button).performClick();
 
@@ -167,5 +176,18 @@ public class LoginActivityTest {
         assertEquals(USER, AccountManager.getIns().getUsername());
         assertEquals(server.state.user(USER).token, AccountManager.getIns().getToken());
         assertEquals(MOBILE, LoginPhoneCache.readValid().getPhone());
+        // J53: the event the server recorded for the user reaches the installed monitors, once
+        StandIn.waitFor(() -> logged("AppsFlyer", "sendTrackingWithEvent: af_first_deposit")
+                && logged("FacebookSDK.AppEvents", "\"_eventName\":\"af_first_deposit\""));
+        assertFalse(AccountRoutes.ACCOUNTS.get(USER).has("serverEvents"));
+    }
+
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.startsWith(tag) && item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

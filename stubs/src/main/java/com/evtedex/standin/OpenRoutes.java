@@ -1,7 +1,8 @@
 // Part of the backend stand-in (see StandInServer): the agreements shown by name (detail and page)
 // and signing a named paper (an agreement, the account application, a withdrawal receipt) with
 // the stored signature; a signed paper that opens a service ("opens") sets that flag in the user
-// info; and the files the app uploaded, by key. Seeded from the "open" key of seed.json.
+// info; and the files the app uploaded, by key (the seeded users' "uploads" ship under
+// standin/uploads/). Seeded from the "open" key of seed.json.
 package com.evtedex.standin;
 
 import com.evtedex.standin.StandInServer.Refusal;
@@ -47,6 +48,11 @@ public final class OpenRoutes {
         for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("signed").entrySet()) {
             for (Map.Entry<String, JsonElement> paper : e.getValue().getAsJsonObject().entrySet()) {
                 SIGNED.computeIfAbsent(e.getKey(), u -> new ConcurrentHashMap<>()).put(paper.getKey(), paper.getValue().getAsString());
+            }
+        }
+        for (Map.Entry<String, JsonElement> e : seed().getAsJsonObject("uploads").entrySet()) {
+            for (JsonElement key : e.getValue().getAsJsonArray()) {
+                FILES.put(key.getAsString(), upload(key.getAsString()));
             }
         }
         // A paper still needs signing while the user has not signed its current version.
@@ -118,6 +124,14 @@ public final class OpenRoutes {
             throw new Refusal("JS30003", "Unknown agreement");
         }
         return protocol;
+    }
+
+    private static byte[] upload(String key) {
+        try (java.io.InputStream in = OpenRoutes.class.getResourceAsStream("/standin/uploads/" + key)) {
+            return in.readAllBytes();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String pagePath(String name) {

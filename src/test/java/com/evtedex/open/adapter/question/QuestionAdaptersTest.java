@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
-import com.evtedex.standin.OpenRoutes;
 
 import com.evtedex.open.R;
 import com.evtedex.open.model.OptionModel;
@@ -27,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,13 +61,10 @@ public class QuestionAdaptersTest {
         assertEquals("Salary, Savings", ((TextView) linesRow.findViewById(R.id.tv_answer)).getText().toString());
     }
 
-    /** J48: the preview of an uploaded ID photo shows the picture the server keeps under its key. */
+    /** J48: the preview of the seeded user's ID photo shows the picture the server keeps under its key. */
     @Test
     public void anUploadedPictureIsShownFromTheServer() throws Exception {
         StandIn.start();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        OpenRoutes.FILES.put("id/front1.png", png.toByteArray());
         QuestionModel photo = new QuestionModel();
         photo.title = "ID photo";
         photo.result = new QuestionModel.Result();

@@ -261,6 +261,10 @@ public final class LoginRoutes {
         });
         server.route("api/v2/account/offerEmail", call -> {
             StandInState.User user = state.user(call.requireUser());
+            StandInState.User owner = find(state, "EMAIL", call.param("email"));
+            if (owner != null && owner != user) {
+                throw new Refusal(TAKEN, "This email is used by another account");
+            }
             user.info.addProperty("email", call.param("email"));
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("code", 1);

@@ -38,7 +38,7 @@ import app.account.AccountRouteHelper;
 
 /**
  * J12: binding a new mobile number or email address with the six-character code sent to it, the
- * email offered without a code, and the code page's rules (a short code sends nothing, a wrong one
+ * email offered without a code (one another account uses refused), and the code page's rules (a short code sends nothing, a wrong one
  * is wiped). The entry pages open by their schemes; completing the email opens the email page.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -173,6 +173,17 @@ public class VerifyJobsTest {
     public void anOfferedEmailIsSavedWithoutACode() throws Exception {
         TrojanActivity page = open(SchemeDispatcher.FRAGMENT_OFFER_EMAIL);
         RoundInputTile email = page(page).findViewById(R.id.input_email_address);
+        // an address another account uses is refused with the server's message
+        StandInState.User other = new StandInState.User();
+        other.info = new JsonObject();
+        other.info.addProperty("email", "sam@example.com");
+        server.state.users.put("sam", other);
+        email.setText("Sam@example.com");
+        page.findViewById(R.id.btn_confirm).performClick();
+        StandIn.waitFor(() -> ShadowToast.getLatestToast() != null
+                && "This email is used by another account".contentEquals(((TextView) ShadowToast.getLatestToast().getView()).getText()));
+        assertEquals(USER, server.state.user(USER).info.get("email").getAsString());
+
         email.setText(NEW_EMAIL);
         page.findViewById(R.id.btn_confirm).performClick();
 

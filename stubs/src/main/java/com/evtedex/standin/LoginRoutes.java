@@ -361,17 +361,15 @@ public final class LoginRoutes {
         return false;
     }
 
-    /** The user an email (the username) or a mobile number names. */
+    /** The user an email (in any case) or a mobile number names. */
     static StandInState.User find(StandInState state, String type, String target) {
         if (target == null) {
             return null;
         }
-        if (!"MOBILE".equals(type)) {
-            return state.user(target);
-        }
+        boolean mobile = "MOBILE".equals(type);
         for (StandInState.User user : state.users.values()) {
-            JsonElement mobile = user.info.get("mobile");
-            if (mobile != null && !mobile.isJsonNull() && target.equals(mobile.getAsString())) {
+            JsonElement value = user.info.get(mobile ? "mobile" : "email");
+            if (value != null && !value.isJsonNull() && (mobile ? target.equals(value.getAsString()) : target.equalsIgnoreCase(value.getAsString()))) {
                 return user;
             }
         }

@@ -8,14 +8,18 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evtedex.anno.R;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.view.weight.input.MagicInputTile;
+import com.evtedex.commonlib.view.weight.input.PasswordInput;
 import com.evtedex.commonlib.view.weight.input.VerifyCodeInput;
 import com.evtedex.standin.LoginRoutes;
 import com.evtedex.standin.StandInServer;
 import com.evtedex.standin.StandInState;
+import com.google.gson.JsonObject;
 import com.telbenex.userset.fragment.login.EmailFragment;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
@@ -29,7 +33,8 @@ import java.time.Duration;
 
 /**
  * J11: replacing the email (iFrom 2) with the code the stand-in sent to the new address updates
- * the user on the server and in the app; an address another account uses is refused first.
+ * the user on the server and in the app, and the new address logs in; an address another account
+ * uses is refused first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeEmailActivityTest {
@@ -53,14 +58,8 @@ public class ChangeEmailActivityTest {
         return toast == null ? null : ((TextView) toast.getView()).getText().toString();
     }
 
-    @Test
-    public void aTakenAddressIsRefusedAndAFreeOneChangesTheEmail() throws Exception {
-        server = StandIn.start();
-        StandIn.logIn(server, USER);
-        server.state.users.put(TAKEN_EMAIL, new StandInState.User());
-        Bundle extra = new Bundle();
-        extra.putInt("iFrom", 2);
-        ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, extra).get();
+    /** The view of the screen's email page once it shows. */
+    private static View emailPage(FragmentActivity activity) throws Exception {
         View[] page = new View[1];
         StandIn.waitFor(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -71,15 +70,40 @@ public class ChangeEmailActivityTest {
             }
             return false;
         });
-        submit(activity, page[0], TAKEN_EMAIL);
+        return page[0];
+    }
+
+    @Test
+    public void aTakenAddressIsRefusedAndAFreeOneChangesTheEmail() throws Exception {
+        server = StandIn.start();
+        StandIn.logIn(server, USER);
+        StandInState.User taken = new StandInState.User();
+        taken.info = new JsonObject();
+        taken.info.addProperty("email", TAKEN_EMAIL);
+        server.state.users.put("sam", taken);
+        Bundle extra = new Bundle();
+        extra.putInt("iFrom", 2);
+        ChangeEmailActivity activity = (ChangeEmailActivity) StandIn.open(null, SchemeDispatcher.USER_CHANGEEMAIL, extra).get();
+        View page = emailPage(activity);
+        submit(activity, page, TAKEN_EMAIL);
         StandIn.waitFor(() -> "This email is used by another account".equals(latestToast()));
         // the code button counts down a minute, the submit button takes one tap a second
         StandIn.advance(Duration.ofSeconds(61));
         Thread.sleep(1000);
 
-        submit(activity, page[0], NEW_EMAIL);
+        submit(activity, page, NEW_EMAIL);
 
         StandIn.waitFor(() -> NEW_EMAIL.equals(AccountManager.getIns().getUserInfo().email));
         assertEquals(NEW_EMAIL, server.state.user(USER).info.get("email").getAsString());
+
+        // the new address logs in (a weak password keeps the app from restarting after the login)
+        server.state.user(USER).password = "demopass1";
+        LoginActivity login = (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).get();
+        ((ViewPager) login.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View loginPage = emailPage(login);
+        ((MagicInputTile) loginPage.findViewById(R.id.et_email)).setInput(NEW_EMAIL.toUpperCase());
+        ((PasswordInput) loginPage.findViewById(R.id.et_password)).setInput("demopass1");
+        login.findViewById(R.id.button).performClick();
+        StandIn.waitFor(() -> server.state.user(USER).token.equals(AccountManager.getIns().getToken()));
     }
 }

@@ -40,6 +40,8 @@ import com.telbenex.useraccount.account.view.AccountAssetsGridLayout;
 import com.telbenex.useraccount.position.PositionContentFragment;
 import com.telbenex.useraccount.position.TabPositionFragment;
 import com.telbenex.useraccount.spac.ApplyUnitConversionFragment;
+import com.telbenex.ustrade.model.StockTradeParameter;
+import com.telbenex.ustrade.net.TradeNetManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -182,10 +184,21 @@ public class AccountJobsTest {
         assertEquals(null, cellValue(grid, fragment.getString(R.string.useraccount_account_assets_cash)));
     }
 
-    /** J36: the "all" page lists the seeded SPAC units, stocks and options; a sort reorders the rows. */
+    /**
+     * J36: the "all" page lists the seeded SPAC units, stocks and options and a bought ETF; a sort
+     * reorders the rows.
+     */
     @Test
     public void thePositionsTabListsTheSeededPositionsAndSortingReordersThem() throws Exception {
         AccountSession.loggedIn();
+        StockTradeParameter etf = new StockTradeParameter();
+        etf.symbol = "SPY";
+        etf.tradeNativeType = 1;
+        etf.entrustAmount = BigDecimal.ONE;
+        etf.entrustPrice = new BigDecimal("471.80");
+        boolean[] bought = new boolean[1];
+        TradeNetManager.getIns().confirmStock(etf).subscribe(placed -> bought[0] = true);
+        StandIn.waitFor(() -> bought[0]);
         TabPositionFragment tab = show(TabPositionFragment.class);
         StandIn.waitFor(() -> firstPage(tab) != null);
         PositionContentFragment page = firstPage(tab);
@@ -194,13 +207,18 @@ public class AccountJobsTest {
 
         // the SPAC units first, then the stocks in the server's order, then the option
         assertEquals("SPCU", symbolAt(list, 0, 0));
-        assertEquals(3, list.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals(4, list.getExpandableListAdapter().getChildrenCount(1));
         assertEquals("AAPL", symbolAt(list, 1, 0));
         assertEquals("MSFT", symbolAt(list, 1, 1));
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(2));
         // MSFT's P&L: 5 x 415.50 on 5 x 300.00 bought
         View msft = list.getExpandableListAdapter().getChildView(1, 1, false, null, list);
         assertTrue(((TextView) msft.findViewById(R.id.tv_position_pnl)).getText().toString().endsWith("(+38.50%)"));
+        // the ETF under its name, at its last price: 1 SPY bought at 471.80 is worth 472.30
+        View spy = list.getExpandableListAdapter().getChildView(1, 3, false, null, list);
+        assertEquals("SPDR S&P 500 ETF Trust", ((TextView) spy.findViewById(R.id.tv_position_name)).getText().toString());
+        assertEquals(BBEnvHelper.decimalFormatter(new BigDecimal("472.30")).split().currency().getResult(),
+                ((TextView) spy.findViewById(R.id.tv_position_market_value)).getText().toString());
 
         // by market value: MSFT 5 x 415.50 is worth more than AAPL 10 x 190.25
         page.clickSort(1);

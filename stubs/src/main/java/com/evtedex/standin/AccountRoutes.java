@@ -546,9 +546,9 @@ public final class AccountRoutes {
         return "option".equals(type) || "strategy".equals(type) || "portfolio".equals(type) ? BigDecimal.valueOf(100) : BigDecimal.ONE;
     }
 
-    /** The quote's last price, or the price given when the symbol has no quote. */
+    /** The quote's (or the ETF's) last price, or the price given when the symbol has no quote. */
     private static BigDecimal last(StandInState state, String symbol, BigDecimal fallback) {
-        JsonObject quote = state.quotes.get(symbol);
+        JsonObject quote = state.quotes.getOrDefault(symbol, MarketRoutes.ETFS.get(symbol));
         return quote != null && quote.has("Last") ? quote.get("Last").getAsBigDecimal() : fallback;
     }
 

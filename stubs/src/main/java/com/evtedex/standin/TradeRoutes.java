@@ -570,7 +570,7 @@ public final class TradeRoutes {
     }
 
     private static String nameOf(StandInState state, String symbol) {
-        JsonObject quote = state.quotes.get(symbol);
+        JsonObject quote = state.quotes.getOrDefault(symbol, MarketRoutes.ETFS.get(symbol));
         return quote != null && quote.has("Name") ? quote.get("Name").getAsString() : symbol;
     }
 

@@ -373,22 +373,24 @@ public final class TradeRoutes {
         JsonObject body = body(call);
         BigDecimal price = decimal(body, "entrustPrice");
         String symbol = symbolOf(body);
+        JsonObject out = new JsonObject();
+        int type = intOf(body, "tradeNativeType");
+        if (type == 2 || type == 4) {
+            out.addProperty("nonMarginQuantity", account.held(symbol).max(BigDecimal.ZERO));
+            out.addProperty("marginQuantity", account.held(symbol).max(BigDecimal.ZERO));
+            return out;
+        }
         if (price == null && symbol != null && state.quotes.containsKey(symbol)) {
             price = state.quotes.get(symbol).get("Last").getAsBigDecimal();
         }
         if (price == null || price.signum() <= 0) {
             throw new Refusal(INVALID_ORDER, "No price");
         }
-        JsonObject out = new JsonObject();
         BigDecimal cash = account.cash().subtract(stockFee).max(BigDecimal.ZERO);
         out.addProperty("nonMarginQuantity", cash.divide(price, 0, RoundingMode.DOWN));
         BigDecimal power = account.margin ? account.cash().multiply(marginMultiplier).subtract(stockFee).max(BigDecimal.ZERO) : cash;
         out.addProperty("marginQuantity", power.divide(price, 0, RoundingMode.DOWN));
-        int type = intOf(body, "tradeNativeType");
-        if (type == 2 || type == 4) {
-            out.addProperty("nonMarginQuantity", account.held(symbol).max(BigDecimal.ZERO));
-            out.addProperty("marginQuantity", account.held(symbol).max(BigDecimal.ZERO));
-        } else if (type == 5) {
+        if (type == 5) {
             out.add("nonMarginQuantity", out.get("marginQuantity"));
         }
         return out;

@@ -12,8 +12,8 @@ import java.math.BigDecimal;
 import java.util.Objects;
 
 /**
- * Buying power of a stock buy, in shares at the estimated price; asked again when the price or
- * the order type changes.
+ * Buying power of a stock order, in shares at the estimated price (a sell: the shares held); asked
+ * again when the price or the order type changes.
  */
 public class StockOpenHelper extends AbsTradeHelper {
 
@@ -22,6 +22,7 @@ public class StockOpenHelper extends AbsTradeHelper {
     private final AbsStockTradeViewModel tradeViewModel;
     private final MediatorLiveData<MarginBuyPower> buyPower = new MediatorLiveData<>();
     private BigDecimal requestedPrice;
+    private boolean requested;
 
     public StockOpenHelper(AbsStockTradeViewModel tradeViewModel) {
         super(tradeViewModel);
@@ -38,9 +39,12 @@ public class StockOpenHelper extends AbsTradeHelper {
 
     private void request() {
         BigDecimal price = tradeViewModel.getEstimatePrice();
-        if (price == null || price.signum() <= 0 || Objects.equals(price, requestedPrice)) {
+        // a sell is answered with the shares held, so it is asked without a price too
+        boolean sell = "SELL".equals(tradeViewModel.getOrderSide());
+        if ((!sell && (price == null || price.signum() <= 0)) || (requested && Objects.equals(price, requestedPrice))) {
             return;
         }
+        requested = true;
         requestedPrice = price;
         StockTradeParameter parameter = new StockTradeParameter();
         parameter.symbol = tradeViewModel.config.symbol;

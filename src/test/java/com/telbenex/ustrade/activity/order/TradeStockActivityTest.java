@@ -96,16 +96,19 @@ public class TradeStockActivityTest {
         StandIn.waitFor(() -> WatchlistSession.find(main.getWindow().getDecorView(), BigDecimalUtility.toSplitString(new BigDecimal("3099.01"))) != null);
     }
 
-    /** J22: sell and short forms are titled and tipped for their side; the header reads the change, then the percent. */
+    /**
+     * J22: sell and short forms are titled and tipped for their side (a sell with the shares held
+     * from the start); the header reads the change, then the percent.
+     */
     @Test
     public void sellAndShortFormsReadTheirSide() throws Exception {
         TradeStockModel aapl = TradeSession.stock("AAPL", "190.25");
         aapl.changeFromPreviousClose = new BigDecimal("2.15");
         aapl.PercentChangeFromPreviousClose = new BigDecimal("1.14");
         TradeStockActivity sell = open(aapl, 2);
-        ((PriceOperateInput) sell.findViewById(R.id.trade_input_limit_price)).setInput("190");
         MultipleModelTitleInput quantity = sell.findViewById(R.id.trade_input_quantity);
         assertEquals(sell.getString(R.string.sell), sell.mTitleBar.getCenterTitle());
+        // the shares held, before any price is typed
         StandIn.waitFor(() -> quantity.getBottomTips().toString().equals("Can sell 10 shares"));
         assertEquals("+2.15 (+1.14%)", ((TextView) sell.findViewById(R.id.label_price_change)).getText().toString());
 

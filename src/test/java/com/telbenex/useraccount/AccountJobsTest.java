@@ -338,6 +338,8 @@ public class AccountJobsTest {
                 shadowOf(report.requireActivity()).getNextStartedActivity()).setup().get();
         ListView interestRows = interest.findViewById(R.id.listview_short_interest);
         StandIn.waitFor(() -> rows(interestRows) == 1);
+        assertEquals("2.50%", ((TextView) interestRows.getAdapter().getView(interestRows.getHeaderViewsCount(), null, interestRows)
+                .findViewById(R.id.tv_interest_short_rate)).getText().toString());
         assertEquals(BBEnvHelper.decimalFormatter(new BigDecimal("0.1")).plainString(),
                 ((TextView) interest.findViewById(R.id.total_value)).getText().toString());
     }

@@ -261,6 +261,10 @@ public final class LoginRoutes {
         });
         server.route("api/v2/account/offerEmail", call -> {
             StandInState.User user = state.user(call.requireUser());
+            StandInState.User owner = find(state, "EMAIL", call.param("email"));
+            if (owner != null && owner != user) {
+                throw new Refusal(TAKEN, "This email is used by another account");
+            }
             user.info.addProperty("email", call.param("email"));
             Map<String, Object> resp = new LinkedHashMap<>();
             resp.put("code", 1);
@@ -357,17 +361,15 @@ public final class LoginRoutes {
         return false;
     }
 
-    /** The user an email (the username) or a mobile number names. */
+    /** The user an email (in any case) or a mobile number names. */
     static StandInState.User find(StandInState state, String type, String target) {
         if (target == null) {
             return null;
         }
-        if (!"MOBILE".equals(type)) {
-            return state.user(target);
-        }
+        boolean mobile = "MOBILE".equals(type);
         for (StandInState.User user : state.users.values()) {
-            JsonElement mobile = user.info.get("mobile");
-            if (mobile != null && !mobile.isJsonNull() && target.equals(mobile.getAsString())) {
+            JsonElement value = user.info.get(mobile ? "mobile" : "email");
+            if (value != null && !value.isJsonNull() && (mobile ? target.equals(value.getAsString()) : target.equalsIgnoreCase(value.getAsString()))) {
                 return user;
             }
         }

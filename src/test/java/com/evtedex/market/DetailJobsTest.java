@@ -29,6 +29,7 @@ import com.evtedex.market.activity.market.OptionDetailsActivity;
 import com.evtedex.market.activity.option.OptionListActivity;
 import com.evtedex.market.activity.ranking.MarketMainActivity;
 import com.evtedex.market.activity.ranking.PlateRankingActivity;
+import com.evtedex.market.fragment.TimeChartRulesTest;
 import com.evtedex.market.fragment.market.BaseTimePortChart;
 import com.evtedex.market.fragment.tab.TradeHistoryFragment;
 import com.evtedex.market.model.option.OptionChain;
@@ -110,6 +111,7 @@ public class DetailJobsTest {
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(4, tabs.getAdapter().getCount());
 
+        TimeChartRulesTest.showTimeChart(activity);
         StandIn.waitFor(() -> {
             BaseTimePortChart chart = timeChart(activity.curFragment);
             if (chart == null || chart.getView() == null) return false;

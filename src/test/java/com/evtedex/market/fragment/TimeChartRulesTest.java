@@ -1,6 +1,7 @@
 package com.evtedex.market.fragment;
 
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
@@ -32,6 +33,20 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class TimeChartRulesTest {
 
+    /**
+     * Taps the detail's time chart tab once its first chart shows: outside regular and after hours
+     * the detail opens on the daily chart.
+     */
+    public static void showTimeChart(DetailsAttentionActivity activity) throws Exception {
+        StandIn.waitFor(() -> {
+            for (Fragment f : activity.curFragment.getChildFragmentManager().getFragments()) {
+                if (f instanceof BaseChartFragment && f.isAdded()) return true;
+            }
+            return false;
+        });
+        ((ViewGroup) activity.findViewById(R.id.indicator)).getChildAt(0).performClick();
+    }
+
     private static float lastClose(LineChart line) {
         List<? extends Entry> prices = line.getData().getDataSets().get(0).getEntries();
         return prices.get(prices.size() - 1).getY();
@@ -49,6 +64,7 @@ public class TimeChartRulesTest {
         DetailsAttentionActivity activity = (DetailsAttentionActivity) StandIn.open(null, SchemeDispatcher.MARTKET_STOCKDETAIL, extra).get();
         // the first load is posted 100 ms after the page shows
         StandIn.advance(Duration.ofMillis(200));
+        showTimeChart(activity);
         BaseTimePortChart[] chart = new BaseTimePortChart[1];
         StandIn.waitFor(() -> {
             for (Fragment f : activity.curFragment.getChildFragmentManager().getFragments()) {

@@ -36,7 +36,8 @@ public class EditPortfolioActivityTest {
     /** The edit screen as the watchlist's Edit opens it, over the user's list from the server. */
     private static EditPortfolioActivity open() throws Exception {
         ProAttentionFragment watchlist = WatchlistSession.page(WatchlistSession.home(), ProAttentionFragment.class);
-        StandIn.waitFor(() -> WatchlistSession.find(watchlist.requireView(), "AAL") != null);
+        // the first row: the liveness alert above the list can push the last rows below the screen
+        StandIn.waitFor(() -> WatchlistSession.find(watchlist.requireView(), "AAPL") != null);
         watchlist.requireView().findViewById(R.id.fl_start_container).performClick();
         Intent edit = shadowOf(watchlist.requireActivity()).getNextStartedActivityForResult().intent;
         assertEquals(EditPortfolioActivity.class.getName(), edit.getComponent().getClassName());

@@ -219,15 +219,19 @@ public class DetailJobsTest {
 
     /**
      * J21: the stock detail's trades tab lists the user's orders in the stock under the
-     * working-orders note: the open order is edited in the order form, which starts from the order
-     * under the stock's quote, the spread copied to the spread form, which names its legs and starts
+     * working-orders note: an open order is edited in the order form, which starts from the order
+     * under the stock's quote, and placed changed, replacing it; the spread copied to the spread form, which names its legs and starts
      * from its price and quantity (both preview as they open), a filled order shared as a card;
-     * cancelling the open order cancels it at the stand-in, and its row and the note follow.
+     * cancelling the other open order cancels it at the stand-in, and its row and the note follow.
      */
     @Test
     @Config(qualifiers = "h2000dp")
     public void theTradesTabEditsCopiesSharesAndCancelsOrders() throws Exception {
         StandInServer server = MarketSession.loggedIn();
+        // a second open order (listed first): it is edited and placed, the other cancelled
+        JsonObject second = TradeRoutes.account(MarketSession.USER).orders.get(0).deepCopy();
+        second.addProperty("orderNumber", "T4003");
+        TradeRoutes.account(MarketSession.USER).orders.add(second);
         DetailsAttentionActivity activity = openDetail("AAPL", "Apple Inc.");
         View[] tab = new View[1];
         Predicate<View> spread = r -> r.findViewById(R.id.history_item_copy).getVisibility() == View.VISIBLE;
@@ -243,7 +247,7 @@ public class DetailJobsTest {
 
         open.findViewById(R.id.history_item_edit).performClick();
         Intent edit = started(activity, TradeStockActivity.class);
-        assertEquals("T4001", ((TradeArgs) edit.getSerializableExtra("TRADE_ARGS")).editOrder.EntrustNo);
+        assertEquals("T4003", ((TradeArgs) edit.getSerializableExtra("TRADE_ARGS")).editOrder.EntrustNo);
         // the edit form starts from the order (5 at 180) under the stock's quote and previews it as it is
         View form = Robolectric.buildActivity(TradeStockActivity.class, edit).setup().get().getWindow().getDecorView();
         assertTrue(find(form, TextView.class, v -> v.getText().toString().equals("$190.25")) != null);
@@ -252,6 +256,19 @@ public class DetailJobsTest {
         assertEquals("5", ((MagicInputTile) form.findViewById(com.telbenex.ustrade.R.id.trade_input_quantity)).getText());
         form.findViewById(com.telbenex.ustrade.R.id.trade_btn).performClick();
         assertTrue(preview().contains("900.99"));
+        // changed to 6 shares, it replaces the order
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        ((MagicInputTile) form.findViewById(com.telbenex.ustrade.R.id.trade_input_quantity)).setInput("6");
+        Thread.sleep(1100); // the button takes one tap a second
+        form.findViewById(com.telbenex.ustrade.R.id.trade_btn).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog placing = ShadowAlertDialog.getLatestAlertDialog();
+        placing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != placing && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss(); // the result
+        StandIn.waitFor(() -> second.has("EntrustStatus") && "6".equals(second.get("EntrustStatus").getAsString()));
+        java.util.List<JsonObject> orders = TradeRoutes.account(MarketSession.USER).orders;
+        assertEquals(6, orders.get(orders.size() - 1).get("entrustAmount").getAsInt());
 
         // the copy form names the spread's legs and starts from its price and quantity
         View spreadRow = find(tab[0], TradeHistoryItemAttention.class, spread::test);
@@ -268,13 +285,15 @@ public class DetailJobsTest {
         ShareContent card = (ShareContent) started(activity, ShareStockActivity.class).getSerializableExtra("i3");
         assertEquals("AAPL270115C00190000*AAPL270115C00200000", card.symbolName);
 
-        open.findViewById(R.id.history_item_cancel).performClick();
+        // the list shows the replaced order cancelled, and the other still open
+        StandIn.waitFor(() -> find(tab[0], TextView.class, v -> v.getId() == R.id.history_item_status
+                && v.getText().toString().equals(activity.getString(R.string.history_status_cancelled))) != null);
+        View left = find(tab[0], TradeHistoryItemAttention.class, r -> r.findViewById(R.id.history_item_edit).getVisibility() == View.VISIBLE);
+        left.findViewById(R.id.history_item_cancel).performClick();
         assertTrue(server.received("api/v2/trade/killOrder").isEmpty());
         tap(activity.getString(R.string.trade_che_ok));
         JsonObject order = TradeRoutes.account(MarketSession.USER).orders.get(0);
         StandIn.waitFor(() -> "6".equals(order.get("EntrustStatus").getAsString()));
-        StandIn.waitFor(() -> find(tab[0], TextView.class, v -> v.getId() == R.id.history_item_status
-                && v.getText().toString().equals(activity.getString(R.string.history_status_cancelled))) != null);
         StandIn.waitFor(() -> note.getVisibility() == View.GONE);
     }
 }

@@ -231,7 +231,10 @@ public class AccountJobsTest {
     public void theOrdersTabListsTheTradeRecords() throws Exception {
         AccountSession.loggedIn();
         FragmentActivity main = (FragmentActivity) StandIn.open(null, SchemeDispatcher.APP_MAIN, null).get();
-        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(9528);
+        BottomNavigationView nav = main.findViewById(R.id.nav_view);
+        // the orders tab is there once the screen knows the account is opened
+        StandIn.waitFor(() -> nav.getMenu().findItem(9528) != null);
+        nav.setSelectedItemId(9528);
         StandIn.waitFor(() -> find(main.getSupportFragmentManager(), StockTradeRecordFragment.class) != null);
         ListView list = find(main.getSupportFragmentManager(), StockTradeRecordFragment.class).getView().findViewById(R.id.list_trade_records);
         StandIn.waitFor(() -> rows(list) == 3);

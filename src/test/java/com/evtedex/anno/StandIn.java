@@ -7,7 +7,9 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.evtedex.commonlib.constant.DeURLConstant;
+import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.manager.AppActivityLifecycleListener;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.utils.CookieUtility;
 import com.evtedex.commonlib.netstatus.DomainConfigManager;
@@ -22,14 +24,19 @@ import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.webstocket.RealWebSocketImpl;
 import com.evtedex.commonlib.webstocket.WebSocketManager;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import ly.count.android.sdk.Oops;
 import ly.count.android.sdk.RemoteConfigX;
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
 import java.util.function.BooleanSupplier;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,11 +60,14 @@ public final class StandIn {
     /** Starts the stand-in, freshly seeded for each test, and points the app at it. */
     public static StandInServer start() throws Exception {
         if (startedFor != RuntimeEnvironment.getApplication()) {
+            endEarlierScreens();
             stop();
             startedFor = RuntimeEnvironment.getApplication();
         }
         StandInServer server = StandInServer.start();
         DeURLConstant.JMSHost = server.url();
+        // the Application handed its lines to DomainConfigManager before the host pointed here
+        DomainConfigManager.getInstance().init(BbEnv.urlConfig().getDomains());
         RemoteConfigX.serverUrl = server.url() + "countly/remote-config";
         Oops.serverUrl = server.url() + "countly/oops";
         WAFTokenProvider.integrationUrl = server.url() + "waf/token";
@@ -72,6 +82,20 @@ public final class StandIn {
         // the account state outlives one test's Application in this JVM
         AccountManager.getUpdater().logout();
         return server;
+    }
+
+    /**
+     * Tests build screens but never end them, and their observers would go on polling with the next
+     * test's user: the screens of earlier tests' Applications are ended here as Android ends one.
+     */
+    private static void endEarlierScreens() {
+        List<WeakReference<Activity>> screens = ReflectionHelpers.getField(AppActivityLifecycleListener.INSTANCE, "activities");
+        for (WeakReference<Activity> screen : new ArrayList<>(screens)) {
+            Activity activity = screen.get();
+            if (activity != null && !activity.isDestroyed() && activity.getApplication() != RuntimeEnvironment.getApplication()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
     }
 
     /** Stops the stand-in, so the next start seeds a fresh one, and ends the app's session. */

@@ -3,7 +3,6 @@ package com.evtedex.monitor.net;
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.model.monitor.ErrorBean;
 import com.evtedex.commonlib.monitor.LogMonitorUtil;
-import com.evtedex.commonlib.utils.SharePreferenceUtils;
 import com.evtedex.standin.HybridRoutes;
 import com.evtedex.standin.StandInServer;
 import com.google.gson.Gson;
@@ -11,7 +10,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
@@ -27,9 +25,6 @@ public class MonitorNetManagerTest {
     public void anErrorReportReachesTheServer() throws Exception {
         StandInServer server = StandIn.start();
         HybridRoutes.install(server);
-        // StandIn points the api host at the stand-in; the monitor host (mapi) of the active line
-        // is set here the same way the app stores it.
-        SharePreferenceUtils.setString("domain_active_mapi_host", server.url(), RuntimeEnvironment.getApplication());
         HybridRoutes.MONITORED.clear();
         MonitorNetManager.getIns().clearData();
 

@@ -106,6 +106,13 @@ public class MainActivityTest {
         select(activity, R.id.navigation_find, ProHyFindFragment.class.getSimpleName());
         select(activity, R.id.navigation_account, ProAccountMainFragment.class.getSimpleName());
         alertOpensItsLink(activity, shown(activity));
+        // the account line ("5TB1****Cash account") stands whole above the alert
+        TextView line = shown(activity).requireView().findViewById(R.id.account_top_status_two_tv_msg);
+        int[] lineAt = new int[2];
+        int[] alertAt = new int[2];
+        line.getLocationOnScreen(lineAt);
+        shown(activity).requireView().findViewById(R.id.top_message_view).getLocationOnScreen(alertAt);
+        assertTrue(line.getText().toString(), lineAt[1] + line.getHeight() <= alertAt[1]);
         select(activity, 9527, "TabPositionFragment");
         select(activity, 9528, "TabTradeFragment");
 

@@ -144,7 +144,7 @@ public abstract class AbsTradeFragment<VM extends AbsTradeViewModel> extends Bas
 
             @Override
             public void afterTextChanged(Editable s) {
-                consumer.accept(BBEnvHelper.toBigDecimalBeforeCalculation(s));
+                consumer.accept(s.length() == 0 ? null : BBEnvHelper.toBigDecimalBeforeCalculation(s));
             }
         });
     }

@@ -40,8 +40,8 @@ import java.math.BigDecimal;
 /**
  * J22: the stock order screen as TRADE_STOCK opens it: limit buy previewed and placed at the
  * stand-in (and read by the account tab), its refusal beyond the buying power, the client's
- * empty-quantity check, the sell and short forms, and the cover market order capped at the short
- * position.
+ * empty-quantity and emptied-price checks, the sell and short forms, and the cover market order
+ * capped at the short position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TradeStockActivityTest {
@@ -129,13 +129,19 @@ public class TradeStockActivityTest {
     }
 
     @Test
-    public void emptyQuantityIsRefusedBeforeAnyRequest() throws Exception {
+    public void anEmptyQuantityOrAnEmptiedPriceIsRefusedBeforeAnyRequest() throws Exception {
         TradeStockActivity activity = open(TradeSession.stock("AAPL", "190.25"), 1);
         int validatesBefore = server.received("api/v2/us/trade/validateBuy").size();
-        ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("190");
+        PriceOperateInput price = activity.findViewById(R.id.trade_input_limit_price);
+        price.setInput("190");
         activity.findViewById(R.id.trade_btn).performClick();
         MultipleModelTitleInput quantity = activity.findViewById(R.id.trade_input_quantity);
         assertEquals(activity.getString(R.string.trade_quantity_empty), quantity.getBottomTips().toString());
+        // a price typed and then deleted is no price, not a price of 0
+        quantity.setInput("3");
+        price.setInput("");
+        activity.findViewById(R.id.trade_btn).performClick();
+        assertEquals(activity.getString(R.string.trade_price_empty), ((TextView) price.getChildAt(2)).getText().toString());
         assertEquals(validatesBefore, server.received("api/v2/us/trade/validateBuy").size());
     }
 

@@ -93,6 +93,11 @@ public final class StandIn {
         for (WeakReference<Activity> screen : new ArrayList<>(screens)) {
             Activity activity = screen.get();
             if (activity != null && !activity.isDestroyed() && activity.getApplication() != RuntimeEnvironment.getApplication()) {
+                // its windows (a dialog) went with that test's looper: they are not taken down again
+                List<Object> windows = ReflectionHelpers.getField(ReflectionHelpers.getField(activity.getWindowManager(), "mGlobal"), "mRoots");
+                for (Object window : windows) {
+                    ReflectionHelpers.setField(window, "mRemoved", true);
+                }
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
             }
         }

@@ -83,7 +83,8 @@ public class CombinationText extends AppCompatTextView {
         SpannableString text = new SpannableString(value);
         int dot = value.indexOf('.');
         if (dot >= 0 && !TextUtils.isEmpty(value)) {
-            text.setSpan(new AbsoluteSizeSpan(miniSize, true), dot, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int miniPx = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, miniSize, getResources().getDisplayMetrics()));
+            text.setSpan(new AbsoluteSizeSpan(miniPx, false), dot, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         setText(text);
         if (animation && changed) {

@@ -76,6 +76,7 @@ public class NumberTextSwitcher extends TextSwitcher {
     @Override
     public void setCurrentText(CharSequence text) {
         currentText = text;
+        if (getChildCount() == 0) refreshStyle();
         super.setCurrentText(text);
         clearNextIfNotDigits(text);
     }

@@ -17,6 +17,7 @@ public class BBAEPageListView extends ListView {
     /** True while the first row is on screen; kept by the owner's scroll listener. */
     public boolean firstFlag = true;
     private boolean loadNextEnabled = true;
+    private OnScrollListener mOwnerScrollListener;
 
     public BBAEPageListView(Context context) {
         super(context);
@@ -39,10 +40,16 @@ public class BBAEPageListView extends ListView {
         super.setOnScrollListener(new OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (mOwnerScrollListener != null) {
+                    mOwnerScrollListener.onScrollStateChanged(view, scrollState);
+                }
             }
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (mOwnerScrollListener != null) {
+                    mOwnerScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+                }
                 int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
                 if (loadNextEnabled && mLoadNextListener != null && rows > 0
                         && mLoadingFooter.getState() == LoadingFooter.State.Idle
@@ -56,6 +63,11 @@ public class BBAEPageListView extends ListView {
 
     public void setLoadNextListener(OnLoadNextListener listener) {
         this.mLoadNextListener = listener;
+    }
+
+    @Override
+    public void setOnScrollListener(OnScrollListener l) {
+        this.mOwnerScrollListener = l;
     }
 
     public void setState(LoadingFooter.State state) {

@@ -1,5 +1,6 @@
 package android.widget;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.TypedValue;
@@ -29,6 +30,7 @@ public class BBAELoading {
     private CircularProgressDrawable drawable;
     private final View.OnLayoutChangeListener layoutListener = (v, l, t, r, b, ol, ot, or, ob) -> placeDrawable();
     private int savedTextColor;
+    private ColorStateList savedTextColors;
     private boolean savedClickable;
 
     private BBAELoading(View view, int mode, int endSizeDp) {
@@ -92,6 +94,7 @@ public class BBAELoading {
             view.setClickable(false);
             if (view instanceof TextView) {
                 savedTextColor = ((TextView) view).getCurrentTextColor();
+                savedTextColors = ((TextView) view).getTextColors();
                 ((TextView) view).setTextColor(Color.TRANSPARENT);
             }
         }
@@ -108,10 +111,11 @@ public class BBAELoading {
         view.getOverlay().remove(drawable);
         view.removeOnLayoutChangeListener(layoutListener);
         drawable = null;
+        if (LOADINGS.get(view) == this) LOADINGS.remove(view);
         if (mode == MODE_BUTTON) {
             view.setClickable(savedClickable);
             if (view instanceof TextView) {
-                ((TextView) view).setTextColor(savedTextColor);
+                ((TextView) view).setTextColor(savedTextColors);
             }
         }
     }

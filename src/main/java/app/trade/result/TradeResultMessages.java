@@ -493,7 +493,7 @@ public abstract class TradeResultMessages {
   public static CharSequence amountStopSellShort(Context context, StockTradeParameter param) {
     return S2.t1(context, R.string.result_amount_stopOrder_sell_short,
         R.string.arg_result_amount_stopOrder_sell_short_amount,
-        BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
+        "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopOrder_sell_short_symbol,
         param.symbol);
   }

@@ -59,9 +59,12 @@ public class MainActivity extends BaseMainActivity {
      */
     private final int orderTabId = 9528;
     /**
-     * Replaced by the saved tab on restore, or by the find tab on a fresh start while logged out.
+     * Replaced by the saved tab on restore unless it is the position or order tab, or by the find
+     * tab on a fresh start while logged out.
      */
     private int defaultTabId = R.id.navigation_attention;
+    // Saved position or order tab, selected once those menu items are added
+    private int pendingTabId = -1;
     private final Map<Integer, String> iconTexts = new HashMap<>();
 
     protected boolean isFirstOpen = false;
@@ -145,13 +148,19 @@ public class MainActivity extends BaseMainActivity {
     }
 
     /**
-     * Restored state wins, falling back to the current default if "i2" is absent. The find
+     * Restored state wins, falling back to the current default if "i2" is absent. A saved position
+     * or order tab is kept pending until its menu item exists. The find
      * fragment is then created eagerly. That sets currentTabId to find, so a later selection of
      * find returns early in switchTab.
      */
     private void restoreSelectedTab(Bundle bundle) {
         if (bundle != null) {
-            defaultTabId = bundle.getInt("i2", defaultTabId);
+            int savedTabId = bundle.getInt("i2", defaultTabId);
+            if (savedTabId == positionTabId || savedTabId == orderTabId) {
+                pendingTabId = savedTabId;
+            } else {
+                defaultTabId = savedTabId;
+            }
         } else {
             // 首次进入且未登录时，默认选中发现tab
             if (!AccountManager.getIns().isLogin()) {
@@ -246,6 +255,10 @@ public class MainActivity extends BaseMainActivity {
                     menu.add(account.getGroupId(), positionTabId, 0, getString(R.string.nav_item_position));
                     menu.add(account.getGroupId(), orderTabId, 1, getString(R.string.nav_item_orders));
                     applyMenuIcons(menu);
+                    if (pendingTabId != -1) {
+                        bottomNav.setSelectedItemId(pendingTabId);
+                        pendingTabId = -1;
+                    }
                 }
             } else {
                 // 未开户，移除持仓和订单tab

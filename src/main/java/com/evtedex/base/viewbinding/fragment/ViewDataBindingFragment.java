@@ -32,7 +32,7 @@ public abstract class ViewDataBindingFragment<Binding extends ViewDataBinding, V
         // The owner may be shared, so several fragments can get the same ViewModel instance.
         viewModel = new ViewModelProvider(getViewModelStoreOwner()).get(viewModelClass());
         binding.setLifecycleOwner(this);
-        viewModel.eventEmitter.observe(this, this::onViewModelEvent);
+        viewModel.eventEmitter.observe(getViewLifecycleOwner(), this::onViewModelEvent);
         viewModel.onReady();
     }
 

@@ -141,6 +141,7 @@ public class LineChartBase<X extends LineChartBase.XAxis, E extends LineChartBas
         this.data = data;
         highlightIndex = -1;
         computeRange();
+        invalidate();
     }
 
     public ChartData<EntrySet> getData() {

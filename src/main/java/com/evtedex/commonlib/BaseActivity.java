@@ -171,6 +171,9 @@ public class BaseActivity extends BaseSwipeBackActivity {
         }
         mHandler.removeCallbacksAndMessages(null);
         dissmissLoading();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -210,7 +210,6 @@ public class BaseFragment extends BaseLibFragment {
         if (mUpdates != null && mUpdates.size() > 0) {
             for (UpdateService service : mUpdates.values()) {
                 setServiceIsUpdate(service, isUpdate);
-                break;
             }
         }
     }
@@ -391,7 +390,6 @@ public class BaseFragment extends BaseLibFragment {
         if (mUpdates != null && mUpdates.size() > 0) {
             for (UpdateService service : mUpdates.values()) {
                 cancleSercice(service);
-                break;
             }
         }
         if (mHandler != null) {
@@ -474,12 +472,13 @@ public class BaseFragment extends BaseLibFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The lazy load needs both a created view and an earlier visibility signal, and whichever
-        // comes second triggers it. This path leaves needsLazyLoad set, so a later tryLazyLoad can
-        // run onLazyLoad again.
+        // comes second triggers it. This path clears needsLazyLoad, so a later tryLazyLoad does
+        // not run onLazyLoad again.
         isViewCreated = true;
         if (hasBeenVisible) {
             L.td("MainFragments", getClass().getSimpleName(), "onLazyLoad");
             onLazyLoad();
+            needsLazyLoad = false;
         }
     }
 

@@ -77,12 +77,13 @@ public abstract class BaseMainActivity extends BaseBarrageActivity {
     }
 
     /**
-     * Runs on every resume: applies the launch intent (unless restored), checks the guides and,
+     * Runs on every resume: applies the launch intent on the first one (unless restored), checks the guides and,
      * once logged in, the agreement. By then the pages added in onCreate have their views.
      */
     public void initResumeData() {
         if (!restored && getIntent() != null) {
             switchNewIntent(getIntent());
+            restored = true;
         }
         checkGuide();
         checkAgreement();

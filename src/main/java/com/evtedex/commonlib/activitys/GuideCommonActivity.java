@@ -35,7 +35,15 @@ public class GuideCommonActivity extends FragmentActivity {
         addPages(pages);
         if (savedInstanceState == null) {
             show(0);
+        } else {
+            current = savedInstanceState.getInt("current", 0);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("current", current);
     }
 
     /**

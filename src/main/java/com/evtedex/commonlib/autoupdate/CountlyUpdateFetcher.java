@@ -46,15 +46,16 @@ public class CountlyUpdateFetcher implements IUpdateFetcher {
     public void fetch(BI.ICallback<VersionInfo> callback) {
         CountlyUpdateFetcher self = this;
         timedOut = false;
+        callbackDone = false;
         Countly.sharedInstance().remoteConfigX().update(remoteConfigXCallback -> {
             if (self.timedOut) {
                 L.td("CountlyUpdateFetcher", "isEndingEarlyByTimeout");
                 return;
             }
 
+            self.callbackDone = true;
             if (self.timeoutSubscription != null) {
                 self.timeoutSubscription.dispose();
-                self.callbackDone = true;
                 L.td("CountlyUpdateFetcher", "timeoutSubscribe dispose");
             }
             self.deliverResult(callback);

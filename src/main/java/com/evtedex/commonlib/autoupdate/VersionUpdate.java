@@ -424,6 +424,7 @@ public class VersionUpdate implements IDownload {
         if (downloadTask != null && !downloadTask.isCancelled()) {
             downloadTask.cancel(true);
             downloadTask = null;
+            downloadStatus = 0;
         }
     }
 
@@ -571,7 +572,7 @@ public class VersionUpdate implements IDownload {
                     }
 
                     outputStream.flush();
-                    if (length == tempFile.length()) {
+                    if (length < 0 || length == tempFile.length()) {
                         L.td("VersionUpdate", "download COMPLETED", tempFile.length());
                         apkPath = downloadDir.getPath() + "/" + getApkFileName(versionInfo);
                         File apkFile = new File(apkPath);

@@ -63,6 +63,7 @@ public class BaseRefreshFragment extends BaseLibFragment {
     protected Dialog loadingDialog;
 
     private boolean ready;
+    private final CompositeDisposable mViewClickDisposable = new CompositeDisposable();
 
     /**
      * The layout to inflate; 0 when the subclass builds its view itself.
@@ -156,6 +157,7 @@ public class BaseRefreshFragment extends BaseLibFragment {
     @Override
     public void onDestroyView() {
         dissmissDialog();
+        mViewClickDisposable.clear();
         super.onDestroyView();
     }
 
@@ -179,7 +181,7 @@ public class BaseRefreshFragment extends BaseLibFragment {
      * Repeat taps within one second count once.
      */
     protected void click(View view, View.OnClickListener listener) {
-        mCompositeSubscription.add(RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS)
+        mViewClickDisposable.add(RxView.clicks(view).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(o -> listener.onClick(view)));
     }
 

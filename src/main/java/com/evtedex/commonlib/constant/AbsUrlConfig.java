@@ -222,9 +222,8 @@ public abstract class AbsUrlConfig implements IUrlConfig, IWithHost {
         }
         // 获取默认线路
         DomainLineConfig.LineConfig defaultLine = DomainConfigManager.getInstance().getDefaultLine();
-        // The default line's host is only checked for null, so an empty string from it is returned
-        // as it is.
-        if (defaultLine != null && defaultLine.getApiHost() != null) {
+        // An empty host from the default line also counts as unset and falls through to defValue.
+        if (defaultLine != null && !TextUtils.isEmpty(defaultLine.getApiHost())) {
             return defaultLine.getApiHost();
         }
         // Only reached when no usable host was found in the domain config.
@@ -249,7 +248,7 @@ public abstract class AbsUrlConfig implements IUrlConfig, IWithHost {
         // 获取默认线路
         DomainLineConfig.LineConfig defaultLine = DomainConfigManager.getInstance().getDefaultLine();
         // Same fallback order as resolveHost, using the mapi host fields.
-        if (defaultLine != null && defaultLine.getMapiHost() != null) {
+        if (defaultLine != null && !TextUtils.isEmpty(defaultLine.getMapiHost())) {
             return defaultLine.getMapiHost();
         }
         return defValue;

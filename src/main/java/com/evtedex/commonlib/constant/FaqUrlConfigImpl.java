@@ -151,6 +151,9 @@ public class FaqUrlConfigImpl implements IFaqUrlConfig {
         if (config == null) {
             config = configByLanguage.get(ComDataConstant.LOCAL_EN);
         }
+        if (config == null) {
+            config = new FaqUrlConfigModel.FaqUrlConfig();
+        }
         return config;
     }
 }

@@ -110,7 +110,7 @@ public class DynamicStringManager {
                         // array element by element. A patch written against different source text
                         // is ignored.
                         if (Arrays.equals(arrayPatch.old.toArray(), proxyValue)) {
-                            return arrayPatch.value.toArray(new String[arrayPatch.old.size()]);
+                            return arrayPatch.value.toArray(new String[arrayPatch.value.size()]);
                         }
                     }
                 } catch (Exception e) {
@@ -165,7 +165,9 @@ public class DynamicStringManager {
         // Accumulates only the time spent in getPatchCache, not the map lookup.
         totalLookupNanos += t1;
         if (freshPatches != null) {
-            return (I18nPatch) freshPatches.get(key);
+            synchronized (this) {
+                return (I18nPatch) freshPatches.get(key);
+            }
         }
         return null;
     }

@@ -247,9 +247,11 @@ public class NetWorkService {
       autoBuild.call(builder);
       OkHttpClient okHttpClient = builder.build();
       // Every client stays referenced here until recycleClients2.
-      this.clients.add(okHttpClient);
-      L.tsd(TAG, this.clients.size(), "✨OkHttpClient: ", okHttpClient, 
-          okHttpClient.connectTimeoutMillis(), okHttpClient.cookieJar());
+      synchronized (this) {
+        this.clients.add(okHttpClient);
+        L.tsd(TAG, this.clients.size(), "✨OkHttpClient: ", okHttpClient, 
+            okHttpClient.connectTimeoutMillis(), okHttpClient.cookieJar());
+      }
       return okHttpClient;
     }
     
@@ -267,12 +269,14 @@ public class NetWorkService {
       Retrofit.Builder builder = new Retrofit.Builder();
       autoBuild.call(builder);
       Retrofit retrofit = builder.build();
-      this.retrofits.add(retrofit);
-      L.tsd(TAG, this.retrofits.size(), "✨Retrofit: ", retrofit, retrofit.callFactory(), retrofit.baseUrl());
+      synchronized (this) {
+        this.retrofits.add(retrofit);
+        L.tsd(TAG, this.retrofits.size(), "✨Retrofit: ", retrofit, retrofit.callFactory(), retrofit.baseUrl());
+      }
       return retrofit;
     }
     
-    public OkHttpClient getTimeoutClient(long timeoutSeconds) {
+    public synchronized OkHttpClient getTimeoutClient(long timeoutSeconds) {
       OkHttpClient instance = (OkHttpClient) this.timeoutClients.get(Long.valueOf(timeoutSeconds));
       if (instance != null)
         return instance; 
@@ -285,7 +289,7 @@ public class NetWorkService {
       return instance;
     }
     
-    public void recycleClients2() {
+    public synchronized void recycleClients2() {
       // Disposables are cleared first; then pending calls are cancelled and the caches emptied, so
       // later lookups build fresh clients. Derived clients share the base dispatcher unless
       // autoBuild replaced it, so cancelAll on one cancels calls of all of them.

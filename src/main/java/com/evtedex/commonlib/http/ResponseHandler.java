@@ -84,14 +84,14 @@ public class ResponseHandler {
     public Observable<Object> retryTokenWrap(Observable<Object> source) {
         // Responses accepted by shouldHandle become TargetError so retryWhen sees them; all others
         // pass through unchanged.
-        return source.flatMap(o -> {
+        return Observable.defer(() -> source.flatMap(o -> {
                 if(null!=eventHandler&&eventHandler.shouldHandle(o)){
                     return Observable.error(new ResponseHandler.TargetError(o));
                 }
                 else{
                     return Observable.just(o);
                 }
-        }).retryWhen(new RetryFunction(this)).onErrorResumeNext((Function<Throwable, ObservableSource<?>>) throwable -> {
+        }).retryWhen(new RetryFunction(this))).onErrorResumeNext((Function<Throwable, ObservableSource<?>>) throwable -> {
                 if(throwable instanceof FlowError){
                     return Observable.just(((FlowError) throwable).payload);
                 }

@@ -21,6 +21,7 @@ import io.reactivex.Observable;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import ly.count.android.sdk.Countly;
 
@@ -33,7 +34,7 @@ import retrofit2.Response;
  */
 public class TokenHandler implements ResponseHandler.OnHandleEvent {
     private final ResponseHandler responseHandler;
-    public final List<OnTokenRefreshListener> refreshListeners = new ArrayList<>();
+    public final List<OnTokenRefreshListener> refreshListeners = new CopyOnWriteArrayList<>();
 
     private TokenHandler(){
         responseHandler = new ResponseHandler(this);
@@ -104,14 +105,14 @@ public class TokenHandler implements ResponseHandler.OnHandleEvent {
         if (responseModel instanceof ResponseModel && response.isSuccessful()) {
             ResponseModel responseModelTemp = responseModel;
             if (responseModelTemp.isSuccess() && responseModelTemp.Data instanceof RegisterResponseModel) {
-                // Event 31 and the listeners fire before updateToken below, so they run while the
-                // old token is still stored.
-                RxBus.getInstance().post(new ComEventBusModel(31));
-                notifyTokenRefreshed();
+                // Event 31 and the listeners fire after updateToken below, so they run once the
+                // new token is stored.
                 Object obj = responseModelTemp.Data;
                 if (obj instanceof RegisterResponseModel) {
                     RegisterResponseModel temp = (RegisterResponseModel) obj;
                     AccountManager.getUpdater().updateToken(temp.token);
+                    RxBus.getInstance().post(new ComEventBusModel(31));
+                    notifyTokenRefreshed();
                     return true;
                 }
             } else {

@@ -79,8 +79,8 @@ public class MoneyKeyListener extends NumberKeyListener {
         CharSequence src = source;
         CharSequence sub;
         SpannableStringBuilder result = new SpannableStringBuilder();
-        result.append(dest.subSequence(start, dstart));
-        result.append(src);
+        result.append(dest.subSequence(0, dstart));
+        result.append(src, start, end);
         result.append(dest.subSequence(dend, dest.length()));
         // The candidate text is checked as a whole, so one edit that would break the format is
         // rejected in full.

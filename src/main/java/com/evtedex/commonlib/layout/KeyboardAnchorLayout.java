@@ -25,6 +25,7 @@ public class KeyboardAnchorLayout extends KeyboardAutoDismissLayout implements K
     final int[] locationInWindow = new int[2];    //anchorView 的位置
     float lastTranslationY;
     OnKeyboardStatusChangedListener statusChangedListener;
+    private int anchorViewId = -1;
 
     final KeyboardHeightProvider keyboardHeightProvider;
 
@@ -160,12 +161,20 @@ public class KeyboardAnchorLayout extends KeyboardAutoDismissLayout implements K
         final TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.KeyboardAnchorLayout);
         // A value of -1 means the anchor_view_id attribute is absent. In that case the anchor
         // stays null until scrollToVisible is called.
-        int anchorId = array.getResourceId(R.styleable.KeyboardAnchorLayout_anchor_view_id, -1);
-        if (anchorId != -1) {
-            anchorView = findViewById(anchorId);
+        anchorViewId = array.getResourceId(R.styleable.KeyboardAnchorLayout_anchor_view_id, -1);
+        if (anchorViewId != -1) {
+            anchorView = findViewById(anchorViewId);
         }
         extraHeight = array.getDimensionPixelSize(R.styleable.KeyboardAnchorLayout_anchor_extra_height, 0);
         array.recycle();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        if (anchorView == null && anchorViewId != -1) {
+            anchorView = findViewById(anchorViewId);
+        }
     }
 
 }

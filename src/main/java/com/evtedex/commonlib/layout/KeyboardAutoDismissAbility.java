@@ -6,8 +6,9 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * 自动让焦点在 {@link android.widget.EditText} 上的键盘失去焦点并隐藏键盘
@@ -28,7 +29,7 @@ public interface KeyboardAutoDismissAbility {
      * Interface fields are static and final. This one set is shared by every layout that
      * implements the interface, and each layout pass clears and refills it.
      */
-    Set<EditText> editTexts = new HashSet<>();
+    Set<EditText> editTexts = Collections.newSetFromMap(new WeakHashMap<EditText, Boolean>());
     /**
      * These are scratch buffers shared by all implementers. They are rewritten on each
      * ACTION_DOWN.

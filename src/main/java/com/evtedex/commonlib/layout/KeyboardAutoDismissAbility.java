@@ -27,7 +27,8 @@ public interface KeyboardAutoDismissAbility {
 
     /**
      * Interface fields are static and final. This one set is shared by every layout that
-     * implements the interface, and each layout pass clears and refills it.
+     * implements the interface. Each layout pass drops that layout's fields and detached ones,
+     * then adds that layout's fields again. Entries are weak, so a closed screen's fields go.
      */
     Set<EditText> editTexts = Collections.newSetFromMap(new WeakHashMap<EditText, Boolean>());
     /**

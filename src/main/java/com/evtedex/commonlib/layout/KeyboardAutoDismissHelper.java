@@ -2,21 +2,24 @@ package com.evtedex.commonlib.layout;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.ViewParent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import java.util.Iterator;
+
 public abstract class KeyboardAutoDismissHelper {
 
     /**
-     * The scan covers the shared set, so it can return a focused EditText collected by any layout.
-     * It returns null when none has focus.
+     * Only fields below this layout's root count, so a field still focused in another window (the
+     * screen under a dialog) is not taken for this layout's. It returns null when none has focus.
      */
     public static EditText findFocusedEditText(KeyboardAutoDismissAbility ability) {
         for (EditText editText : KeyboardAutoDismissAbility.editTexts) {
-            if (editText.isFocused()) {
+            if (editText.isFocused() && isDescendantOf(editText, ability.getRoot())) {
                 return editText;
             }
         }
@@ -49,7 +52,7 @@ public abstract class KeyboardAutoDismissHelper {
             case MotionEvent.ACTION_DOWN: {
                 EditText focusedEditText = ability.findFocusedEditText();
                 if (focusedEditText != null) {
-                    focusedEditText.getLocationInWindow(KeyboardAutoDismissAbility.downLocationInWindow);
+                    focusedEditText.getLocationOnScreen(KeyboardAutoDismissAbility.downLocationInWindow);
                     KeyboardAutoDismissAbility.downLocationRect.set(
                             KeyboardAutoDismissAbility.downLocationInWindow[0],
                             KeyboardAutoDismissAbility.downLocationInWindow[1],
@@ -71,8 +74,23 @@ public abstract class KeyboardAutoDismissHelper {
     }
 
     public static void clearAndCollectEditTexts(KeyboardAutoDismissAbility ability) {
-        // The set is cleared first so that views no longer in the tree are not kept.
-        KeyboardAutoDismissAbility.editTexts.clear();
+        // This layout's fields and detached fields are dropped first so that views no longer in the tree are not kept.
+        Iterator<EditText> iterator = KeyboardAutoDismissAbility.editTexts.iterator();
+        while (iterator.hasNext()) {
+            EditText editText = iterator.next();
+            if (editText.getWindowToken() == null || isDescendantOf(editText, ability.getRoot())) {
+                iterator.remove();
+            }
+        }
         ability.flatEditText(ability.getRoot());
+    }
+
+    private static boolean isDescendantOf(View view, View root) {
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent == root) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -31,6 +31,9 @@ public class WebViewCookieManager {
         cookieManager.setAcceptThirdPartyCookies(webView, true);
         List<Cookie> cookies = CookieUtility.getInstance().getCookies(appUrl);
         for (Cookie cookie : cookies) {
+            if (!cookie.matches(pageUrl)) {
+                continue;
+            }
             cookieManager.setCookie(url, cookie.name() + "=" + cookie.value());
         }
         cookieManager.flush();

@@ -76,9 +76,12 @@ public class OptionStockMarketReader implements IMarketReader {
 
     @Override
     public CharSequence getMarketPeriodName(Context context) {
-        // Unlike the other getters, this does not check underlyingData for null. The order
+        // Like the other getters, this checks underlyingData for null first. The order
         // (overnight first) and the price-present checks should stay in step with getMarketPrice,
         // so the label matches the price shown.
+        if (underlyingData == null) {
+            return "";
+        }
         if (underlyingData.isOvernight() && underlyingData.overnightPrice != null) {
             return context.getString(R.string.overnight_price_detail);
         } else if (underlyingData.isPreTradingPeriod() && underlyingData.PAPrice != null) {

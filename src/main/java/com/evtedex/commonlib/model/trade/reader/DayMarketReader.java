@@ -69,7 +69,7 @@ public class DayMarketReader implements IMarketReader, Serializable {
 
     @Override
     public CharSequence getMarketPeriodName(Context context) {
-        if (data.PAPrice == null) {
+        if (!isExt()) {
             return "";
         }
         if (data.PATradingPeriod == StockMarketData.TRADE_PRE) {

@@ -112,21 +112,23 @@ public class DomainConfigManager {
             if (!TextUtils.isEmpty(json)) {
                 DomainLineConfig config = gson.fromJson(json, DomainLineConfig.class);
                 // Only enabled lines are kept, in file order, and defaultLineId is overwritten as
-                // a side effect. If every line in the file is disabled, the result is empty and
-                // the builtin fallback is not used.
+                // a side effect. If every line in the file is disabled, the builtin fallback is
+                // used instead.
                 if (config != null && config.lines != null && !config.lines.isEmpty()) {
                     List<DomainLineConfig.LineConfig> lines = new ArrayList<>();
                     for (DomainLineConfig.LineConfig lc : config.lines) {
                         if (lc.enabled) lines.add(lc);
                     }
-                    defaultLineId = config.defaultLineId;
-                    return lines;
+                    if (!lines.isEmpty()) {
+                        defaultLineId = config.defaultLineId;
+                        return lines;
+                    }
                 }
             }
         } catch (Exception e) {
             L.td(TAG, "buildFallbackLines: read asset error: " + e.getMessage());
         }
-        // Reached for an empty or unreadable file, or one with no lines.
+        // Reached for an empty or unreadable file, or one with no enabled lines.
         return buildFallbackLines(builtinHosts);
     }
 
@@ -527,9 +529,11 @@ public class DomainConfigManager {
                 return defaultLine;
             }
             // Reached only when no enabled line passes the candidate filter and the default line
-            // is missing or a test host. loadAssetLines also overwrites defaultLineId here. Its
-            // result must not be empty, or get(0) throws.
+            // is missing or a test host. loadAssetLines may overwrite defaultLineId, so it is
+            // restored afterwards. Its result must not be empty, or get(0) throws.
+            String currentDefaultLineId = defaultLineId;
             List<DomainLineConfig.LineConfig> fallback = loadAssetLines(builtinHosts);
+            defaultLineId = currentDefaultLineId;
             return fallback.get(0);
         }
         // A single candidate is returned without probing.

@@ -74,7 +74,7 @@ public class PdfActivity extends BaseActivity {
                     Request request = new Request.Builder().url(url).build();
                     final OkHttpClient okHttpClient = ApiWrapper.getInstance().getOkHttpClient(15L);
                     emitter.onSuccess(readStream(okHttpClient.newCall(request).execute().body().byteStream()));
-                } catch (IOException e) {
+                } catch (IOException | RuntimeException e) {
                     // The error is emitted only while the subscriber is still attached.
                     if (!emitter.isDisposed()) {
                         emitter.onError(e);
@@ -161,7 +161,8 @@ public class PdfActivity extends BaseActivity {
     }
 
     /**
-     * Copies the whole stream into memory in 1024-byte chunks. Returns null if reading fails.
+     * Copies the whole stream into memory in 1024-byte chunks. Throws an unchecked exception
+     * wrapping the read error if reading fails. The input stream is always closed.
      */
     private ByteArrayOutputStream readStream(InputStream inputStream) {
         //创建一个Buffer字符串
@@ -175,14 +176,19 @@ public class PdfActivity extends BaseActivity {
                 //根据读取的长度写入到输出流
                 outputStream.write(buffer, 0, len);
             }
-            //释放资源
             outputStream.flush();
-            inputStream.close();
             return outputStream;
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
+        } finally {
+            //释放资源
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
-        return null;
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MainShareStockMarketFragment extends BaseRefreshFragment implements
      * view.
      */
     private void bindContent(boolean isStock, ShareContent content) {
-        if (isStock && CollectionUtils.isNotEmpty(content.StockPosition)) {
+        if (isStock && content != null && CollectionUtils.isNotEmpty(content.StockPosition)) {
             for (CapitalSymbol capitalSymbol : content.StockPosition) {
                 setPositionItem(content, capitalSymbol);
             }

@@ -229,7 +229,8 @@ public class SharePicBottomFragment extends BaseFragment {
         // selectedShareType must be set before this call, because it is dereferenced without a
         // check.
         if (selectedShareType.needPermission()) {
-            checkPermissionCallBack(220, Manifest.permission.WRITE_EXTERNAL_STORAGE, () -> postRealShare(shareBitmap));
+            this.shareBitmap = shareBitmap;
+            checkPermissionCallBack(221, Manifest.permission.WRITE_EXTERNAL_STORAGE, () -> postRealShare(shareBitmap));
         } else {
             postRealShare(shareBitmap);
         }

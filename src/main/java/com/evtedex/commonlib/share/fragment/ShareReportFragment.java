@@ -181,8 +181,8 @@ public class ShareReportFragment extends BaseFragment implements OnShotBitMapLis
 
 	public void setShareImage(@NonNull ShareImage shareImage) {
 		this.shareImage = shareImage;
-		// Only updates the views when resumed. An image set earlier is applied by initData.
-		if (isResumed()) {
+		// Only updates the views once they exist. An image set earlier is applied by initData.
+		if (getView() != null) {
 			updateTitleAndImage(shareImage.title, shareImage.bitmap);
 		}
 	}

@@ -35,6 +35,9 @@ public class AgreementBaseActivity extends BaseActivity {
         // Extras must be read first, because the title bar uses titleText and initData sends
         // protocolName.
         readIntentExtras();
+        if (TextUtils.isEmpty(protocolName)) {
+            return;
+        }
         initTitleBar();
         // Views are bound before initData because the loaded agreement is written into webView.
         initView();

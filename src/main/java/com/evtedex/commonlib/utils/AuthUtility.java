@@ -99,7 +99,7 @@ public class AuthUtility {
 
             char verifyX = verify[(int) (sum % 11)];
             char verifyT = identCode.charAt(17);
-            Flag = verifyX == verifyT;
+            Flag = verifyX == Character.toUpperCase(verifyT);
         }
 
         return Flag;

@@ -101,7 +101,7 @@ public class CommonUtility {
             .observeOn(SchedulerProvider.getInstance().ui())
             .doFinally(() -> {
                 //关闭dialog
-                if (loadingDialog != null && loadingDialog.isShowing()) {
+                if (loadingDialog != null && loadingDialog.isShowing() && activity != null && !activity.isDestroyed()) {
                     loadingDialog.dismiss();
                 }
                 // doFinally runs on the UI scheduler after either outcome. It drops the dialog

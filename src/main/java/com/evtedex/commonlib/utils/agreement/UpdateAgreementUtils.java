@@ -93,8 +93,8 @@ public class UpdateAgreementUtils {
 
     /**
      * Without a protocol URL this does nothing and the field stays null, so callers check it
-     * again. The listeners and cancelability are fixed at first creation and reused on every later
-     * show.
+     * again. The listeners and cancelability are fixed at creation and reused on every later
+     * show of the same agreement.
      */
     private void createWebDialog(View.OnClickListener firstListener, View.OnClickListener secondListener, boolean enableDismiss) {
         if (agreement == null || agreement.protocolUrl == null) {
@@ -181,12 +181,12 @@ public class UpdateAgreementUtils {
 
     private void onPositiveClick(View view) {
         // Needs both a required signature and no NonPro requirement. Otherwise acceptance
-        // completes without submitting anything.
+        // is submitted directly.
         if (agreement.needSign && canSkipNonProSign()) {
             showSignDialog();
             loadSignature();
         } else {
-            notifyCompleted();
+            submitSignature(0);
         }
 
     }
@@ -246,6 +246,8 @@ public class UpdateAgreementUtils {
             public void onNext(SignAgreement agreement) {
                 UpdateAgreementUtils.this.agreement = agreement;
                 if (hasNewAgreement()) {
+                    dismissWebDialog();
+                    webAgreementDialog = null;
                     showAgreementDialog();
                 } else {
                     notifyCompleted();
@@ -275,6 +277,8 @@ public class UpdateAgreementUtils {
             public void onNext(SignAgreement agreement) {
                 UpdateAgreementUtils.this.agreement = agreement;
                 if (hasNewAgreement()) {
+                    dismissWebDialog();
+                    webAgreementDialog = null;
                     showWebAgreementDialog();
                 } else {
                     notifyCompleted();

@@ -75,7 +75,7 @@ public class ConfigDateFormat extends DataFormat {
         // Input must be MM/dd/yyyy and is read as GMT+8. Anything unparsable gives null and
         // therefore "".
         Date date = parse(dateCn, mdyVertical);
-        return format(date, ymdFormat);
+        return format(date, ymdFormat, true);
     }
 
     @Override

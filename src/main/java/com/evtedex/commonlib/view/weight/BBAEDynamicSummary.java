@@ -115,6 +115,9 @@ public class BBAEDynamicSummary extends LinearLayout {
         arrowView.setVisibility(GONE);
 
         titleView.setText(itemData.getTitle());
+        if (itemData.titleClickListener != null) {
+            titleView.setOnClickListener(itemData.titleClickListener);
+        }
         contentView.setText(itemData.getContent());
 
         // An empty extra also hides the action. The action check below runs afterwards, so a
@@ -208,7 +211,11 @@ public class BBAEDynamicSummary extends LinearLayout {
             if (hide) {
                 vi.first.setText("--");
             } else {
-                vi.first.setText(vi.second.getContent());
+                CharSequence content = vi.second.getContent();
+                vi.first.setText(content);
+                if (content != null) {
+                    vi.first.setMaxLines(countNewlines(content.toString()) + 1);
+                }
             }
         }
     }

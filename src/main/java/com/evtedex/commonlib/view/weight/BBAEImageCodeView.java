@@ -93,8 +93,9 @@ public class BBAEImageCodeView extends RelativeLayout {
         // The old image is cleared before the request, so a failed load does not leave the
         // previous code on screen.
         imageView.setImageBitmap(null);
-        // Each call adds another subscription to the same set. Earlier loads are not cancelled
-        // here.
+        // Earlier loads are cancelled here before the new subscription is added to the same
+        // set.
+        disposables.clear();
         disposables.add(loadEngine.loadBitmap().subscribeWith(createSubscriber()));
     }
 

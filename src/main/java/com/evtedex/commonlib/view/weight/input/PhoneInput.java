@@ -77,7 +77,16 @@ public class PhoneInput extends MagicInputTile {
 
     @Override
     public String getText() {
-        return super.getText().replace(" ", "").replace("-", "");
+        String text = super.getText().replace(" ", "").replace("-", "");
+        if (pattern != null) {
+            for (int i = 0; i < pattern.length(); i++) {
+                char p = pattern.charAt(i);
+                if (!Character.isDigit(p)) {
+                    text = text.replace(String.valueOf(p), "");
+                }
+            }
+        }
+        return text;
     }
 
     public void setCodeText(String code) {
@@ -85,8 +94,9 @@ public class PhoneInput extends MagicInputTile {
     }
 
     public void setFormatMobile(String pattern) {
+        String digits = getText();
         this.pattern = pattern;
-        setInput(getText());
+        setInput(digits);
     }
 
     public void setOnErrorListener(OnErrorListener listener) {

@@ -85,7 +85,7 @@ public class VerifyCodeInput extends MagicInputTile {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (timer != null) {
-            timer.cancel();
+            setRunning(false);
         }
     }
 }

@@ -123,6 +123,8 @@ public class RealWebSocketImpl {
                 this.state = blockedState;
                 //休息 1 小时后开始重试
                 handler.sendEmptyMessageDelayed(1, 1000 * 60 * 60);
+            } else {
+                startConnecte();
             }
         }
     }
@@ -360,6 +362,7 @@ public class RealWebSocketImpl {
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     super.onClosing(webSocket, code, reason);
                     LoggerOrhanobut.d("jordan onClosing " + code + " " + reason);
+                    webSocket.close(normalCloseCode, null);
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
                         event.type = closingEvent;

@@ -45,8 +45,6 @@ public class WebSocketManager implements RealWebSocketImpl.ConnectionListener {
     }
 
     public void disConnect(String reason) {
-        if (!canConnect())
-            return;
         if (this.socket != null) {
             this.socket.close(reason);
         }
@@ -101,8 +99,6 @@ public class WebSocketManager implements RealWebSocketImpl.ConnectionListener {
     }
 
     public void unRegister(StockSubscribeRequestProto.StockSubscribeRequest subscribeRequest, WebStockCallback callback) {
-        if (!canConnect())
-            return;
         if (this.socket != null) {
             // Sent through the same path as subscribing, so the request itself must mark the
             // unsubscribe.

@@ -198,16 +198,20 @@ public class BBAETextDialog extends Dialog implements TextDialogInterface {
         // 设置按钮UI相关
         textView.setText(buttonInfo.text);
 
-        textView.setTextSize(getDimen(R.dimen.text_dialog_button_text_size));
         textView.setMaxLines(1);
-        // With one line and uniform autosize in pixels, a long label shrinks from
-        // text_dialog_button_text_size down to the min size in grow_step steps instead of
-        // wrapping.
-        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,
-                getDimenPixelSize(R.dimen.text_dialog_button_text_size_min),
-                getDimenPixelSize(R.dimen.text_dialog_button_text_size),
-                getDimenPixelSize(R.dimen.text_dialog_button_text_size_grow_step),
-                TypedValue.COMPLEX_UNIT_PX);
+        if (buttonInfo.type == ButtonType.CUSTOM) {
+            textView.setTextSize(buttonInfo.textSize);
+        } else {
+            textView.setTextSize(getDimen(R.dimen.text_dialog_button_text_size));
+            // With one line and uniform autosize in pixels, a long label shrinks from
+            // text_dialog_button_text_size down to the min size in grow_step steps instead of
+            // wrapping.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,
+                    getDimenPixelSize(R.dimen.text_dialog_button_text_size_min),
+                    getDimenPixelSize(R.dimen.text_dialog_button_text_size),
+                    getDimenPixelSize(R.dimen.text_dialog_button_text_size_grow_step),
+                    TypedValue.COMPLEX_UNIT_PX);
+        }
 
         textView.setGravity(Gravity.CENTER);
 

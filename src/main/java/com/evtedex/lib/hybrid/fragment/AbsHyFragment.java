@@ -76,6 +76,10 @@ public abstract class AbsHyFragment extends Fragment implements HyView, HyTitleC
     @Override
     public void onDestroyView() {
         NetWorkService.recycleCompositeDisposable(disposables);
+        if (webView != null) {
+            webView.getWebView().destroy();
+            webView = null;
+        }
         super.onDestroyView();
     }
 

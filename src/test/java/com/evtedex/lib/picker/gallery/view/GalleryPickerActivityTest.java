@@ -3,6 +3,7 @@ package com.evtedex.lib.picker.gallery.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentValues;
@@ -61,6 +62,8 @@ public class GalleryPickerActivityTest {
         scan.mTitleBar.getRight3TextView().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(scan).getNextStartedActivity();
+        // the user has allowed the app to read photos
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         GalleryPickerActivity picker = Robolectric.buildActivity(GalleryPickerActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.gallery_picker_images);
         StandIn.waitFor(() -> grid.getChildCount() == 2);

@@ -226,10 +226,10 @@ public class GalleryPickerViewModel extends ViewModel {
     }
 
     public String[] getImagePermissions() {
-        // From API 33 (TIRAMISU) no permission is requested; older versions need
+        // From API 33 (TIRAMISU) READ_MEDIA_IMAGES is requested; older versions need
         // READ_EXTERNAL_STORAGE.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            return new String[0];
+            return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         } else {
             return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
         }

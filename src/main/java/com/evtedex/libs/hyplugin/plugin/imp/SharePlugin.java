@@ -181,12 +181,25 @@ public class SharePlugin implements HyPlugin {
 
                 @Override
                 public void onResponse(Call call, final Response response) {
+                    Bitmap loaded = null;
+                    boolean ok = false;
+                    try {
+                        if (response.isSuccessful()) {
+                            loaded = BitmapFactory.decodeStream(response.body().byteStream());
+                            ok = true;
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        response.close();
+                    }
+                    final Bitmap bitmap = loaded;
+                    final boolean success = ok;
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                if (response.isSuccessful()) {
-                                    Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
+                                if (success) {
                                     callback.onLoaded(bitmap);
                                 } else {
                                     callback.onFail(new Exception());

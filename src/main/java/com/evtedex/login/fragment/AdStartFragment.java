@@ -168,6 +168,14 @@ public class AdStartFragment extends BaseFragment {
         return contentView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     public void setBitMap(Bitmap bitmap, DynamicAvd adData) {
         if (bitmap != null) {
             startAdImage.setImageBitmap(bitmap);

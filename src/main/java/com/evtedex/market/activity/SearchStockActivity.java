@@ -29,6 +29,7 @@ import com.jakewharton.rxbinding3.widget.RxTextView;
 
 import io.reactivex.disposables.Disposable;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -148,6 +149,9 @@ public class SearchStockActivity extends BaseActivity {
             adapter.updateAdapterDatas(it);
             // The no-result view shows only for an empty list.
             ViewUtil.setVisible(it.isEmpty(), noResultView);
+        } else {
+            adapter.updateAdapterDatas(new ArrayList());
+            ViewUtil.setVisible(false, noResultView);
         }
     }
     @Override

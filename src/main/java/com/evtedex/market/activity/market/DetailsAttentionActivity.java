@@ -390,7 +390,7 @@ public class DetailsAttentionActivity extends BaseBarrageActivity implements Bas
         });
         // The screenshot tip shares the captured image as type 7 with isPic set.
         setShotTipOnClickListener(v -> shareSymbol(null, 7, true));
-        if (BbEnv.getBbSwitch().closeShare) {
+        if (BbEnv.getBbSwitch() != null && BbEnv.getBbSwitch().closeShare) {
             tv_right1.setVisibility(View.GONE);
         } else {
             tv_right1.setVisibility(View.VISIBLE);

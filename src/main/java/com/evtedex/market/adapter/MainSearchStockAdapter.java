@@ -216,6 +216,7 @@ public class MainSearchStockAdapter extends BaseAdapter {
         holder.nameView.setText(DataDealUtil.getShowName(symbol));
         holder.subheadingView.setText(symbol.Symbol);
         setSymbolIcon(holder, symbol);
+        hideProgress(holder);
         // Rows are recycled, so the listener is replaced on every bind to capture the current
         // holder and symbol.
         if (isCared(symbol)) {

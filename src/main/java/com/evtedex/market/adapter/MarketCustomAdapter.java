@@ -233,6 +233,7 @@ public class MarketCustomAdapter
             holder.price.setTextColor(defaultColor);
             holder.risingRate.setTextColor(defaultColor);
             holder.typeIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.icon_sh));
+            holder.stopLabel.setVisibility(View.GONE);
         } else if ("new_symbol".equals(((GeneralStockModel) getItem(pos)).UpDown)) {
 
             GeneralStockModel generalStockModel = (GeneralStockModel) getItem(pos);
@@ -314,7 +315,7 @@ public class MarketCustomAdapter
             String symbol = DataDealUtil.getShowName(item1.ChineseName, item1.Name, item1.twName, item1.esName, item1.Symbol);
             holder.content.setText(symbol);
             // Price and rate share one colour: flat on zero, otherwise up or down by sign. When
-            // the rate is null, neither colour nor rate text is set in this step.
+            // the rate is null, both take the flat colour and the rate text is cleared.
             BigDecimal changeRate = item1.PercentChangeFromPreviousClose;
             if(changeRate !=null) {
                 if(changeRate.compareTo(BigDecimal.ZERO)==0){
@@ -331,6 +332,10 @@ public class MarketCustomAdapter
                 }
                 holder.risingRate.setText(BBEnvHelper.decimalFormatter(item1.PercentChangeFromPreviousClose)
                         .percent().getResult());
+            } else {
+                holder.price.setTextColor(flatColor);
+                holder.risingRate.setTextColor(flatColor);
+                holder.risingRate.setText("");
             }
             // Under trading status HL or HS the stop label replaces the change rate. Every other
             // status, and null, shows the rate.
@@ -397,6 +402,7 @@ public class MarketCustomAdapter
             // UpDown must be non-null.
             String UpDown = item1.UpDown;
             // the header's tag holds the string resource of the ranking title
+            holder.header.setTag(0);
             switch (item1.stockRankingType) {
                 case 0:
                     if (UpDown.equals("plate")) {

@@ -137,6 +137,7 @@ public class TradeListAdaptor extends BaseAdapter {
             convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         holder.timeView.setText(DateManager.getIns().parseMDAndmsCn(((TradeCountModel) tradeItems.get(pos)).time));
         holder.priceView.setText(BBEnvHelper.decimalFormatter(((TradeCountModel) tradeItems.get(pos)).price)
                 .split()

@@ -2,6 +2,7 @@ package com.evtedex.market.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -54,8 +55,8 @@ public class BaseChartFragment extends BaseFragment {
         if (parentPull != null) {
             parentPull.setEnabled(!locked);
         }
-        if (parentScroll != null && parentScroll.getParent() != null) {
-            parentScroll.getParent().requestDisallowInterceptTouchEvent(locked);
+        if (parentScroll instanceof ViewGroup) {
+            ((ViewGroup) parentScroll).requestDisallowInterceptTouchEvent(locked);
         }
     }
 }

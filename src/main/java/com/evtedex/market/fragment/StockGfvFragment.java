@@ -175,11 +175,13 @@ public class StockGfvFragment extends BaseFragment implements SwipeRefreshLayout
 
             public void onGfvHistoryLoaded(ArrayList list) {
                 swipeRefreshLayout.setRefreshing(false);
-                // An empty or null list leaves the records and no-records layouts as they are.
+                // An empty or null list shows the no-records layout.
                 if (list != null && list.size() > 0) {
                     setRecordsVisible(true);
                     historyAdapter.setItems(list);
                     historyAdapter.notifyDataSetChanged();
+                } else {
+                    setRecordsVisible(false);
                 }
             }
 
@@ -291,7 +293,9 @@ public class StockGfvFragment extends BaseFragment implements SwipeRefreshLayout
                         BaseUserInfo baseUserInfo = AccountManager.getIns().getUserInfo();
                         // Updates the cached account so the next initData call starts in cash-only
                         // mode.
-                        baseUserInfo.unSettleEnable = false;
+                        if (baseUserInfo != null) {
+                            baseUserInfo.unSettleEnable = false;
+                        }
 
                     }
                 })
@@ -319,7 +323,9 @@ public class StockGfvFragment extends BaseFragment implements SwipeRefreshLayout
                             BaseUserInfo baseUserInfo = AccountManager.getIns().getUserInfo();
                             // Updates the cached account so the next initData call starts in
                             // unsettled mode.
-                            baseUserInfo.unSettleEnable = true;
+                            if (baseUserInfo != null) {
+                                baseUserInfo.unSettleEnable = true;
+                            }
                             showOpenSuccessPopup(gfvRespModel.gfvMessage);
                         } else {
                             updateCheckState(1);

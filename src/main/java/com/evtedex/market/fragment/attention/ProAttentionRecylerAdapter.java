@@ -73,7 +73,7 @@ public class ProAttentionRecylerAdapter extends AttentionRecylerAdapter {
     } else {
       name = positionModel.displayName;
     }
-    String finalName = name;
+    String finalName = name == null ? "" : name;
     // 只给名称部分着色
     int length =
         NullPointerHandler.get(

@@ -2040,7 +2040,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 			result = detailPlugin.updateBottomButtonVisible(var);
 		}
 		// A true result means the plugin handled the button visibility itself.
-		if (!result) {
+		if (!result && !hideBuyButton) {
 			ViewUtil.setVisible(true, layout_trade, tradeNavigation);
 		}
 		// Only a change from hidden to visible recomputes the pager height.
@@ -2664,28 +2664,33 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 		switch (type) {
 		case STOCK_DETAIL_QUOTA_SUB:
 		case STOCK_DETAIL_BASIC_SUB: {
-			// Parsing runs on the io scheduler. Only a message for the current symbol that
-			// actually changes stockDetailInfo is passed to the UI thread.
+			// Parsing runs on the io scheduler. A message for the current symbol is applied to
+			// stockDetailInfo on the UI thread, and the UI is updated only when it changed.
 			mCompositeSubscription.add(Observable.create(e -> {
 				try {
 					StockDetailProto.StockDetail stockDetailProto = StockDetailProto.StockDetail.parseFrom(content.getData());
 					if (isSameSymbol(stockDetailProto)) {
-						if (stockDetailInfo.updateTempProtobuf(stockDetailProto)) {
-							e.onNext(stockDetailInfo);
-						}
+						e.onNext(stockDetailProto);
 					}
 				} catch (InvalidProtocolBufferException e1) {
 					// A malformed or non-numeric payload drops its type from subscribedTypes, so
 					// HTTP polling for it starts again.
 					e1.printStackTrace();
-					subscribedTypes.remove(type);
+					mHandler.post(() -> subscribedTypes.remove(type));
 				} catch (NumberFormatException e2) {
 					e2.printStackTrace();
-					subscribedTypes.remove(type);
+					mHandler.post(() -> subscribedTypes.remove(type));
 				}
 				e.onComplete();
 			}).subscribeOn(SchedulerProvider.getInstance().io()).observeOn(SchedulerProvider.getInstance().ui()).subscribe(var -> {
-						if (var != null) {
+						boolean changed = false;
+						try {
+							changed = stockDetailInfo.updateTempProtobuf((StockDetailProto.StockDetail) var);
+						} catch (NumberFormatException e2) {
+							e2.printStackTrace();
+							subscribedTypes.remove(type);
+						}
+						if (changed) {
 							// While pushes are applied the price animation is off. onPause and
 							// onDisconnection turn it back on.
 							if (tv_last_price.isAnimation()) {
@@ -2694,7 +2699,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 							// A type counts as subscribed only after one push has been applied,
 							// and that is what the polling checks test.
 							subscribedTypes.add(type);
-							updateSymbolData((StockDetailInfo) var, null);
+							updateSymbolData(stockDetailInfo, null);
 						}
 					})
 			);

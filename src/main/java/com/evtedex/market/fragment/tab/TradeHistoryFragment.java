@@ -234,7 +234,9 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
-                scrollCallBack.checkSetScrollViewDisable();
+                if (isOnList(ev)) {
+                    scrollCallBack.checkSetScrollViewDisable();
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 boolean atTop = !tradeHistoryView.listView.canScrollVertically(-1);
@@ -246,5 +248,14 @@ public class TradeHistoryFragment extends BaseFragment implements ScrollTopInter
             default:
                 break;
         }
+    }
+
+    private boolean isOnList(MotionEvent ev) {
+        View list = tradeHistoryView.listView;
+        int[] location = new int[2];
+        list.getLocationOnScreen(location);
+        float x = ev.getRawX() - location[0];
+        float y = ev.getRawY() - location[1];
+        return x >= 0 && y >= 0 && x < list.getWidth() && y < list.getHeight();
     }
 }

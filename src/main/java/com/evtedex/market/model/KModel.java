@@ -13,14 +13,14 @@ public class KModel {
 
     /**
      * A null supports string leaves every flag false. Each flag is a plain substring test on the
-     * supports string.
+     * supports string; canMa ignores the "MA" inside "EMA" and "MACD".
      */
     public KModel(String supports) {
         if (supports != null) {
             canForward = supports.contains("split");
             canBackward = supports.contains("post");
             canNotAdjusted = supports.contains("n-adjusted");
-            canMa = supports.contains("MA");
+            canMa = supports.replace("EMA", "").replace("MACD", "").contains("MA");
             canEma = supports.contains("EMA");
             canBoll = supports.contains("BOLL");
             canVol = supports.contains("VOL");

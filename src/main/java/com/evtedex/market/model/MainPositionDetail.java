@@ -136,10 +136,10 @@ public class MainPositionDetail {
         if (mCapitalSymbol.alwaysWin) {
             // For alwaysWin the total income label is drawn in upColor rather than taking its
             // default.
-            mPositionDetailItemList.add(initPositionDetailItem(
-                    getItemStringSpan(mCapitalSymbol.IncomeBalance, "", "", null, true),
-                    getItemStringSpan(null, null, context.getResources().getString(R.string.detail_zyk), upColor, false, ""), index
-            ));
+            SpannableString incomeVal = getItemStringSpan(mCapitalSymbol.IncomeBalance, "", "", null, true);
+            SpannableString incomeLabel = getItemStringSpan(null, null, context.getResources().getString(R.string.detail_zyk), upColor, false, "");
+            incomeLabel.setSpan(new ForegroundColorSpan(upColor), 0, incomeLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            mPositionDetailItemList.add(initPositionDetailItem(incomeVal, incomeLabel, index));
         } else {
             mPositionDetailItemList.add(initPositionDetailItem(
                     getItemStringSpan(mCapitalSymbol.IncomeBalance, "", "", null, true),

@@ -68,11 +68,11 @@ public class StockChartPagerIndicator extends LinearLayout {
     public StockChartPagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only negatives fall back to 5. The count divides widths throughout, so it must stay
+        // Zero and negatives fall back to 5. The count divides widths throughout, so it must stay
         // above zero.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
         visibleTabCount = ta.getInt(R.styleable.ViewPagerIndicator_item_count, 5);
-        if (visibleTabCount < 0) {
+        if (visibleTabCount <= 0) {
             visibleTabCount = 5;
         }
 
@@ -104,10 +104,10 @@ public class StockChartPagerIndicator extends LinearLayout {
 
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        lp.weight = 1;
+        lp.weight = tabTitles.size() > visibleTabCount ? 0 : 1;
         // Needs tabTitles set first. The explicit width replaces MATCH_PARENT, so each tab takes
-        // screen width / number of titles.
-        lp.width = getScreenWidth() / tabTitles.size();
+        // screen width / the smaller of the number of titles and visibleTabCount.
+        lp.width = getScreenWidth() / Math.min(tabTitles.size(), visibleTabCount);
 
         tabView.setGravity(Gravity.CENTER);
         // The "isWhiteStyle" flag picks black text on the white theme and white text otherwise.
@@ -237,10 +237,9 @@ public class StockChartPagerIndicator extends LinearLayout {
         positionOffset = width / visibleTabCount * (position + offset);
         int windowWidth = getScreenWidth();
         int tabWindow = windowWidth / visibleTabCount;
-        // The strip only scrolls mid-swipe, so scroll(index, 0f) from a tap never moves it. Once
-        // the page reaches the second-to-last visible slot and there are more tabs than fit, the
-        // strip follows.
-        if (offset > 0.0f && position >= visibleTabCount - 2 && this.getChildCount() > visibleTabCount) {
+        // Once the page reaches the second-to-last visible slot and there are more tabs than fit,
+        // the strip follows.
+        if (position >= visibleTabCount - 2 && this.getChildCount() > visibleTabCount) {
 
             // With one visible tab the general formula would be a tab ahead, so this branch
             // scrolls by position alone.

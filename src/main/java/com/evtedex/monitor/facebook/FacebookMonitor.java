@@ -2,6 +2,7 @@ package com.evtedex.monitor.facebook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.evtedex.commonlib.extensions.MapExt;
 import com.evtedex.monitor.ChannelMonitor;
@@ -37,8 +38,9 @@ public class FacebookMonitor extends ChannelMonitor {
         if (logger == null) {
             return;
         }
-        MapExt.toBundle(property).putString("event_name", eventName);
-        logger.logEvent(eventName, MapExt.toBundle(property));
+        Bundle bundle = MapExt.toBundle(property);
+        bundle.putString("event_name", eventName);
+        logger.logEvent(eventName, bundle);
     }
 
     @Override

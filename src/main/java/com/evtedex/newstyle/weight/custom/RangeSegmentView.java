@@ -457,7 +457,9 @@ public class RangeSegmentView extends LinearLayout {
             this.labels.addAll(labels);
         }
         this.values.addAll(this.labels);
-        selectedIndex = clampIndex(selectedIndex);
+        if (rebuild || !this.labels.isEmpty()) {
+            selectedIndex = clampIndex(selectedIndex);
+        }
         if (rebuild) {
             rebuildItems();
         }

@@ -79,6 +79,9 @@ public class SignatureActivity extends BaseActivity {
                     @Override
                     public void onNext(Boolean signed) {
                         dissmissLoading();
+                        if (!Boolean.TRUE.equals(signed)) {
+                            return;
+                        }
                         setResult(Activity.RESULT_OK);
                         finish();
                     }

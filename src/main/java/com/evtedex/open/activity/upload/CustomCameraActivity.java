@@ -103,14 +103,13 @@ public class CustomCameraActivity extends BaseActivity implements FlashCallBack,
                         float right = (float)cropContainer.getRight() / surface.getWidth();
                         float bottom = (float)cropImage.getBottom() / surface.getHeight();
                         BitMapUtils.saveBitMap(CustomCameraActivity.this, imagePath, data, left, top, right, bottom, true);
+                        Intent intent = new Intent(CustomCameraActivity.this.mContext, CameraPreviewActivity.class);
+                        intent.putExtra("i1", imagePath);
+                        startActivityForResult(intent, 888);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        Intent intent = new Intent(CustomCameraActivity.this.mContext, CameraPreviewActivity.class);
-                        intent.putExtra("i1", imagePath);
-                        startActivityForResult(intent, 888);
                     }
                 }
             }
@@ -235,6 +234,12 @@ public class CustomCameraActivity extends BaseActivity implements FlashCallBack,
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
+        super.onDestroy();
     }
 
     @Override

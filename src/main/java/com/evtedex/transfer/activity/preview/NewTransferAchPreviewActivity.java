@@ -125,6 +125,7 @@ public class NewTransferAchPreviewActivity extends NewTransferBasePreviewActivit
         mCompositeSubscription.add(getApplyTransactionApi()
                 .doFinally(this::dissmissLoading)
                 .subscribe(isSuccess -> {
+                    if (!Boolean.TRUE.equals(isSuccess)) return;
                     Intent intent = new Intent(NewTransferAchPreviewActivity.this, TransferAchResultActivity.class);
                     Bundle bundle = new Bundle();
                     // Uses the same extra keys and meanings that setData reads: i3 is the

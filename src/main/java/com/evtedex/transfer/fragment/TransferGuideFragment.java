@@ -264,6 +264,13 @@ public class TransferGuideFragment extends ViewDataBindingFragment<FragmentTrans
      */
     private void saveGuideScreenshot() {
         View contentView = null;
+        if (wireInfoFragment == null || wireInfoFragment.getView() == null) {
+            for (Fragment child : getChildFragmentManager().getFragments()) {
+                if (child instanceof TransferGuideWireInfoFragment) {
+                    wireInfoFragment = (TransferGuideWireInfoFragment) child;
+                }
+            }
+        }
         if (wireInfoFragment != null && wireInfoFragment.getView() != null) {
             // capture the screenshot area instead of full content
             contentView = wireInfoFragment.getView().findViewById(R.id.lay_screenshot_area);

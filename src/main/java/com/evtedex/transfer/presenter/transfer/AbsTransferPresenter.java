@@ -65,7 +65,7 @@ public abstract class AbsTransferPresenter<View extends TransferContract.View>
 			String text = dest.toString();
 			String[] split = text.split("\\.");
 			if (split.length > 1) {
-				int digit = split[1].length() - 1;
+				int digit = split[1].length() + (end - start) - 2;
 				if (digit > 0) {
 					return source.subSequence(start, end - digit);
 				}

@@ -84,11 +84,15 @@ public class AchDepositTransferPresenter<View extends AchDepositTransferContract
 	protected void onBizConfig(View v, SmartConfig config) {
 		// The remaining daily amount comes from the primary bank, while the daily cap comes from
 		// the server config.
-		v.setAchBalanceRemaining(getString(R.string.ach_in_day_left),
-				BBEnvHelper.decimalFormatter(argPrimaryBankInfo.dailyInAmount).currency().split().decimal(2).getResult());
+		if (argPrimaryBankInfo != null) {
+			v.setAchBalanceRemaining(getString(R.string.ach_in_day_left),
+					BBEnvHelper.decimalFormatter(argPrimaryBankInfo.dailyInAmount).currency().split().decimal(2).getResult());
+		}
 		v.setDepositLimitPerDay(getString(R.string.ach_in_day_most),
 				BBEnvHelper.decimalFormatter(config.achMaxInComingAmount).currency().split().decimal(2).getResult());
-		v.setRemainingBankAccount(argPrimaryBankInfo.bankAccount);
-		v.setRemainingBankName(String.format("%s %s", getString(R.string.ach_outBank), argPrimaryBankInfo.bankName));
+		if (argPrimaryBankInfo != null) {
+			v.setRemainingBankAccount(argPrimaryBankInfo.bankAccount);
+			v.setRemainingBankName(String.format("%s %s", getString(R.string.ach_outBank), argPrimaryBankInfo.bankName));
+		}
 	}
 }

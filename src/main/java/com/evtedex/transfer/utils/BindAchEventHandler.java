@@ -135,6 +135,6 @@ public class BindAchEventHandler {
     private boolean showVerifyingFailedResult() {
         Intent intent = new Intent(activity, UnBindAchResultActivity.class);
         activity.startActivity(intent);
-        return false;
+        return true;
     }
 }

@@ -106,7 +106,7 @@ public class TransferPreviewTipDialog extends Dialog {
     }
 
     public TransferPreviewTipDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.popupDialog);
+        super(context, themeResId);
         initView(context);
     }
 

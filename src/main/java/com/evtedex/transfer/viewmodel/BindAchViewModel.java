@@ -88,8 +88,8 @@ public class BindAchViewModel extends BaseViewModel {
             }
         }).subscribe(userInfo -> {
             AccountManager.getUpdater().setUserInfo(userInfo);
-            // userInfoLiveData is not set here. A runnable that reads it sees only what
-            // updateUserInfo stores, and that is nothing in this class.
+            // userInfoLiveData is set here, so a runnable that reads it sees the fresh info.
+            userInfoLiveData.setValue(userInfo);
             updateUserInfo(userInfo);
 
         }, err -> eventEmitter.setValue(new ViewEvent(90412, err)))

@@ -24,7 +24,12 @@ public class WAFPlugin {
         // listen first, so a token issued meanwhile is not missed
         tokenProvider.onTokenReady(this::onTokenReady);
         if (token == null) {
-            this.token = tokenProvider.getToken();
+            WAFToken fetched = tokenProvider.getToken();
+            synchronized (this) {
+                if (token == null) {
+                    this.token = fetched;
+                }
+            }
         }
     }
 

@@ -142,8 +142,9 @@ public class NestedDragLayout extends ShapeConstraintLayout {
         // While not fully open, an upward finger drag (dy > 0) is taken entirely by the layout,
         // which moves up before the child gets to scroll.
         if (getTranslationY() > 0 && dy > 0) {
-            consumed[1] = dy;
-            setTranslationY(getTranslationY() - dy);
+            float step = Math.min(dy, getTranslationY());
+            consumed[1] = (int) Math.ceil(step);
+            setTranslationY(getTranslationY() - step);
             onDragUp();
         }
     }
@@ -154,7 +155,7 @@ public class NestedDragLayout extends ShapeConstraintLayout {
         // A negative unconsumed dy means the child could not scroll further toward its top, so the
         // remainder drags the layout down.
         if (dyUnconsumed < 0) {
-            setTranslationY(getTranslationY() - dyUnconsumed);
+            setTranslationY(Math.min(getHeight(), getTranslationY() - dyUnconsumed));
             onDragDown();
         }
     }

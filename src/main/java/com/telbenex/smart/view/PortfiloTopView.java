@@ -221,7 +221,7 @@ public class PortfiloTopView extends LinearLayout {
         String value = BBEnvHelper.decimalFormatter(smartAccount.totalAssets).split().getResult();
         if (!value.equals(this.assets_total_one.getNewStri())) {
             // 总资产不大于零时不设最小字号
-            this.assets_total_one.setMiniSize(smartAccount.totalAssets.compareTo(BigDecimal.ZERO) > 0 ? 20 : 0);
+            this.assets_total_one.setMiniSize(smartAccount.totalAssets != null && smartAccount.totalAssets.compareTo(BigDecimal.ZERO) > 0 ? 20 : 0);
             this.assets_total_one.setNewStri(BBEnvHelper.decimalFormatter(smartAccount.totalAssets).split().currency().getResult());
         }
         day_income.setText(BBEnvHelper.decimalFormatter(smartAccount.dailyChange).sign().split().getResult());

@@ -181,6 +181,8 @@ public class RecommendHolder {
                     bp500DataSet = new LineChartBase.EntrySet<>("bp500",
                             ContextCompat.getColor(context, R.color.SC9), new ArrayList<>());
                     bp500DataSet.setStrokeWidth(4);
+
+                    dataSets.add(bp500DataSet);
                 }
             }
 

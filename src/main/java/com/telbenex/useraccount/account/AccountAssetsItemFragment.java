@@ -43,7 +43,7 @@ public class AccountAssetsItemFragment extends BaseAccountAssetsItemFragment {
         //股票市值
         assetsItemModels.add(new AssetsItemModel(1,
                 BigDecimalUtility.toSplitString(totalAssets.positionAsset),
-                getString(R.string.asset_symbol_pln)));
+                getString(R.string.js_stockMV)));
 
         //期权市值
         assetsItemModels.add(new AssetsItemModel(1,

@@ -73,9 +73,11 @@ public class ConfirmAuthActivity extends BaseActivity {
         if (TextUtils.isEmpty(safeToken)) {
             return;
         }
-        // Fire-and-forget call. It is not added to mCompositeSubscription and has no result
-        // handling.
-        AccountNetManager.getIns().scanCodeCancel(safeToken).subscribe();
+        // Fire-and-forget call. It is not added to mCompositeSubscription, and its result and any
+        // error are ignored.
+        AccountNetManager.getIns().scanCodeCancel(safeToken).subscribe(ret -> {
+        }, e -> {
+        });
     }
 
     /**

@@ -42,6 +42,7 @@ public class DividendDetailActivity extends BaseActivity implements OnLoadNextLi
     protected DividendDetailAdapter dividendAdapter;
     private int offset = 0;
     private final int pageSize = 20;
+    private int requestId = 0;
 
     /**
      * "period" is only put when timePeriods is non-null. Otherwise the receiver falls back to 1,
@@ -93,9 +94,13 @@ public class DividendDetailActivity extends BaseActivity implements OnLoadNextLi
         }
 
         // Each call requests pageSize rows starting at the current offset. Both refresh and
-        // load-next go through here.
+        // load-next go through here. Only the latest request's results are applied.
+        final int request = ++requestId;
         mCompositeSubscription.add(AccountNetManager.getIns().getDividendDetail(date, offset, pageSize, period, startDate, endDate).subscribeWith(new Subscriber() {
             public void onDataLoaded(ArrayList payList) {
+                if (request != requestId) {
+                    return;
+                }
                 // offset 0 means first load or refresh. Old rows are cleared only when the new
                 // page arrives, so the list is not blank while loading.
                 if (offset == 0) {
@@ -131,11 +136,17 @@ public class DividendDetailActivity extends BaseActivity implements OnLoadNextLi
 
             @Override
             public void onCompleted() {
+                if (request != requestId) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onError(Throwable e) {
+                if (request != requestId) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 showError(ErrorUtils.checkErrorType(e, DividendDetailActivity.this));
             }

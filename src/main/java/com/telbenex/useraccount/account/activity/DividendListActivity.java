@@ -38,6 +38,7 @@ public class DividendListActivity extends BaseActivity implements OnLoadNextList
      */
     private int period = 1;
     private int offset = 0;
+    private int refreshGeneration = 0;
     /**
      * Page size for each request. A page shorter than this marks the end of the list.
      */
@@ -101,9 +102,13 @@ public class DividendListActivity extends BaseActivity implements OnLoadNextList
         }
         // Each call requests pageSize rows starting at the current offset. Both refresh and
         // load-next go through here.
+        final int generation = refreshGeneration;
         mCompositeSubscription.add(AccountNetManager.getIns().getDividendList(period, startDate, endDate, offset, pageSize)
                 .subscribeWith(new Subscriber() {
                     public void onDataLoaded(ArrayList payList) {
+                        if (generation != refreshGeneration) {
+                            return;
+                        }
 
                         // offset 0 means first load or refresh. Old rows are cleared only when the
                         // new page arrives, so the list is not blank while loading.
@@ -193,6 +198,7 @@ public class DividendListActivity extends BaseActivity implements OnLoadNextList
                 refreshLayout.setRefreshing(true);
                 // Resetting offset makes the next response replace the rows instead of appending.
                 offset = 0;
+                refreshGeneration++;
                 initData();
             }
         });

@@ -104,7 +104,7 @@ public class ScanQrCodeActivity extends BaseActivity {
 
             @Override
             public void onCancel() {
-
+                mTitleBar.getRight3TextView().setVisibility(View.VISIBLE);
             }
         });
     }

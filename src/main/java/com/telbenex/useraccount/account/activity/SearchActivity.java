@@ -34,6 +34,7 @@ public class SearchActivity extends BaseActivity {
     private RelativeLayout rootLayout;
     private TextView noResultView;
     private CutSearchAdapter searchAdapter;
+    private int searchGeneration;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class SearchActivity extends BaseActivity {
      * restores the full list without background work.
      */
     private void filterResults(String keyword){
+        final int generation = ++searchGeneration;
         if (!TextUtils.isEmpty(keyword)) {
             Observable.create(new ObservableOnSubscribe<ArrayList>() {
                 @Override
@@ -142,7 +144,9 @@ public class SearchActivity extends BaseActivity {
 
                         @Override
                         public void onNext(Object o) {
-                            showResults((ArrayList) o);
+                            if (generation == searchGeneration) {
+                                showResults((ArrayList) o);
+                            }
                         }
                     });
         } else {

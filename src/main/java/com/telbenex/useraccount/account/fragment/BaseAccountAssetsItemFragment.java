@@ -172,6 +172,7 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
         buyingPowerView = contentView.findViewById(R.id.account_status_buying_power);
         assetsGroup = contentView.findViewById(R.id.group_account_assets);
         hintViewStub = contentView.findViewById(R.id.viewstub_open_hint);
+        welcomeViewHolder = null;
         twoView = contentView.findViewById(R.id.view_two);
 
         totalAssetsText.setMiniSize(22);
@@ -521,7 +522,7 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
     protected WelcomeViewHolder getWelcomeViewHolder() {
         if (welcomeViewHolder == null) {
             // A ViewStub can be inflated only once, and a second inflate() throws, so the holder
-            // is created lazily and cached for the fragment's lifetime.
+            // is created lazily and cached for the lifetime of the current view.
             welcomeViewHolder = new WelcomeViewHolder(hintViewStub);
         }
         return welcomeViewHolder;

@@ -68,6 +68,9 @@ public class InterestDetailShortFragment extends BaseFragment implements OnLoadN
             @Override
             public void onError(Throwable e) {
                 refreshLayout.setRefreshing(false);
+                if (interestListView.mLoadingFooter.getState() == LoadingFooter.State.Loading) {
+                    interestListView.setState(LoadingFooter.State.Idle);
+                }
                 showError(ErrorUtils.checkErrorType(e, mContext));
             }
             @Override
@@ -92,6 +95,8 @@ public class InterestDetailShortFragment extends BaseFragment implements OnLoadN
                     interestListView.setState(LoadingFooter.State.Idle);
                 }
                 loadedCount += model.detailList.size();
+            } else {
+                interestListView.setState(LoadingFooter.State.TheEnd);
             }
         } else {
             interestListView.setState(LoadingFooter.State.TheEnd);
@@ -134,6 +139,12 @@ public class InterestDetailShortFragment extends BaseFragment implements OnLoadN
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 interestAdapter.syncItemsOffsetX(interestAdapter.getOffsetX());
+                if (view != null && view.getChildCount() > 0) {
+                    View firstChild = view.getChildAt(0);
+                    boolean topOfList = firstChild != null && firstVisibleItem == 0
+                            && firstChild.getTop() == 0;
+                    refreshLayout.setEnabled(topOfList);
+                }
                 if (interestListView.mLoadingFooter.getState() != LoadingFooter.State.Loading
                         && interestListView.mLoadingFooter.getState() != LoadingFooter.State.TheEnd
                         && firstVisibleItem + visibleItemCount >= totalItemCount

@@ -258,6 +258,7 @@ public class MainTabPositionFragment extends BaseRefreshFragment {
      * smart is enabled.
      */
     protected void initTab() {
+        mTabBeans.clear();
         mTabBeans.add(new InnerTabBean(getString(R.string.useraccount_all_position), "all"));
         if (mSpac != null) {
             mTabBeans.add(mSpac.getSpacTab());
@@ -281,6 +282,17 @@ public class MainTabPositionFragment extends BaseRefreshFragment {
         // mSpac must be set before initView, because initTab and getOrCreateFragment consult it.
         if (BbSwitch.isSpac(BbEnv.getBbSwitch())) {
             mSpac = new SpacTabPositionFragment(this);
+        }
+
+        // Pages restored by the adapter from saved state are put back into the cache by their tag.
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            Bundle args = child.getArguments();
+            if (child instanceof PositionContentFragment && args != null) {
+                String tag = args.getString("INTENT_MAIN_POSITION_FRAGMENT_TYPE");
+                if (tag != null && fragmentCache.get(tag.hashCode()) == null) {
+                    fragmentCache.put(tag.hashCode(), child);
+                }
+            }
         }
 
         // Arguments are read before initView so openTabTag is known when the initial tab is

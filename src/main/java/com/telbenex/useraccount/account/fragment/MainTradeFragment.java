@@ -94,6 +94,9 @@ public class MainTradeFragment extends BaseFragment implements CancleCallBack{
             index = getPositionByIntentType(intentIndex);
             // bizId is passed to the smart page through its setter each time that page is fetched.
             bizId = bundle.getString("i2");
+            if (TextUtils.isEmpty(intentIndex) && !TextUtils.isEmpty(bizId)) {
+                index = getPositionByIntentType("portfolio");
+            }
         }
     }
 

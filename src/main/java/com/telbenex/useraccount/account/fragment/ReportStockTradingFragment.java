@@ -45,6 +45,7 @@ public class ReportStockTradingFragment extends BaseRefreshFragment
     protected TextView tx_symbol;
     private SwipeRefreshLayout refreshLayout;
     private TextView emptyView;
+    private Disposable pending;
 
     public static Bundle buildArgs(String symbol, int symbolType, String instrumentId, TimePeriods timePeriods) {
         Bundle args = new Bundle();
@@ -75,7 +76,7 @@ public class ReportStockTradingFragment extends BaseRefreshFragment
         initView();
         initId(view);
         if (shouldRequestImmediately()) {
-            request();
+            pending = request();
         }
     }
 
@@ -132,12 +133,16 @@ public class ReportStockTradingFragment extends BaseRefreshFragment
 
     @Override
     public void onLoadNext() {
-        request();
+        pending = request();
     }
 
     @Override
     public void onRefresh() {
+        if (pending != null) {
+            pending.dispose();
+            refreshLayout.setRefreshing(true);
+        }
         skip = 0;
-        request();
+        pending = request();
     }
 }

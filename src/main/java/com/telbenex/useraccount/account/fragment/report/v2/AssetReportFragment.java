@@ -131,7 +131,11 @@ public class AssetReportFragment extends BaseRefreshFragment {
       titleBar.getRight3TextView().setTypeface(TypeFaceManager.getIns().getTypeFace());
       titleBar.setRight3TextViewContent(getString(R.string.icon_share));
       // The share button delegates to whichever page currently hosts the date picker.
-      titleBar.setRight3ViewOnClickListener(v -> currentPage.onShare(v));
+      titleBar.setRight3ViewOnClickListener(v -> {
+        if (currentPage != null) {
+          currentPage.onShare(v);
+        }
+      });
     }
   }
 

@@ -211,10 +211,11 @@ public class ReportStockTradingFragmentV2 extends ReportStockTradingFragment imp
     protected void onRequestFinal() {
         super.onRequestFinal();
 
-        // The gate is released here only for the primary list; the filtered request releases it in
-        // its own doFinally.
-        if (!hasSelectedMarket()) {
-            canRequest = true;
+        // The primary list releases the gate here; the filtered request releases it in its own
+        // doFinally. A filtered load skipped while the primary list held the gate runs now.
+        canRequest = true;
+        if (hasSelectedMarket() && getView() != null) {
+            requestFilteredTrades();
         }
     }
 

@@ -75,6 +75,9 @@ public class ChangeEmailActivity extends BaseActivity implements BaseRegisterFra
         if (identityResp != null) {
             //identityResp已经有结果了，直接再次尝试info
             mCompositeSubscription.add(ApiWrapper.getInstance().info()
+                    .doFinally(() -> {
+                        submitButton.loadingComplete();
+                    })
                     .subscribe(this::onUserInfoRefreshed,
                             throwable -> showPopErrorTips(ErrorUtils.checkErrorType(throwable, ChangeEmailActivity.this).message)));
         } else {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -85,6 +86,20 @@ public class LoginActivity extends BaseActivity implements IUI, BaseRegisterFrag
             @Override
             public Fragment getItem(int position) {
                 return position == MOBILE_POSITION ? mobileFragment : emailFragment;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == MOBILE_POSITION) {
+                    mobileFragment = (MobileFragment) item;
+                    mobileFragment.setErrorView(LoginActivity.this);
+                } else {
+                    emailFragment = (EmailFragment) item;
+                    emailFragment.setErrorView(LoginActivity.this);
+                }
+                return item;
             }
 
             @Override

@@ -110,6 +110,24 @@ public class RegisterActivity extends BaseActivity implements BaseRegisterFragme
                 return position == getMobilePosition() ? mobileFragment : emailFragment;
             }
 
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (position == getMobilePosition()) {
+                    mobileFragment = (MobileFragment) item;
+                    mobileFragment.setBootmView(rootLayout);
+                    mobileFragment.setErrorView(RegisterActivity.this);
+                } else {
+                    emailFragment = (EmailFragment) item;
+                    emailFragment.setErrorView(RegisterActivity.this);
+                }
+                if (position == viewPager.getCurrentItem()) {
+                    currentFragment = (BaseRegisterFragment) item;
+                }
+                return item;
+            }
+
             @Override
             public int getCount() {
                 return mtitles.size();

@@ -140,17 +140,20 @@ public class MFALoginFlow {
                     if (registerResponseModel != null) {
                         getUserInfo(userInfo -> {
                             // 获取用户信息
-                            if (userInfo != null) {
-                                OneKeyLoginResp resp = new OneKeyLoginResp();
-                                resp.ticketResp = ticketResp;
-                                resp.registerResp = registerResponseModel;
-                                resp.userInfo = userInfo;
-                                CallbackHelper.invokeCallback(callback, resp);
-                                setLoginSuccess(resp);
-                            } else {
-                                CallbackHelper.invokeEmpty(callback);
+                            try {
+                                if (userInfo != null) {
+                                    OneKeyLoginResp resp = new OneKeyLoginResp();
+                                    resp.ticketResp = ticketResp;
+                                    resp.registerResp = registerResponseModel;
+                                    resp.userInfo = userInfo;
+                                    CallbackHelper.invokeCallback(callback, resp);
+                                    setLoginSuccess(resp);
+                                } else {
+                                    CallbackHelper.invokeEmpty(callback);
+                                }
+                            } finally {
+                                mUI.dismissLoading();
                             }
-                            mUI.dismissLoading();
                         });
                     } else {
                         CallbackHelper.invokeEmpty(callback);

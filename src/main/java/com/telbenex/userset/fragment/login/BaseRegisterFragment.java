@@ -63,7 +63,7 @@ public abstract class BaseRegisterFragment extends BaseFragment {
      * This is used with find, so one capital anywhere in the password is enough.
      */
     private final Pattern upperCasePattern = Pattern.compile("[A-Z]+");//至少一个大写字母
-    private final Pattern symbolPattern = Pattern.compile("[ -@]+|[\\[-`]+|[\\\\{-~]+");//至少一个符号
+    private final Pattern symbolPattern = Pattern.compile("[ -/:-@]+|[\\[-`]+|[\\\\{-~]+");//至少一个符号
 
     /**
      * The external interceptor is tried first, then the tips callback. If either one handles the

@@ -115,16 +115,22 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
     protected void onFractionsInfoObserved(FractionsInfo.Info info) {
         // The ignore flag is keyed by user id plus "sp_trade_fractional_ignore", so dismissal is
         // per user. Status -1 prompts to subscribe, 0 to resubscribe, and any other status or no
-        // chargedService drops the view reference.
+        // chargedService removes the view from the keyboard and drops the view reference.
         if (info.chargedService != null && !SPUtility.getBoolean2SP(SPUtility.getUserIdCompatibility() + "sp_trade_fractional_ignore")) {
             if (info.chargedService.status == -1) {
                 showKeyboardTopTips(R.string.subscribe_fractional_share);
             } else if (info.chargedService.status == 0) {
                 showKeyboardTopTips(R.string.resubscribe_fractional_share);
             } else {
+                if (keyboardTopTipsView != null) {
+                    binding.keyboard.removeTopAction(keyboardTopTipsView);
+                }
                 keyboardTopTipsView = null;
             }
         } else {
+            if (keyboardTopTipsView != null) {
+                binding.keyboard.removeTopAction(keyboardTopTipsView);
+            }
             keyboardTopTipsView = null;
         }
     }

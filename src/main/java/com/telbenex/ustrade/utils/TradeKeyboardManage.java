@@ -37,14 +37,13 @@ public class TradeKeyboardManage implements KeyboardClickListener {
 
     public TradeKeyboardManage(BaseActivity activity, BBAEKeyboard keyboard) {
         List<HotKeyModel> allpositionList = Collections.singletonList(new HotKeyModel(activity.getResources().getString(R.string.trade_all), () -> {
-            // Hotkeys clear the field first because onText inserts at the cursor. Without the
-            // clear, "100" would be appended to the existing digits.
-            editText.setText("");
             // A divisor of 1 fills the whole max position.
             fillQuantity(BigDecimal.ONE);
         }));
         List<HotKeyModel> allList = Arrays.asList(
                 new HotKeyModel("100", () -> {
+                    // Hotkeys clear the field first because onText inserts at the cursor. Without
+                    // the clear, "100" would be appended to the existing digits.
                     editText.setText("");
                     onText("100");
                 }),
@@ -63,13 +62,11 @@ public class TradeKeyboardManage implements KeyboardClickListener {
                     onText("1000");
                 }),
                new HotKeyModel(activity.getResources().getString(R.string.trade_half), () -> {
-                   editText.setText("");
                    // A divisor of 2 gives half the position, rounded down: 7 becomes 3, and 1
                    // becomes 0.
                    fillQuantity(new BigDecimal("2"));
                }),
                 new HotKeyModel(activity.getResources().getString(R.string.trade_all), () -> {
-                    editText.setText("");
                     fillQuantity(BigDecimal.ONE);
                 })
         );
@@ -90,6 +87,9 @@ public class TradeKeyboardManage implements KeyboardClickListener {
             BigDecimal maxPosition = null;
             boolean isInputNotInteger = false;
             if (tradeCallback != null) {
+                // The old quantity goes first, so a maximum that is not known leaves the field
+                // empty.
+                editText.setText("");
                 isInputNotInteger = true;
                 maxPosition = tradeCallback.getMaxPosition();
             }

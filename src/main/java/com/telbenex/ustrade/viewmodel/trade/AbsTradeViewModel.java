@@ -234,7 +234,7 @@ public abstract class AbsTradeViewModel extends ViewModel {
      */
     public void confirmOrder() {
         StockTradeParameter parameter = preview.getValue();
-        if (parameter == null) {
+        if (parameter == null || isLoading(KEY_SUBMIT)) {
             return;
         }
         cleanErrorAndLoading(KEY_SUBMIT);

@@ -23,6 +23,7 @@ public class StockOpenHelper extends AbsTradeHelper {
     private final MediatorLiveData<MarginBuyPower> buyPower = new MediatorLiveData<>();
     private BigDecimal requestedPrice;
     private boolean requested;
+    private int requestSeq;
 
     public StockOpenHelper(AbsStockTradeViewModel tradeViewModel) {
         super(tradeViewModel);
@@ -46,6 +47,7 @@ public class StockOpenHelper extends AbsTradeHelper {
         }
         requested = true;
         requestedPrice = price;
+        final int seq = ++requestSeq;
         StockTradeParameter parameter = new StockTradeParameter();
         parameter.symbol = tradeViewModel.config.symbol;
         parameter.tradeNativeType = tradeViewModel.config.tradeNativeType;
@@ -53,7 +55,16 @@ public class StockOpenHelper extends AbsTradeHelper {
         cleanErrorAndLoading(KEY_BUY_POWER);
         collect(TradeNetManager.getIns().stockBuyPower(parameter)
                 .doFinally(() -> dismissLoading(KEY_BUY_POWER))
-                .subscribe(buyPower::setValue, t -> setApiError(KEY_BUY_POWER, t)));
+                .subscribe(r -> {
+                    if (seq == requestSeq) {
+                        buyPower.setValue(r);
+                    }
+                }, t -> {
+                    if (seq == requestSeq) {
+                        requested = false;
+                        setApiError(KEY_BUY_POWER, t);
+                    }
+                }));
     }
 
     public LiveData<MarginBuyPower> getBuyPowerLiveData() {

@@ -91,6 +91,12 @@ public class RoundInputTile extends LinearLayout {
                     return;
                 }
                 String digits = s.toString().replace(" ", "").replace("-", "");
+                for (int i = 0; i < pattern.length(); i++) {
+                    char p = pattern.charAt(i);
+                    if (!Character.isDigit(p)) {
+                        digits = digits.replace(String.valueOf(p), "");
+                    }
+                }
                 if (!digits.matches("[0-9]*")) {
                     if (onErrorListener != null) {
                         onErrorListener.onError(R.string.mobile_numbers);

@@ -68,6 +68,9 @@ public class OpenAgreementActivity extends AgreementBaseActivity {
                     @Override
                     public void onNext(Boolean signed) {
                         dissmissLoading();
+                        if (!Boolean.TRUE.equals(signed)) {
+                            return;
+                        }
                         if (imageViewDialog != null) {
                             imageViewDialog.dismiss();
                         }

@@ -66,6 +66,7 @@ public class TransferRtpDepositPreviewActivity extends NewTransferBasePreviewAct
         mCompositeSubscription.add(getApplyTransactionApi()
                 .doFinally(() -> BBAELoading.dismiss(mBtCommit))
                 .subscribe(isSuccess -> {
+                    if (!Boolean.TRUE.equals(isSuccess)) return;
                     // On success the follow-up screen is hosted by a TrojanActivity, with its
                     // behaviour supplied by OneMoreStepTrojanLifecycle.
                     TrojanActivity.withTrojan(this, new OneMoreStepTrojanLifecycle(this));

@@ -25,6 +25,8 @@ import com.evtedex.commonlib.utils.ErrorUtils;
  */
 public class OptionHistoryFragment extends OptionBaseFragment implements OnLoadNextListener {
 
+    private int requestId = 0;
+
     @Override
     protected void initView() {
         super.initView();
@@ -58,7 +60,8 @@ public class OptionHistoryFragment extends OptionBaseFragment implements OnLoadN
     void initData() {
 
         // Requests take rows starting at skip, and the subscription is kept in
-        // mCompositeSubscription.
+        // mCompositeSubscription. Only the latest request's results are applied.
+        final int request = ++requestId;
         mCompositeSubscription.add(TradeNetManager.getIns().getOptionHistory(skip, take).subscribeWith(new Subscriber<OptionCurrentModel>() {
             @Override
             public void onCompleted() {
@@ -67,6 +70,9 @@ public class OptionHistoryFragment extends OptionBaseFragment implements OnLoadN
 
             @Override
             public void onError(Throwable ex) {
+                if (request != requestId) {
+                    return;
+                }
                 // The refresh spinner is stopped on failure as well, or it would keep spinning.
                 refereshLayout.setRefreshing(false);
                 showError(ErrorUtils.checkErrorType(ex, mContext));
@@ -74,7 +80,9 @@ public class OptionHistoryFragment extends OptionBaseFragment implements OnLoadN
 
             @Override
             public void onNext(OptionCurrentModel data) {
-
+                if (request != requestId) {
+                    return;
+                }
                 refereshLayout.setRefreshing(false);
                 // skip is 0 only on the first load or a refresh, so old rows are dropped before
                 // the new page is added.

@@ -27,6 +27,8 @@ public abstract class AbsOptionOpenHelper extends AbsOptionTradingDirectionHelpe
     protected final MediatorLiveData<MarginBuyPower> buyPower;
 
     protected final Subject<OptionBuyPowerRequestModel> requestSubject;
+    private int requestSeq;
+    private boolean lastFailed;
 
     public AbsOptionOpenHelper(AbsOptionTradeViewModel tradeViewModel) {
         super(tradeViewModel);
@@ -57,25 +59,35 @@ public abstract class AbsOptionOpenHelper extends AbsOptionTradingDirectionHelpe
         });
         // skipWhile drops requests only until the first one arrives while key 700 is not loading.
         // After that every request passes. distinctUntilChanged then relies on
-        // OptionBuyPowerRequestModel.equals to suppress repeats.
+        // OptionBuyPowerRequestModel.equals to suppress repeats, unless the last request failed.
         collect(requestSubject.skipWhile(i -> isLoading(700))
-                .distinctUntilChanged((a, b) -> b.equals(a))
+                .distinctUntilChanged((a, b) -> b.equals(a) && !lastFailed)
                 .subscribe(this::requestBuyPower)
         );
 
     }
 
     private void requestBuyPower(OptionBuyPowerRequestModel requestModel) {
+        final int seq = ++requestSeq;
+        lastFailed = false;
         cleanErrorAndLoading(700);
         collect(TradeNetManager.getIns()
                 .optionCombinedSingleBuyPower(requestModel)
                 .doFinally(() -> dismissLoading(700))
                 .subscribe(marginBuyPower -> {
+                    if (seq != requestSeq) {
+                        return;
+                    }
                     buyPower.setValue(marginBuyPower);
                     // amountPerContract is refreshed from the same response, so it always tracks
                     // the last successful buy-power result.
                     amountPerContract.setValue(BBEnvHelper.toBigDecimal(marginBuyPower.contractSpc));
-                }, throwable -> setApiError(700, throwable))
+                }, throwable -> {
+                    if (seq == requestSeq) {
+                        lastFailed = true;
+                        setApiError(700, throwable);
+                    }
+                })
         );
     }
 

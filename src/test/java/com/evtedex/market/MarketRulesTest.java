@@ -25,6 +25,12 @@ public class MarketRulesTest {
     /** A ranking row of a type the market page does not know gets a header without a title. */
     @Test
     public void aRankingOfUnknownTypeShowsAnEmptyHeader() {
+        assertEquals("", headerTitle(9));
+        // type 0 titles only its plate and leading lists
+        assertEquals("", headerTitle(0));
+    }
+
+    private static String headerTitle(int stockRankingType) {
         // no "STOCK_SYMBOL_TITLE": the screen requests nothing
         PlateRankingActivity activity = Robolectric.buildActivity(PlateRankingActivity.class, new Intent()).setup().get();
         MarketCustomAdapter adapter = new MarketCustomAdapter(activity);
@@ -35,7 +41,7 @@ public class MarketRulesTest {
         row.StockType = 1;
         row.Currency = "USD";
         row.UpDown = "up";
-        row.stockRankingType = 9;
+        row.stockRankingType = stockRankingType;
         row.Last = new BigDecimal("190.25");
         row.PercentChangeFromPreviousClose = new BigDecimal("1.14");
         adapter.setData(Collections.singletonList(row));
@@ -43,6 +49,6 @@ public class MarketRulesTest {
         View view = adapter.getView(0, null, new FrameLayout(activity));
 
         assertEquals(View.VISIBLE, view.findViewById(R.id.header).getVisibility());
-        assertEquals("", ((TextView) view.findViewById(R.id.title)).getText().toString());
+        return ((TextView) view.findViewById(R.id.title)).getText().toString();
     }
 }

@@ -85,6 +85,8 @@ public class TransferRulesTest {
         AbsTransferPresenter.MoneyInputFilter filter = new AbsTransferPresenter.MoneyInputFilter();
         assertNull(filter.filter("5", 0, 1, new SpannableString("1.2"), 3, 3));
         assertEquals("", filter.filter("6", 0, 1, new SpannableString("1.25"), 4, 4).toString());
+        // a pasted "67" after "1.2" keeps only the digit that fits
+        assertEquals("6", filter.filter("67", 0, 2, new SpannableString("1.2"), 3, 3).toString());
     }
 
     private static class FakeAmountView implements AchDepositTransferContract.View {

@@ -45,6 +45,8 @@ public class TradeResultMessagesTest {
                 TradeResultMessages.dispatchLimitOrder(context, order(1, true, 0)).toString());
         assertEquals("Order placed: amount limit order buy, $2.5 of AAPL.",
                 TradeResultMessages.dispatchLimitOrder(context, order(1, true, 1)).toString());
+        assertEquals("Order placed: amount stop order sell short, $2.5 of AAPL.",
+                TradeResultMessages.dispatchStopOrder(context, order(5, true, 1)).toString());
     }
 
     @Test

@@ -126,6 +126,18 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aRebuiltScreenChecksThePageItShows() throws Exception {
+        server = StandIn.start();
+        // a rotation rebuilds the screen, and its pager restores the pages it had
+        LoginActivity activity = (LoginActivity) StandIn.open(null, SchemeDispatcher.USER_LOGIN, null).recreate().get();
+        View page = mobilePage(activity);
+
+        activity.findViewById(R.id.button).performClick();
+
+        assertTrue(shows(page.findViewById(R.id.et_mobile), activity.getString(R.string.common_login_phone_empty)));
+    }
+
+    @Test
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         LoginActivity activity = open();
         View page = mobilePage(activity);

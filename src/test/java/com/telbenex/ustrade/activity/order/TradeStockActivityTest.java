@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.time.Duration;
 
 /**
  * J22: the stock order screen as TRADE_STOCK opens it: limit buy previewed and placed at the
@@ -94,6 +95,24 @@ public class TradeStockActivityTest {
         });
         nav.setSelectedItemId(com.evtedex.anno.R.id.navigation_account);
         StandIn.waitFor(() -> WatchlistSession.find(main.getWindow().getDecorView(), BigDecimalUtility.toSplitString(new BigDecimal("3099.01"))) != null);
+    }
+
+    /** A second tap on Confirm while the order is on its way places no second order. */
+    @Test
+    public void aDoubleTappedConfirmPlacesOneOrder() throws Exception {
+        TradeStockActivity activity = open(TradeSession.stock("AAPL", "190.25"), 1);
+        int buysBefore = server.received("api/v2/trade/buy").size();
+        ((PriceOperateInput) activity.findViewById(R.id.trade_input_limit_price)).setInput("190");
+        ((MultipleModelTitleInput) activity.findViewById(R.id.trade_input_quantity)).setInput("10");
+        activity.findViewById(R.id.trade_btn).performClick();
+
+        AlertDialog preview = TradeSession.nextDialog(null);
+        preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        preview.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TradeSession.nextDialog(preview);
+        StandIn.advance(Duration.ofMillis(500));
+        assertEquals(buysBefore + 1, server.received("api/v2/trade/buy").size());
     }
 
     /**

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J55: the app/ helpers with logic of their own. */
+/** The app/ helpers with logic of their own. */
 @RunWith(RobolectricTestRunner.class)
 public class PlatformHelpersTest {
 

@@ -102,7 +102,7 @@ public class CommonJobsTest {
         WatchlistSession.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text).performClick();
     }
 
-    /** J44: the stock detail's share card shows the stock's picture, and the bottom sheet saves it to the pictures. */
+    /** The stock detail's share card shows the stock's picture, and the bottom sheet saves it to the pictures. */
     @Test
     public void aStockShareCardIsShownAndSaved() throws Exception {
         StandIn.start();
@@ -135,7 +135,7 @@ public class CommonJobsTest {
     }
 
     /**
-     * J42, J44: the help center's FAQ page is the stand-in's, on the host the app is set to; the about
+     * The help center's FAQ page is the stand-in's, on the host the app is set to; the about
      * page's share popup puts the copy entry first and copies the app's link.
      */
     @Test
@@ -171,7 +171,7 @@ public class CommonJobsTest {
         assertNotNull(FileUtil.readAssets(about, "urlConfig.json"));
     }
 
-    /** J44: WeChat's answer to a timeline share reaches that share's listener and closes the entry screen. */
+    /** WeChat's answer to a timeline share reaches that share's listener and closes the entry screen. */
     @Test
     public void weChatAnswersTheTimelineShare() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -205,7 +205,7 @@ public class CommonJobsTest {
         assertTrue(entry.isFinishing());
     }
 
-    /** J45: the user asked to sign the updated agreement signs it with the stored signature. */
+    /** The user asked to sign the updated agreement signs it with the stored signature. */
     @Test
     public void signingTheUpdatedAgreementStoresTheSignature() throws Exception {
         StandInServer server = askedToReSign();
@@ -222,7 +222,7 @@ public class CommonJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
-    /** J45: on the main screen a user whose signature is for an older version of the agreement re-signs it. */
+    /** On the main screen a user whose signature is for an older version of the agreement re-signs it. */
     @Test
     public void aStaleSignatureIsReSignedOnTheMainScreen() throws Exception {
         askedToReSign();
@@ -237,7 +237,7 @@ public class CommonJobsTest {
     }
 
     /**
-     * J45: refusing the re-sign submits the refusal when the user may disagree; otherwise it only
+     * Refusing the re-sign submits the refusal when the user may disagree; otherwise it only
      * closes the agreement without reaching the stand-in.
      */
     @Test
@@ -261,7 +261,7 @@ public class CommonJobsTest {
         assertEquals(submitted, server.received("api/v2/protocol/signatureV3").size());
     }
 
-    /** J46: a PDF named by its address is downloaded and its page shown. */
+    /** A PDF named by its address is downloaded and its page shown. */
     @Test
     @Config(shadows = {ShadowPdfRenderer.class, ShadowPdfRenderer.ShadowPage.class})
     public void aDownloadedPdfIsShown() throws Exception {

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J50: a Flutter route opens the container; the page (the stand-in engine's Dart side) gets the
+ * A Flutter route opens the container; the page (the stand-in engine's Dart side) gets the
  * init data and the view state, and its plugin calls come back through the channel.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -98,7 +98,7 @@ public class DetailJobsTest {
         return activity;
     }
 
-    /** J16: a seeded stock's detail shows its price, a drawn time chart and its tabs, and follows a pushed quote. */
+    /** A seeded stock's detail shows its price, a drawn time chart and its tabs, and follows a pushed quote. */
     @Test
     public void theStockDetailShowsPriceChartAndTabsAndFollowsPushes() throws Exception {
         StandInServer server = MarketSession.loggedIn();
@@ -123,7 +123,7 @@ public class DetailJobsTest {
         StandIn.waitFor(() -> price.getText().toString().contains("191.40"));
     }
 
-    /** J17: a contract picked in the chain opens its detail, which shows the contract's quote. */
+    /** A contract picked in the chain opens its detail, which shows the contract's quote. */
     @Test
     public void anOptionContractFromTheChainShowsItsQuote() throws Exception {
         MarketSession.loggedIn();
@@ -148,7 +148,7 @@ public class DetailJobsTest {
         assertEquals(last, price.getText().toString());
     }
 
-    /** J19: the market page lists the stand-in's plates and movers under their headers; a header opens its whole list. */
+    /** The market page lists the stand-in's plates and movers under their headers; a header opens its whole list. */
     @Test
     @Config(qualifiers = "h2000dp")
     public void theMarketPageListsTheRankingsAndAHeaderOpensItsList() throws Exception {
@@ -193,7 +193,7 @@ public class DetailJobsTest {
     }
 
     /**
-     * J16: the detail's Options button first asks for the self-directed trading service, which the
+     * The detail's Options button first asks for the self-directed trading service, which the
      * user opens by signing its agreement at the stand-in (and keeps after the user info is read
      * again); the button then shows the stock's option chain.
      */
@@ -218,7 +218,7 @@ public class DetailJobsTest {
     }
 
     /**
-     * J21: the stock detail's trades tab lists the user's orders in the stock under the
+     * The stock detail's trades tab lists the user's orders in the stock under the
      * working-orders note: an open order is edited in the order form, which starts from the order
      * under the stock's quote, and placed changed, replacing it; the spread copied to the spread form, which names its legs and starts
      * from its price and quantity (both preview as they open), a filled order shared as a card;

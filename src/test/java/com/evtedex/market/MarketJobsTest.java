@@ -47,7 +47,7 @@ public class MarketJobsTest {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    /** J19: the leading plates come from the stand-in, best mean change first. */
+    /** The leading plates come from the stand-in, best mean change first. */
     @Test
     public void theLeadingPlatesListTheSeededPlatesByChange() throws Exception {
         StandIn.start();
@@ -64,7 +64,7 @@ public class MarketJobsTest {
         assertEquals("Name", ((TextView) activity.findViewById(R.id.ranking_name)).getText().toString());
     }
 
-    /** J18: the ETF detail shows the stand-in's quote and draws its day candles. */
+    /** The ETF detail shows the stand-in's quote and draws its day candles. */
     @Test
     public void theEtfDetailShowsItsQuoteAndCandles() throws Exception {
         StandIn.start();
@@ -81,7 +81,7 @@ public class MarketJobsTest {
         StandIn.waitFor(() -> chart != null && chart.getBarCount() == 60);
     }
 
-    /** J20: turning on unsettled funds asks first, then the stand-in switches the account. */
+    /** Turning on unsettled funds asks first, then the stand-in switches the account. */
     @Test
     public void theUnsettledFundsSwitchTogglesAfterItsConfirm() throws Exception {
         StandInServer server = MarketSession.loggedIn();
@@ -122,7 +122,7 @@ public class MarketJobsTest {
         assertFalse(cash.getCheckMarkDrawable().getCurrent() instanceof BitmapDrawable);
     }
 
-    /** J17: the chain of a seeded underlying lists its strikes; below level 3 a spread asks to upgrade. */
+    /** The chain of a seeded underlying lists its strikes; below level 3 a spread asks to upgrade. */
     @Test
     public void theOptionChainListsStrikesAndSpreadsNeedLevelThree() throws Exception {
         MarketSession.loggedIn();

@@ -128,7 +128,7 @@ public class TransferFlowsTest {
         return null;
     }
 
-    /** J27: a checking account typed in by hand goes through every step, shows its bank and is sent to the bank. */
+    /** A checking account typed in by hand goes through every step, shows its bank and is sent to the bank. */
     @Test
     public void aBankLinkedByHandIsRequested() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -165,7 +165,7 @@ public class TransferFlowsTest {
         assertEquals(1, bank.get("accountType").getAsInt());
     }
 
-    /** J27: wrong micro-deposit amounts are refused with the tries left; the right ones link the bank. */
+    /** Wrong micro-deposit amounts are refused with the tries left; the right ones link the bank. */
     @Test
     public void theMicroDepositAmountsVerifyTheBank() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -203,7 +203,7 @@ public class TransferFlowsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J27: after a failed link the ACH method shows the bank on record again and sends it again. */
+    /** After a failed link the ACH method shows the bank on record again and sends it again. */
     @Test
     public void aFailedLinkIsSentAgain() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -232,7 +232,7 @@ public class TransferFlowsTest {
     }
 
     /**
-     * J28: an ACH withdrawal of 100 chosen on the withdraw screen shows the bank's daily limit,
+     * An ACH withdrawal of 100 chosen on the withdraw screen shows the bank's daily limit,
      * passes its verify step, is sent to the bank and returns to the ACH page.
      */
     @Test
@@ -268,8 +268,8 @@ public class TransferFlowsTest {
     }
 
     /**
-     * J30: the onboarding deposit, opened by its scheme, of a user with a linked bank is planned on
-     * the bank, then the result page opens. J53: its event reaches the AppsFlyer and Facebook SDKs.
+     * The onboarding deposit, opened by its scheme, of a user with a linked bank is planned on
+     * the bank, then the result page opens. Its event reaches the AppsFlyer and Facebook SDKs.
      */
     @Test
     public void anOnboardingDepositIsPlanned() throws Exception {
@@ -296,7 +296,7 @@ public class TransferFlowsTest {
     }
 
     /**
-     * J31: the wire-in guide shows the clearing bank and the user's postscript, copies the
+     * The wire-in guide shows the clearing bank and the user's postscript, copies the
      * postscript and, from the address popup, a part of the beneficiary's address.
      */
     @Test
@@ -342,7 +342,7 @@ public class TransferFlowsTest {
     }
 
     /**
-     * J32: a Chinese bank's city needs a branch before the withdrawal goes on to the amount; the
+     * A Chinese bank's city needs a branch before the withdrawal goes on to the amount; the
      * withdrawal is recorded with the chosen province and city.
      */
     @Test

@@ -59,7 +59,7 @@ public class TransferJobsTest {
         return list;
     }
 
-    /** J26: a deposit lists ACH, RTP, wire and broker transfer, with the user's ACH status. */
+    /** A deposit lists ACH, RTP, wire and broker transfer, with the user's ACH status. */
     @Test
     public void theFundingMethodsShowTheAchStatus() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -75,7 +75,7 @@ public class TransferJobsTest {
         assertEquals("（" + activity.getString(R.string.ach_status_linked) + "）", status.getText().toString());
     }
 
-    /** J28: an amount of 0 never reaches the preview. */
+    /** An amount of 0 never reaches the preview. */
     @Test
     public void anAchAmountOfZeroIsRefused() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -92,7 +92,7 @@ public class TransferJobsTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** J28: confirming a deposit of 100 adds it to the cash and the records, then shows the result. */
+    /** Confirming a deposit of 100 adds it to the cash and the records, then shows the result. */
     @Test
     public void anAchDepositOf100ReachesTheAccount() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -122,7 +122,7 @@ public class TransferJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J29: the RTP deposit is pulled from the bank the user chose. */
+    /** The RTP deposit is pulled from the bank the user chose. */
     @Test
     public void anRtpDepositUsesTheChosenBank() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -152,7 +152,7 @@ public class TransferJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J33: the ACH page's unlink action refuses another account number, then the retyped one unlinks the bank. */
+    /** The ACH page's unlink action refuses another account number, then the retyped one unlinks the bank. */
     @Test
     public void unlinkingFromTheAchPageRemovesTheBank() throws Exception {
         StandInServer server = TransferSession.loggedIn();
@@ -184,7 +184,7 @@ public class TransferJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J34: a statement kind lists the user's documents of that kind. */
+    /** A statement kind lists the user's documents of that kind. */
     @Test
     public void statementsOfOneKindAreListed() throws Exception {
         TransferSession.loggedIn();

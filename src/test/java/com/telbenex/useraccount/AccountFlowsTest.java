@@ -155,7 +155,7 @@ public class AccountFlowsTest {
     }
 
     /**
-     * J37: for a custom period (1-10 Dec: the MSFT sale at +60, an option bought, 3 puts sold 0.80
+     * For a custom period (1-10 Dec: the MSFT sale at +60, an option bought, 3 puts sold 0.80
      * above cost and 2 AAPL sold 24.00 below) the overview's charts show profit and loss per product
      * (options per contract of 100) and the orders per product, the target distribution its top
      * symbols (a row opens its detail) and the years with records (a year shows its own), and the
@@ -210,7 +210,7 @@ public class AccountFlowsTest {
     }
 
     /**
-     * J37: the report's Share opens a page with the overview's summary and charts, the target
+     * The report's Share opens a page with the overview's summary and charts, the target
      * distribution's summary and the returns of the period.
      */
     @Test
@@ -236,7 +236,7 @@ public class AccountFlowsTest {
                 ((TextView) share.findViewById(R.id.txt_realized_return)).getText().toString());
     }
 
-    /** J37: my assets' Share opens its page with the asset rows, the positions' P&L and their share of the assets. */
+    /** My assets' Share opens its page with the asset rows, the positions' P&L and their share of the assets. */
     @Test
     public void myAssetsShareOpensItsSharePage() throws Exception {
         AccountSession.loggedIn();
@@ -258,7 +258,7 @@ public class AccountFlowsTest {
                 ((TextView) share.findViewById(R.id.text_leverage_ratio)).getText().toString());
     }
 
-    /** J37 rule: a custom range that starts after it ends is refused; once corrected it is requested. */
+    /** Rule: a custom range that starts after it ends is refused; once corrected it is requested. */
     @Test
     public void aCustomRangeStartingAfterItsEndIsRefused() throws Exception {
         StandInServer server = AccountSession.loggedIn();
@@ -285,7 +285,7 @@ public class AccountFlowsTest {
         return n;
     }
 
-    /** J39: removePDT checks, then the form's preview is agreed and signed, and the reset is recorded. */
+    /** First removePDT checks, then the form's preview is agreed and signed, and the reset is recorded. */
     @Test
     public void aPdtResetIsSubmittedAfterThePreview() throws Exception {
         StandInServer server = AccountSession.loggedIn();
@@ -320,7 +320,7 @@ public class AccountFlowsTest {
         return shadowOf(any).getNextStartedActivity();
     }
 
-    /** J42: the message center lists each type; turning a channel off on its settings screen is saved. */
+    /** The message center lists each type; turning a channel off on its settings screen is saved. */
     @Test
     public void aMessageTypeChangeIsSaved() throws Exception {
         AccountSession.loggedIn();
@@ -348,7 +348,7 @@ public class AccountFlowsTest {
         assertTrue(MessageRoutes.SETTINGS.get(AccountSession.USER).get("news").get("push").getAsBoolean());
     }
 
-    /** J42: welfare lists the usable coupons; exchanging the code WELCOME10 adds its coupon there. */
+    /** Welfare lists the usable coupons; exchanging the code WELCOME10 adds its coupon there. */
     @Test
     public void anExchangedCodeAddsItsCoupon() throws Exception {
         AccountSession.loggedIn();
@@ -376,7 +376,7 @@ public class AccountFlowsTest {
         StandIn.waitFor(() -> texts(list).contains("Commission-free trades x10\n2027-12-31"));
     }
 
-    /** J24: a shared bull call spread (buy 200C, sell 210C for 2.50) shows its gain, loss and break-even. */
+    /** A shared bull call spread (buy 200C, sell 210C for 2.50) shows its gain, loss and break-even. */
     @Test
     public void theCopyOrderPreviewShowsTheSpread() throws Exception {
         AccountSession.loggedIn();

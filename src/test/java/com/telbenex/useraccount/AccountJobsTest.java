@@ -119,7 +119,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** J35: the assets grid shows the seeded cash and the positions at the stand-in's prices, and polls them. */
+    /** The assets grid shows the seeded cash and the positions at the stand-in's prices, and polls them. */
     @Test
     public void theAssetsGridShowsCashAndPositionsAtCurrentPrices() throws Exception {
         StandInServer server = AccountSession.loggedIn();
@@ -145,7 +145,7 @@ public class AccountJobsTest {
         assertEquals(moved, cellValue(grid, stockLabel));
     }
 
-    /** J35: a user whose account is not opened sees the open-account state on the account tab. */
+    /** A user whose account is not opened sees the open-account state on the account tab. */
     @Test
     public void aUserWithoutAnOpenedAccountSeesTheWelcomeState() throws Exception {
         StandInServer server = StandIn.start();
@@ -169,7 +169,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, assets.findViewById(R.id.layout_account_assets_grid).getVisibility());
     }
 
-    /** J35 rule: a negative trade balance shows the debt label with the absolute amount. */
+    /** Rule: a negative trade balance shows the debt label with the absolute amount. */
     @Test
     public void aNegativeTradeBalanceShowsTheDebtWithItsAbsoluteValue() throws Exception {
         AccountSession.loggedIn();
@@ -185,7 +185,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J36: the "all" page lists the seeded SPAC units, stocks and options and a bought ETF; a sort
+     * The "all" page lists the seeded SPAC units, stocks and options and a bought ETF; a sort
      * reorders the rows.
      */
     @Test
@@ -226,7 +226,7 @@ public class AccountJobsTest {
         assertEquals("AAPL", symbolAt(list, 1, 1));
     }
 
-    /** J36: the orders tab lists the seeded stock orders, newest first. */
+    /** The orders tab lists the seeded stock orders, newest first. */
     @Test
     public void theOrdersTabListsTheTradeRecords() throws Exception {
         AccountSession.loggedIn();
@@ -256,7 +256,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J40: the SPAC units, reached from the positions tab, are converted now (symbol, units and type
+     * The SPAC units, reached from the positions tab, are converted now (symbol, units and type
      * recorded); the request's row on the position opens it again, where it is cancelled.
      */
     @Test
@@ -314,7 +314,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * J38: the dividend list shows the period's dividend dates, newest first, and opens a date; the
+     * The dividend list shows the period's dividend dates, newest first, and opens a date; the
      * interest page lists the short interest of the same period.
      */
     @Test
@@ -351,7 +351,7 @@ public class AccountJobsTest {
                 ((TextView) interest.findViewById(R.id.total_value)).getText().toString());
     }
 
-    /** J35: a margin call shows its tip on the account tab, whose button opens the calls. */
+    /** A margin call shows its tip on the account tab, whose button opens the calls. */
     @Test
     public void aMarginCallShowsItsTipWhoseButtonOpensTheCalls() throws Exception {
         StandInServer server = StandIn.start();

@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J54: the verification-code boxes show the typed digits and report a full code once. */
+/** The verification-code boxes show the typed digits and report a full code once. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptchaEditTextTest {
 

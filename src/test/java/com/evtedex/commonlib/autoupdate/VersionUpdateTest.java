@@ -49,7 +49,7 @@ public class VersionUpdateTest {
         return info;
     }
 
-    /** J47: a newer latest version is offered; accepting it downloads the served APK and opens the installer. */
+    /** A newer latest version is offered; accepting it downloads the served APK and opens the installer. */
     @Test
     public void aNewerLatestVersionIsOffered() throws Exception {
         assertEquals(1, versionUpdate.getUpdateStatus(info("5.10.0", "5.0.0")));

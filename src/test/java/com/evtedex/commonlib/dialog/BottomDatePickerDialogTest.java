@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J51: the bottom date picker confirms the date its wheels were given. No screen opens it yet. */
+/** The bottom date picker confirms the date its wheels were given. No screen opens it yet. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomDatePickerDialogTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J53: the network type every error and self-inspection report carries. */
+/** The network type every error and self-inspection report carries. */
 @RunWith(RobolectricTestRunner.class)
 public class LogMonitorUtilTest {
 

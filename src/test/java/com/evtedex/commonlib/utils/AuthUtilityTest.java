@@ -11,7 +11,7 @@ import java.util.Date;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J52: the checks the login and register forms and the gesture lock rest on. */
+/** The checks the login and register forms and the gesture lock rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthUtilityTest {
 

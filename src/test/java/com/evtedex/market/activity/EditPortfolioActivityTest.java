@@ -28,7 +28,7 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J15: editing the watchlist (delete, reorder), opened from the watchlist page's Edit.
+ * Editing the watchlist (delete, reorder), opened from the watchlist page's Edit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPortfolioActivityTest {

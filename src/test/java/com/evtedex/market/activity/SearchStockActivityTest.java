@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J14: searching the local stock database and adding a result to the watchlist.
+ * Searching the local stock database and adding a result to the watchlist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchStockActivityTest {

@@ -16,7 +16,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J53: an error report reaches the server with its content intact.
+ * An error report reaches the server with its content intact.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MonitorNetManagerTest {

@@ -22,7 +22,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * J43: the portfolio page (second page of the home tab) with the smart account's portfolios and
+ * The portfolio page (second page of the home tab) with the smart account's portfolios and
  * the recommended portfolios.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51: the app's confirm dialog reports the tapped button; here the PDT removal warning. */
+/** The app's confirm dialog reports the tapped button; here the PDT removal warning. */
 @RunWith(RobolectricTestRunner.class)
 public class BBAEDialogTest {
 

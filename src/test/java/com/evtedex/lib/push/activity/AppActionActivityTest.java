@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: a deep link through the trampoline reaches its screen or its server-scheme handler. */
+/** A deep link through the trampoline reaches its screen or its server-scheme handler. */
 @RunWith(RobolectricTestRunner.class)
 public class AppActionActivityTest {
 

@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 
-/** J52: how the app rounds amounts, assets and stock prices for display. */
+/** How the app rounds amounts, assets and stock prices for display. */
 @RunWith(RobolectricTestRunner.class)
 public class DefaultDecimalStrategyTest {
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J13: the watchlist page (first page of the home tab).
+ * The watchlist page (first page of the home tab).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProAttentionFragmentTest {

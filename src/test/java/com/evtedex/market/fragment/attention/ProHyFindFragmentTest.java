@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J50: the discover tab of the main screen tells its page when it is shown and hidden. */
+/** The discover tab of the main screen tells its page when it is shown and hidden. */
 @RunWith(RobolectricTestRunner.class)
 public class ProHyFindFragmentTest {
 

@@ -61,7 +61,7 @@ public class QuestionAdaptersTest {
         assertEquals("Salary, Savings", ((TextView) linesRow.findViewById(R.id.tv_answer)).getText().toString());
     }
 
-    /** J48: the preview of the seeded user's ID photo shows the picture the server keeps under its key. */
+    /** The preview of the seeded user's ID photo shows the picture the server keeps under its key. */
     @Test
     public void anUploadedPictureIsShownFromTheServer() throws Exception {
         StandIn.start();

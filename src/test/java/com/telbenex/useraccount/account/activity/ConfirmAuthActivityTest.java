@@ -43,7 +43,7 @@ public class ConfirmAuthActivityTest {
         return (ConfirmAuthActivity) StandIn.open(null, SchemeDispatcher.WEB_LOGIN, intent.getExtras()).get();
     }
 
-    /** J41: the code of a web page's login, seen by the scanner, is confirmed and logs the page in. */
+    /** The code of a web page's login, seen by the scanner, is confirmed and logs the page in. */
     @Test
     public void aScannedWebLoginCodeIsConfirmed() throws Exception {
         StandInServer server = StandIn.start();

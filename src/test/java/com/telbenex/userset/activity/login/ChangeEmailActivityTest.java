@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J11: replacing the email (iFrom 2) with the code the stand-in sent to the new address updates
+ * Replacing the email (iFrom 2) with the code the stand-in sent to the new address updates
  * the user on the server and in the app, and the new address logs in; an address another account
  * uses is refused first.
  */

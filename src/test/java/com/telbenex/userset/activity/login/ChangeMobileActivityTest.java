@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J11: replacing the mobile number (iFrom 2) with the code the stand-in sent to the new number
+ * Replacing the mobile number (iFrom 2) with the code the stand-in sent to the new number
  * updates the user on the server and in the app.
  */
 @RunWith(RobolectricTestRunner.class)

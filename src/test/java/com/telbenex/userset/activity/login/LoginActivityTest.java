@@ -42,9 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * J9 through the login screen the USER_LOGIN scheme opens: the client's empty-field rule, the
+ * The login screen the USER_LOGIN scheme opens: the client's empty-field rule, the
  * server's wrong-password answer, the image captcha before a repeated SMS code, and a login that
- * stores the user and token and hands the server's recorded events to the monitors (J53).
+ * stores the user and token and hands the server's recorded events to the monitors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -188,7 +188,7 @@ public class LoginActivityTest {
         assertEquals(USER, AccountManager.getIns().getUsername());
         assertEquals(server.state.user(USER).token, AccountManager.getIns().getToken());
         assertEquals(MOBILE, LoginPhoneCache.readValid().getPhone());
-        // J53: the event the server recorded for the user reaches the installed monitors, once
+        // The event the server recorded for the user reaches the installed monitors, once
         StandIn.waitFor(() -> logged("AppsFlyer", "sendTrackingWithEvent: af_first_deposit")
                 && logged("FacebookSDK.AppEvents", "\"_eventName\":\"af_first_deposit\""));
         assertFalse(AccountRoutes.ACCOUNTS.get(USER).has("serverEvents"));

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * J10: signing in with a linked third-party account, linking a new one to an existing account
+ * Signing in with a linked third-party account, linking a new one to an existing account
  * through the bind screen and its password page, and unlinking after the code check (an account
  * with no password of its own is logged out by it).
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * J25: the option packages screen TRADE_OPTION_MAIN names lists the current packages with the
+ * The option packages screen TRADE_OPTION_MAIN names lists the current packages with the
  * counts, and the history page lists the used-up ones.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J23 and J24: option orders as TRADE_OPTION_PAGE and TRADE_MULTIOPTION_PAGE open them. Buy to open
+ * Option orders as TRADE_OPTION_PAGE and TRADE_MULTIOPTION_PAGE open them. Buy to open
  * one contract is previewed (premium x 100 + fee) and placed; sell to open asks its tip first; a
  * two-leg spread asks its tip, then previews and places.
  */

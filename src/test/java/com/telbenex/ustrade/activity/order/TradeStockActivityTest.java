@@ -39,7 +39,7 @@ import java.math.BigDecimal;
 import java.time.Duration;
 
 /**
- * J22: the stock order screen as TRADE_STOCK opens it: limit buy previewed and placed at the
+ * The stock order screen as TRADE_STOCK opens it: limit buy previewed and placed at the
  * stand-in (and read by the account tab), its refusal beyond the buying power, the client's
  * empty-quantity and emptied-price checks, the sell and short forms, and the cover market order
  * capped at the short position.
@@ -116,7 +116,7 @@ public class TradeStockActivityTest {
     }
 
     /**
-     * J22: sell and short forms are titled and tipped for their side (a sell with the shares held
+     * Sell and short forms are titled and tipped for their side (a sell with the shares held
      * from the start); the header reads the change, then the percent.
      */
     @Test

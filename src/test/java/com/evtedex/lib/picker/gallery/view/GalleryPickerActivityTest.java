@@ -35,7 +35,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryPickerActivityTest {
 
-    /** J48: the scanner's album button opens the gallery picker; the image chosen there is scanned. */
+    /** The scanner's album button opens the gallery picker; the image chosen there is scanned. */
     @Test
     public void theScannerReadsTheImagePickedInTheGallery() throws Exception {
         StandIn.logIn(StandIn.start(), "demo@example.com");

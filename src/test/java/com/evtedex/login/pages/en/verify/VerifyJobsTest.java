@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.account.AccountRouteHelper;
 
 /**
- * J12: binding a new mobile number or email address with the six-character code sent to it, the
+ * Binding a new mobile number or email address with the six-character code sent to it, the
  * email offered without a code (one another account uses refused), and the code page's rules (a short code sends nothing, a wrong one
  * is wiped). The entry pages open by their schemes; completing the email opens the email page.
  */

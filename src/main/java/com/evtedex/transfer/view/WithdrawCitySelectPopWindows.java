@@ -13,7 +13,7 @@ import com.evtedex.commonlib.utils.SPUtility;
 import com.evtedex.commonlib.view.BasePopupWindow;
 import com.evtedex.commonlib.view.openaccount.ScrollerNumberPicker;
 import com.evtedex.transfer.R;
-import com.evtedex.transfer.interfaces.InterfaceA;
+import com.evtedex.transfer.interfaces.OnProvinceCitySelectedListener;
 import com.evtedex.transfer.model.WithdrawProvince;
 import com.evtedex.transfer.utils.CitycodeUtil;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Bottom popup with two linked pickers, province and city. The ok button reports the pair through
- * InterfaceA; cancel closes without reporting.
+ * OnProvinceCitySelectedListener; cancel closes without reporting.
  */
 public class WithdrawCitySelectPopWindows extends BasePopupWindow {
     private View rootView;
@@ -33,7 +33,7 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
     private CitycodeUtil cityCodeUtil;
     private ScrollerNumberPicker cityPicker;
     private ScrollerNumberPicker provincePicker;
-    private InterfaceA listener;
+    private OnProvinceCitySelectedListener listener;
     /**
      * -1 means no endSelect has been handled yet, so the first settled index always counts as a
      * change.
@@ -86,7 +86,7 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
     }
 
     private void notifySelected() {
-        InterfaceA listener = WithdrawCitySelectPopWindows.this.listener;
+        OnProvinceCitySelectedListener listener = WithdrawCitySelectPopWindows.this.listener;
         if (listener != null) {
             listener.selected(getProvince(), getCity());
         }
@@ -216,7 +216,7 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
         return provincePicker.getSelected();
     }
 
-    public void setInterfaceA(InterfaceA listener) {
+    public void setOnProvinceCitySelectedListener(OnProvinceCitySelectedListener listener) {
         this.listener = listener;
     }
 

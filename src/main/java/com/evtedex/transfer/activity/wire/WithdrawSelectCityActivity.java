@@ -32,7 +32,7 @@ import com.evtedex.commonlib.view.openaccount.StringSelectPopWindows;
 import com.evtedex.commonlib.view.weight.AccountButton;
 import com.evtedex.transfer.R;
 import com.evtedex.transfer.activity.amount.NewTransferWireOutAmountActivity;
-import com.evtedex.transfer.interfaces.InterfaceA;
+import com.evtedex.transfer.interfaces.OnProvinceCitySelectedListener;
 import com.evtedex.transfer.model.WithdrawCity;
 import com.evtedex.transfer.model.WithdrawProvince;
 import com.evtedex.transfer.net.TransferNetManager;
@@ -62,7 +62,7 @@ public class WithdrawSelectCityActivity extends BaseActivity {
     private Map cityMap;
     private TransferBankInfo bankInfo;
     private WithdrawCitySelectPopWindows cityPopup;
-    private InterfaceA provinceCallback;
+    private OnProvinceCitySelectedListener provinceCallback;
     private InterfaceString branchCallback;
     private WithdrawProvince selectedProvince;
     private WithdrawCity selectedCity;
@@ -239,13 +239,12 @@ public class WithdrawSelectCityActivity extends BaseActivity {
             }
         };
 
-        provinceCallback = new InterfaceA() {
+        provinceCallback = new OnProvinceCitySelectedListener() {
             @Override
-            public void selected(String s, String s1) {
+            public void selected(String province, String city) {
                 // The shown text is province and city joined by two spaces. Clearing the branch
                 // text forces a new branch choice for the new city.
-                s = s + "  " + s1;
-                cityView.setSelectedText(s);
+                cityView.setSelectedText(province + "  " + city);
                 branchView.setSelectedText("");
                 int provinceIndex = cityPopup.getProvinceIndex();
                 // A popup index past the end is clamped to the last entry. For example, index 5
@@ -364,7 +363,7 @@ public class WithdrawSelectCityActivity extends BaseActivity {
             // A new popup is built on each call so it reflects the current provinceList.
             try {
                 cityPopup = new WithdrawCitySelectPopWindows(this, mContext, provinceList);
-                cityPopup.setInterfaceA(provinceCallback);
+                cityPopup.setOnProvinceCitySelectedListener(provinceCallback);
                 cityPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
             } catch (Exception e) {
                 e.printStackTrace();

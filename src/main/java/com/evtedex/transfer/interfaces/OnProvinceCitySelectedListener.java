@@ -3,6 +3,6 @@ package com.evtedex.transfer.interfaces;
 /**
  * A province and city picked together.
  */
-public interface InterfaceA {
+public interface OnProvinceCitySelectedListener {
     void selected(String province, String city);
 }

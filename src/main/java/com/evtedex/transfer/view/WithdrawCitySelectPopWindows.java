@@ -45,11 +45,11 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
      * provinces must not be empty, because the pickers are seeded from index 0 during
      * construction. The Activity is only used for background colors.
      */
-    public WithdrawCitySelectPopWindows(Activity context, Context context2, ArrayList<WithdrawProvince> provinces2) {
-        super(context2);
-        this.context = context2;
-        this.activity = context;
-        provinces = provinces2;
+    public WithdrawCitySelectPopWindows(Activity activity, Context context, ArrayList<WithdrawProvince> provinces) {
+        super(context);
+        this.context = context;
+        this.activity = activity;
+        this.provinces = provinces;
         initView();
         initListeners();
 

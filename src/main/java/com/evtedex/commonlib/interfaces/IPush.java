@@ -42,9 +42,9 @@ public interface IPush extends ITokenCache {
     boolean isSuitable();
 
     /**
-     * Despite its name, clientId is the callback. The token it receives may be null.
+     * The token the callback receives may be null.
      */
-    void requestPushToken(@NonNull OnTokenResult clientId);
+    void requestPushToken(@NonNull OnTokenResult callback);
 
 
     /**

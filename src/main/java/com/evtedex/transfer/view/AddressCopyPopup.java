@@ -173,10 +173,9 @@ public class AddressCopyPopup {
         int yOffset;
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        // Despite the name, this is the anchor's bottom edge on screen.
-        int anchorTop = location[1] + anchor.getHeight();
+        int anchorBottom = location[1] + anchor.getHeight();
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        int spaceBottom = screenHeight - anchorTop;
+        int spaceBottom = screenHeight - anchorBottom;
 
         // The popup drops below the anchor when it fits. Otherwise it moves up by its own height
         // plus the anchor height, so it sits above the anchor. Example: height 300, anchor 48 tall

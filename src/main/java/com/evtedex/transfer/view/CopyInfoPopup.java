@@ -113,9 +113,9 @@ public class CopyInfoPopup {
         int yOffset;
         int[] location = new int[2];
         anchor.getLocationOnScreen(location);
-        int anchorTop = location[1] + anchor.getHeight();
+        int anchorBottom = location[1] + anchor.getHeight();
         int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-        int spaceBottom = screenHeight - anchorTop;
+        int spaceBottom = screenHeight - anchorBottom;
 
         // The popup goes below the anchor when it fits. Otherwise it moves up by the popup height
         // plus the anchor height.

@@ -16,25 +16,25 @@ public class SimpleTextWatcher implements TextWatcher {
 
     }
 
-    public SimpleTextWatcher(OnBeforeTextChange m) {
-        this(m, null, null);
+    public SimpleTextWatcher(OnBeforeTextChange beforeChangeListener) {
+        this(beforeChangeListener, null, null);
     }
 
-    public SimpleTextWatcher(OnTextChange m) {
-        this(null, m, null);
+    public SimpleTextWatcher(OnTextChange changeListener) {
+        this(null, changeListener, null);
     }
 
-    public SimpleTextWatcher(OnAfterTextChanged m) {
-        this(null, null, m);
+    public SimpleTextWatcher(OnAfterTextChanged afterChangeListener) {
+        this(null, null, afterChangeListener);
     }
 
     /**
      * Any listener may be null; its callback is then skipped.
      */
-    public SimpleTextWatcher(OnBeforeTextChange m, OnTextChange m2, OnAfterTextChanged m3) {
-        this.beforeChangeListener = m;
-        this.changeListener = m2;
-        this.afterChangeListener = m3;
+    public SimpleTextWatcher(OnBeforeTextChange beforeChangeListener, OnTextChange changeListener, OnAfterTextChanged afterChangeListener) {
+        this.beforeChangeListener = beforeChangeListener;
+        this.changeListener = changeListener;
+        this.afterChangeListener = afterChangeListener;
     }
 
     @Override

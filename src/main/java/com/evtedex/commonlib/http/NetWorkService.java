@@ -99,7 +99,7 @@ public class NetWorkService {
    * the returned service instead of calling this per request.
    */
   public static <T> T getNetAPIService(@NonNull Class<T> clazzService, @NonNull OkHttpClient client, @NonNull String baseUrl, @NonNull Converter.Factory converterFactory, @NonNull CallAdapter.Factory callAdapterFactory) {
-    T t = (T)NetClientManager.INSTANCE
+    T t = NetClientManager.INSTANCE
       .newRetrofit(builder -> builder.client(client).baseUrl(baseUrl).addConverterFactory(converterFactory).addCallAdapterFactory(callAdapterFactory))
       .create(clazzService);
     L.tsd(TAG, "✨Service: ", clazzService.getSimpleName(), t);
@@ -110,7 +110,7 @@ public class NetWorkService {
    * With no converter factory only Retrofit's built-in converters, such as ResponseBody, apply.
    */
   public static <T> T getNetAPIService(@NonNull final Class<T> clazzService, @NonNull OkHttpClient client, @NonNull String baseUrl, @NonNull CallAdapter.Factory callAdapterFactory) {
-    T t = (T)NetClientManager.INSTANCE
+    T t = NetClientManager.INSTANCE
       .newRetrofit(builder -> builder.client(client).baseUrl(baseUrl).addCallAdapterFactory(callAdapterFactory))
       .create(clazzService);
     L.tsd(TAG, "✨Service: ", clazzService.getSimpleName(), t);

@@ -1,6 +1,5 @@
 package com.telbenex.smart.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -273,7 +272,7 @@ public class PortfolioFragment extends BaseFragment {
 
                 // A user who is not logged in goes to the guide screen before any row is examined.
                 if (!AccountManager.getIns().isLogin()) {
-                    SchemeDispatcher.sendScheme((Context) mContext, 130, SchemeDispatcher.APP_GUIDE);
+                    SchemeDispatcher.sendScheme(mContext, 130, SchemeDispatcher.APP_GUIDE);
                     return;
                 }
 
@@ -287,13 +286,13 @@ public class PortfolioFragment extends BaseFragment {
                     case PortfolioAdapter.TYPE_POSITION:
                         Map<String, Object> param = new HashMap<>();
                         param.put("extra_portfolio_biz_id", ((PortfolioPosition)item.getT()).portfolioBizId);
-                        SchemeDispatcher.sendScheme((Context) mContext, param, SchemeDispatcher.SMART_ACCOUNT);
+                        SchemeDispatcher.sendScheme(mContext, param, SchemeDispatcher.SMART_ACCOUNT);
                         break;
                     case PortfolioAdapter.TYPE_RECOMMEND:
                         // Recommendation details also need user info, which can be absent while
                         // isLogin reports true.
                         if (AccountManager.getIns().getUserInfo() == null) {
-                            SchemeDispatcher.sendScheme((Context) mContext, SchemeDispatcher.USER_LOGIN);
+                            SchemeDispatcher.sendScheme(mContext, SchemeDispatcher.USER_LOGIN);
                             return;
                         }
                         Intent intent = new Intent(mContext, PortfolioDetailActivity.class);
@@ -316,13 +315,13 @@ public class PortfolioFragment extends BaseFragment {
                 // instead of the style change.
                 if(smartAccount == null || smartAccount.Data == null || smartAccount.Data.investmentStyle == null
                         || smartAccount.Data.investmentStyle.riskName == null){
-                    SchemeDispatcher.sendScheme((Context) mContext, SchemeDispatcher.OPEN_RISK_PREVIEW);
+                    SchemeDispatcher.sendScheme(mContext, SchemeDispatcher.OPEN_RISK_PREVIEW);
                 }else {
                     Bundle bundle = new Bundle();
                     bundle.putInt("INTENT_RISK_RESURVEY_RISKCODE", smartAccount.Data.investmentStyle.riskCode);
                     bundle.putString("INTENT_RISK_RESURVEY_NAME", smartAccount.Data.investmentStyle.riskName);
                     bundle.putString("INTENT_RISK_RESURVEY_BEHAVIORDESC", smartAccount.Data.investmentStyle.behaviorDesc);
-                    SchemeDispatcher.sendScheme((Context) mContext, SchemeDispatcher.SMART_INVESTMENT_STYLE_CHANGE_PREVIEW,
+                    SchemeDispatcher.sendScheme(mContext, SchemeDispatcher.SMART_INVESTMENT_STYLE_CHANGE_PREVIEW,
                             bundle);
                 }
             }

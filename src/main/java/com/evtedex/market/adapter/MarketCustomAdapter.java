@@ -168,28 +168,27 @@ public class MarketCustomAdapter
      * Visibilities are set on every bind because convertView may come from a row of another kind.
      */
     public View getView(int pos, View convertView, ViewGroup parent) {
-        View convertView1 = convertView;
         ItemHolder holder;
         GeneralStockModel item;
         item = (GeneralStockModel) getItem(pos);
-        if (convertView1 == null) {
-            convertView1 = inflater.inflate(
+        if (convertView == null) {
+            convertView = inflater.inflate(
                     R.layout.listview_item, null);
             holder = new ItemHolder();
-            holder.title = convertView1.findViewById(R.id.title);
-            holder.header = convertView1.findViewById(R.id.header);
-            holder.content = convertView1.findViewById(R.id.content);
-            holder.contentHold = convertView1.findViewById(R.id.content_hold);
-            holder.typeIcon = convertView1.findViewById(R.id.iv_type);
-            holder.price = convertView1.findViewById(R.id.tv_price);
-            holder.risingRate = convertView1.findViewById(R.id.tv_rising_rate);
-            holder.currentPrice = convertView1
+            holder.title = convertView.findViewById(R.id.title);
+            holder.header = convertView.findViewById(R.id.header);
+            holder.content = convertView.findViewById(R.id.content);
+            holder.contentHold = convertView.findViewById(R.id.content_hold);
+            holder.typeIcon = convertView.findViewById(R.id.iv_type);
+            holder.price = convertView.findViewById(R.id.tv_price);
+            holder.risingRate = convertView.findViewById(R.id.tv_rising_rate);
+            holder.currentPrice = convertView
                     .findViewById(R.id.tv_current_price);
-            holder.updown = convertView1.findViewById(R.id.tv_updown);
-            holder.stopLabel=convertView1.findViewById(R.id.tv_stop);
-            convertView1.setTag(holder);
+            holder.updown = convertView.findViewById(R.id.tv_updown);
+            holder.stopLabel=convertView.findViewById(R.id.tv_stop);
+            convertView.setTag(holder);
         } else {
-            holder = (ItemHolder) convertView1.getTag();
+            holder = (ItemHolder) convertView.getTag();
         }
         // Type 0 rows hide the code and icon and indent the name by 20dp instead. The StockType
         // switch below only swaps the drawable for codes 2 and 3, so the GONE set here still
@@ -393,7 +392,7 @@ public class MarketCustomAdapter
         // Without headers the group logic is skipped and every row's header stays hidden.
         if(!showHeader){
             holder.header.setVisibility(View.GONE);
-            return convertView1;
+            return convertView;
         }
 
         if (isGroupStart(pos)) {
@@ -484,7 +483,7 @@ public class MarketCustomAdapter
         } else {
             holder.header.setVisibility(View.GONE);
         }
-        return convertView1;
+        return convertView;
     }
 
     /**

@@ -4,7 +4,6 @@ import a.bbae.weight.custom.NumberTextView;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -200,9 +199,6 @@ public class AssetDetailReportFragment extends AbsAssetReportFragment {
       models = new ArrayList<>();
     }
     ShareContentView contentView = new ShareContentView(requireContext(), sortType, sortIndex, models, reportDetail, timePeriods, commissionModel);
-    Bundle bundle = new Bundle();
-    bundle.putInt("INTENT_SHARE_TYPE", 2);
-    bundle.putInt("intent_share_bg_color", ContextCompat.getColor(requireContext(), R.color.chart_share_background_color));
     ShareShotActivity.withBitmap(requireContext(), ViewUtil.viewToBitmapOffScreen(contentView, displayMetrics.widthPixels, 0), ContextCompat.getColor(requireContext(), R.color.chart_share_background_color), R.drawable.share_bottom_pic_logo_style_1);
   }
 

@@ -86,7 +86,6 @@ public class WithdrawCitySelectPopWindows extends BasePopupWindow {
     }
 
     private void notifySelected() {
-        OnProvinceCitySelectedListener listener = WithdrawCitySelectPopWindows.this.listener;
         if (listener != null) {
             listener.selected(getProvince(), getCity());
         }

@@ -29,7 +29,6 @@ public class BBAELoading {
     private final int endSizeDp;
     private CircularProgressDrawable drawable;
     private final View.OnLayoutChangeListener layoutListener = (v, l, t, r, b, ol, ot, or, ob) -> placeDrawable();
-    private int savedTextColor;
     private ColorStateList savedTextColors;
     private boolean savedClickable;
 
@@ -93,7 +92,6 @@ public class BBAELoading {
             savedClickable = view.isClickable();
             view.setClickable(false);
             if (view instanceof TextView) {
-                savedTextColor = ((TextView) view).getCurrentTextColor();
                 savedTextColors = ((TextView) view).getTextColors();
                 ((TextView) view).setTextColor(Color.TRANSPARENT);
             }

@@ -19,7 +19,6 @@ import com.orhanobut.logger.LoggerOrhanobut;
 import io.reactivex.Observable;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 

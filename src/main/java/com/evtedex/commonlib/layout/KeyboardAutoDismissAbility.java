@@ -35,7 +35,7 @@ public interface KeyboardAutoDismissAbility {
      * These are scratch buffers shared by all implementers. They are rewritten on each
      * ACTION_DOWN.
      */
-    int[] downLocationInWindow = new int[2];
+    int[] downLocationOnScreen = new int[2];
     Rect downLocationRect = new Rect();
 
     ViewGroup getRoot();

@@ -52,12 +52,12 @@ public abstract class KeyboardAutoDismissHelper {
             case MotionEvent.ACTION_DOWN: {
                 EditText focusedEditText = ability.findFocusedEditText();
                 if (focusedEditText != null) {
-                    focusedEditText.getLocationOnScreen(KeyboardAutoDismissAbility.downLocationInWindow);
+                    focusedEditText.getLocationOnScreen(KeyboardAutoDismissAbility.downLocationOnScreen);
                     KeyboardAutoDismissAbility.downLocationRect.set(
-                            KeyboardAutoDismissAbility.downLocationInWindow[0],
-                            KeyboardAutoDismissAbility.downLocationInWindow[1],
-                            KeyboardAutoDismissAbility.downLocationInWindow[0] + focusedEditText.getWidth(),
-                            KeyboardAutoDismissAbility.downLocationInWindow[1] + focusedEditText.getHeight()
+                            KeyboardAutoDismissAbility.downLocationOnScreen[0],
+                            KeyboardAutoDismissAbility.downLocationOnScreen[1],
+                            KeyboardAutoDismissAbility.downLocationOnScreen[0] + focusedEditText.getWidth(),
+                            KeyboardAutoDismissAbility.downLocationOnScreen[1] + focusedEditText.getHeight()
                     );
                     //点击区域在当前的 EditText 之外
                     if (!KeyboardAutoDismissAbility.downLocationRect.contains((int) ev.getRawX(), (int) ev.getRawY())) {

@@ -30,9 +30,10 @@ public abstract class BaseMainActivity extends BaseBarrageActivity {
     protected Dialog bannerDialog;
 
     /**
-     * A screen restored from saved state keeps its own state instead of the launch intent's.
+     * Set once the first resume has applied the launch intent, or at once for a screen restored
+     * from saved state, which keeps its own state instead of the launch intent's.
      */
-    private boolean restored;
+    private boolean launchIntentHandled;
 
     @LayoutRes
     protected abstract int getContentView();
@@ -47,7 +48,7 @@ public abstract class BaseMainActivity extends BaseBarrageActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         BbEnv.isMainOnCreated = true;
-        restored = savedInstanceState != null;
+        launchIntentHandled = savedInstanceState != null;
         setSwipeBackEnable(false);
         setContentView(getContentView());
         mTitleBar.setVisibility(View.GONE);
@@ -81,9 +82,9 @@ public abstract class BaseMainActivity extends BaseBarrageActivity {
      * once logged in, the agreement. By then the pages added in onCreate have their views.
      */
     public void initResumeData() {
-        if (!restored && getIntent() != null) {
+        if (!launchIntentHandled && getIntent() != null) {
             switchNewIntent(getIntent());
-            restored = true;
+            launchIntentHandled = true;
         }
         checkGuide();
         checkAgreement();

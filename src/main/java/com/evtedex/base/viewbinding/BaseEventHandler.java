@@ -45,34 +45,34 @@ public class BaseEventHandler {
         switch (event.what) {
 
             // The payload must be a CharSequence; any other type throws ClassCastException.
-            case 90000: {
+            case BaseEventWhat.SET_TITLE: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).setCenterTitleView((CharSequence) event.castValue());
                 }
                 return true;
             }
             // The payload is a string resource id, boxed as Integer.
-            case 90001: {
+            case BaseEventWhat.SET_TITLE_RES: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).setCenterTitleView(context.getString((Integer) event.castValue()));
                 }
                 return true;
             }
-            case 90100: {
+            case BaseEventWhat.SHOW_LOADING: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).showLoading();
                 }
                 return true;
             }
 
-            case 90101: {
+            case BaseEventWhat.DISMISS_LOADING: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dissmissLoading();
                 }
                 return true;
             }
 
-            case 90200: {
+            case BaseEventWhat.FINISH: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).finish();
                 }
@@ -81,30 +81,30 @@ public class BaseEventHandler {
 
             // For this and the following error codes the payload must be a Throwable, and the
             // message shown comes from ErrorUtils.checkErrorType.
-            case 90400: {
+            case BaseEventWhat.POP_ERROR_TIPS: {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).showPopErrorTips(ErrorUtils.checkErrorType((Throwable) event.castValue(), context).message);
                 }
                 return true;
             }
 
-            case 90410: {
+            case BaseEventWhat.TOAST_LONG_CENTER: {
                 ToastUtils.showLongToastInCenter(ErrorUtils.checkErrorType((Throwable) event.castValue(), context).message, context);
                 return true;
             }
 
-            case 90411: {
+            case BaseEventWhat.TOAST_SHORT_CENTER: {
                 ToastUtils.showShortToastInCenter(ErrorUtils.checkErrorType((Throwable) event.castValue(), context).message, context);
                 return true;
             }
 
-            case 90412: {
+            case BaseEventWhat.TOAST: {
                 ToastUtils.showToast(context, ErrorUtils.checkErrorType((Throwable) event.castValue(), context).message);
                 return true;
             }
             // Without a FragmentActivity there is no fragment manager, so the dialog is silently
             // skipped.
-            case 90413: {
+            case BaseEventWhat.ERROR_DIALOG: {
                 if (context instanceof FragmentActivity) {
                     showErrorDialog(((FragmentActivity) context), (Throwable) event.castValue());
                 }
@@ -113,7 +113,7 @@ public class BaseEventHandler {
 
             // Tries the dialog, then the pop tip, then a plain toast, so some message is always
             // shown.
-            case 90414: {
+            case BaseEventWhat.ERROR_DIALOG_OR_TIPS: {
                 final Throwable e = (Throwable) event.castValue();
                 if (ErrorUtils.isDialogError(e) && context instanceof FragmentActivity) {
                     showErrorDialog(((FragmentActivity) context), e);

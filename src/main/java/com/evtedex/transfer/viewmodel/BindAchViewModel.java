@@ -77,12 +77,12 @@ public class BindAchViewModel extends BaseViewModel {
      */
     public void refreshStatus(@Nullable Runnable runnable) {
         // 加载
-        eventEmitter.setValue(new ViewEvent(90100));
+        eventEmitter.setValue(new ViewEvent(EventWhat.SHOW_LOADING));
         // doFinally runs after the success or error callback. The runnable therefore runs on both
         // outcomes, after the user info has been stored.
         collectDisposable(ApiWrapper.getInstance().info().doFinally(() -> {
             // 结束加载
-            eventEmitter.setValue(new ViewEvent(90101));
+            eventEmitter.setValue(new ViewEvent(EventWhat.DISMISS_LOADING));
             if (runnable != null) {
                 runnable.run();
             }
@@ -92,7 +92,7 @@ public class BindAchViewModel extends BaseViewModel {
             userInfoLiveData.setValue(userInfo);
             updateUserInfo(userInfo);
 
-        }, err -> eventEmitter.setValue(new ViewEvent(90412, err)))
+        }, err -> eventEmitter.setValue(new ViewEvent(EventWhat.TOAST, err)))
         );
     }
 
@@ -125,7 +125,7 @@ public class BindAchViewModel extends BaseViewModel {
                             AccountManager.getUpdater().setUserInfo(userInfo);
                             onAchClickStatusRefreshed();
                         },
-                        err -> eventEmitter.setValue(new ViewEvent(90412, err))
+                        err -> eventEmitter.setValue(new ViewEvent(EventWhat.TOAST, err))
                 ));
     }
 
@@ -258,7 +258,7 @@ public class BindAchViewModel extends BaseViewModel {
                             setBankInfoList(bankInfos);
                             consumer.accept(bankInfos);
                         },
-                        err -> eventEmitter.setValue(new ViewEvent(90413, err)))
+                        err -> eventEmitter.setValue(new ViewEvent(EventWhat.ERROR_DIALOG, err)))
         );
     }
 

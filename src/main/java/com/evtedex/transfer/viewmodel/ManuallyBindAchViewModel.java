@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.evtedex.base.viewbinding.BaseEventWhat;
 import com.evtedex.base.viewbinding.BaseViewModel;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.manager.AccountManager;
@@ -39,7 +40,7 @@ public class ManuallyBindAchViewModel extends BaseViewModel {
     public void checkFullName() {
         String name = fullName.getValue();
         if (!isEnglishName(name)) {
-            eventEmitter.setValue(new ViewEvent(90400,
+            eventEmitter.setValue(new ViewEvent(BaseEventWhat.POP_ERROR_TIPS,
                     new ResponseError(null, BbEnv.getApp().getString(R.string.ach_full_name_english_only))));
             return;
         }
@@ -100,6 +101,6 @@ public class ManuallyBindAchViewModel extends BaseViewModel {
                 : TransferNetManager.getIns().applyAchInfo(bankInfo))
                 .doFinally(this::dismissLoading)
                 .subscribe(ok -> eventEmitter.setValue(new ViewEvent(1100)),
-                        err -> eventEmitter.setValue(new ViewEvent(90413, err))));
+                        err -> eventEmitter.setValue(new ViewEvent(BaseEventWhat.ERROR_DIALOG, err))));
     }
 }

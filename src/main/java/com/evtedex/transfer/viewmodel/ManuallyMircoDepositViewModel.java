@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.SavedStateHandle;
 
+import com.evtedex.base.viewbinding.BaseEventWhat;
 import com.evtedex.base.viewbinding.BaseViewModel;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
@@ -66,7 +67,7 @@ public class ManuallyMircoDepositViewModel extends BaseViewModel {
                         argBankInfo.setValue(list.get(0));
                         argAchInfoId = list.get(0).achInfoId;
                     }
-                }, err -> eventEmitter.setValue(new ViewEvent(90413, err))));
+                }, err -> eventEmitter.setValue(new ViewEvent(BaseEventWhat.ERROR_DIALOG, err))));
     }
 
     public void submitVerify() {
@@ -90,7 +91,7 @@ public class ManuallyMircoDepositViewModel extends BaseViewModel {
                     } else if (err instanceof ResponseError && OUTCOME_VERIFY_FAILED.equals(((ResponseError) err).outCome)) {
                         eventEmitter.setValue(new ViewEvent(1301));
                     } else {
-                        eventEmitter.setValue(new ViewEvent(90413, err));
+                        eventEmitter.setValue(new ViewEvent(BaseEventWhat.ERROR_DIALOG, err));
                     }
                 }));
     }
@@ -105,7 +106,7 @@ public class ManuallyMircoDepositViewModel extends BaseViewModel {
                 .applyCancelAchInfo(new AchCancleModel(bankInfo.apexAccountId, bankInfo.achInfoId, bankInfo.bankAccount))
                 .doFinally(this::dismissLoading)
                 .subscribe(ok -> eventEmitter.setValue(new ViewEvent(1600, BaseIntentConstant.RESULT_CODE_TRANSFER_MIRCO_DEPOSIT_VERIFY_UNBIND_SUCCESS)),
-                        err -> eventEmitter.setValue(new ViewEvent(90413, err))));
+                        err -> eventEmitter.setValue(new ViewEvent(BaseEventWhat.ERROR_DIALOG, err))));
     }
 
     public void reissueAchInfo() {
@@ -117,6 +118,6 @@ public class ManuallyMircoDepositViewModel extends BaseViewModel {
         collectDisposable(TransferNetManager.getIns().reissueAchInfo(bankInfo)
                 .doFinally(this::dismissLoading)
                 .subscribe(ok -> eventEmitter.setValue(new ViewEvent(1303)),
-                        err -> eventEmitter.setValue(new ViewEvent(90413, err))));
+                        err -> eventEmitter.setValue(new ViewEvent(BaseEventWhat.ERROR_DIALOG, err))));
     }
 }

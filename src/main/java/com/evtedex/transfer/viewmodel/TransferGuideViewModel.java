@@ -88,7 +88,7 @@ public class TransferGuideViewModel extends BaseViewModel {
 
     /**
      * Both requests start together. Only the apex load shows loading, and both report errors as
-     * 90400.
+     * POP_ERROR_TIPS.
      */
     @Override
     public void onReady() {
@@ -108,7 +108,7 @@ public class TransferGuideViewModel extends BaseViewModel {
                 .doFinally(this::dismissLoading)
                 .subscribe(
                         apexBankInfo::setValue,
-                        throwable -> eventEmitter.setValue(new ViewEvent(90400, throwable))
+                        throwable -> eventEmitter.setValue(new ViewEvent(EventWhat.POP_ERROR_TIPS, throwable))
                 ));
     }
 
@@ -122,7 +122,7 @@ public class TransferGuideViewModel extends BaseViewModel {
                 .subscribe(bankNotes -> {
                     TransferGuideViewModel.this.bankNotes = bankNotes;
                     bankNotesLiveData.setValue(bankNotes);
-                }, throwable -> eventEmitter.setValue(new ViewEvent(90400, throwable))));
+                }, throwable -> eventEmitter.setValue(new ViewEvent(EventWhat.POP_ERROR_TIPS, throwable))));
 
     }
 
@@ -164,7 +164,7 @@ public class TransferGuideViewModel extends BaseViewModel {
                 .doFinally(() -> isSendEmailLoading.setValue(false))
                 .subscribe(
                         response -> eventEmitter.setValue(new ViewEvent(EventWhat.TOAST_SEND_EMAIL_SUCCESS)),
-                        throwable -> eventEmitter.setValue(new ViewEvent(90400, throwable))
+                        throwable -> eventEmitter.setValue(new ViewEvent(EventWhat.POP_ERROR_TIPS, throwable))
                 ));
     }
 

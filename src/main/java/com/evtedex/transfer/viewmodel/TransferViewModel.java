@@ -78,7 +78,7 @@ public class TransferViewModel extends BindAchViewModel {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("i1", new ArrayList<>(relationships));
                     eventEmitter.setValue(new ViewEvent(1104, bundle));
-                }, err -> eventEmitter.setValue(new ViewEvent(90413, err))));
+                }, err -> eventEmitter.setValue(new ViewEvent(EventWhat.ERROR_DIALOG, err))));
     }
 
     public void onFromAnotherBrokerClick() {

@@ -75,23 +75,23 @@ public class BindAchEventHandler {
      */
     public boolean onViewModelEvent(ViewEvent event) {
         switch (event.what) {
-            case 1013:
-                // For codes 1013 and 1124 the event value must be a Bundle, or the cast throws
-                // ClassCastException.
+            case BindAchViewModel.EventWhat.START_ACH_TRANSFER_PAGE:
+                // For START_ACH_TRANSFER_PAGE and START_MANUALLY_LINK_ACCOUNT the event value must
+                // be a Bundle, or the cast throws ClassCastException.
                 Bundle bundle = (Bundle) event.castValue();
                 SchemeDispatcher.sendScheme(activity, 44455, SchemeDispatcher.TRANSFER_ACH_TRANSFER, bundle);
                 return true;
-            case 1300:
+            case BindAchViewModel.EventWhat.SHOW_MICRO_DEPOSIT_ENTRY:
                 return showEntrySelectionDialog();
-            case 1124:
+            case BindAchViewModel.EventWhat.START_MANUALLY_LINK_ACCOUNT:
                 manualLauncher.launch((Bundle) event.castValue());
                 return true;
-            case 1100:
+            case BindAchViewModel.EventWhat.START_PENDING_PAGE:
                 showVerifyingCompleteResult();
                 return true;
-            case 1200:
+            case BindAchViewModel.EventWhat.SHOW_UNBINDING_DIALOG:
                 return showVerifyingFailedResult();
-            case 1101:
+            case BindAchViewModel.EventWhat.START_PLAID_BIND_PAGE:
                 // The Plaid contract takes no input, so null is the only argument it can get.
                 plaidLauncher.launch(null);
                 return true;

@@ -23,6 +23,7 @@ import com.evtedex.transfer.databinding.ActivityTransferBinding;
 import com.evtedex.transfer.databinding.LayoutRtpTransferIntroduceBinding;
 import com.evtedex.transfer.utils.BindAchEventHandler;
 import com.evtedex.transfer.view.TransferMethodItemView;
+import com.evtedex.transfer.viewmodel.BindAchViewModel;
 import com.evtedex.transfer.viewmodel.TransferViewModel;
 import com.evtedex.validator.AccountChecker;
 
@@ -106,7 +107,7 @@ public class TransferActivity extends ViewDataBindingActivity<ActivityTransferBi
                 case 1109:
                     IntentUtils.openLink(this, (String) viewEvent.castValue());
                     break;
-                case 1000: {
+                case BindAchViewModel.EventWhat.LOADING_ACH_PRE_CHECKING: {
                     // Events 1000/1001 show and dismiss the loading indicator on the ACH item, and
                     // 1002/1003 do the same on the RTP item. They do nothing when that item is not
                     // rendered.
@@ -116,7 +117,7 @@ public class TransferActivity extends ViewDataBindingActivity<ActivityTransferBi
                     }
                     break;
                 }
-                case 1001: {
+                case BindAchViewModel.EventWhat.LOADING_COMPLETED_ACH_PRE_CHECKING: {
                     TransferMethodItemView view = (TransferMethodItemView) methodViews.get(1);
                     if (view != null) {
                         BBAELoading.dismiss(view);

@@ -55,7 +55,7 @@ public class MultiOptionBuyFragment extends AbsMultiOptionTradeFragment<MultiOpt
             return true;
         }
 
-        if (event == 801) {
+        if (event == MultiOptionBuyViewModel.EVENT_OPEN_TIP) {
             // Returning true after this keeps the event from reaching any other handler.
             showSellToOpenTipDialog();
             return true;

@@ -150,16 +150,16 @@ public class OptionSellOpenFragment extends AbsOptionTradeFragment<OptionSellOpe
             return true;
         }
         switch (eventCode) {
-            case 701: {
+            case OptionSellOpenViewModel.EVENT_SELL_OPEN_TIP: {
                 showSellToOpenTip();
                 return true;
             }
-            case 502: {
+            case OptionSellOpenViewModel.EVENT_PLEDGE_NOT_ALLOWED: {
                 // Codes 502 and 501 show their errors on the pledge-type tile.
                 binding.tradeRadioBindFreeze.setError(getString(R.string.upgrade_Option_Permission));
                 return true;
             }
-            case 501: {
+            case OptionSellOpenViewModel.EVENT_PLEDGE_UNSELECTED: {
                 String tips = getString(R.string.trade_bind_forzen);
                 CharSequence error = S.t0(R.string.open_check_select_error, requireContext(), tips);
                 binding.tradeRadioBindFreeze.setError(error);

@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.barrage.L;
+import com.evtedex.commonlib.constant.MessageSatus;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.NetWorkService;
 import com.evtedex.commonlib.interfaces.BI;
@@ -128,14 +129,15 @@ public class CommonUtility {
     }
 
     /**
-     * Events 1018 and 19 are posted before account data, caches and cookies are cleared, and 18
-     * only after, so each listener sees the state at that step. Navigation comes last.
+     * PREPARE_LOGOUT and STATUS_CLEAR_OPEN are posted before account data, caches and cookies are
+     * cleared, and STATUS_LOGOUT_REFLASH only after, so each listener sees the state at that step.
+     * Navigation comes last.
      */
     private static void resetSessionState(Activity activity, Bundle bundle) {
-        RxBus.getInstance().post(new ComEventBusModel(1018));
+        RxBus.getInstance().post(new ComEventBusModel(MessageSatus.PREPARE_LOGOUT));
         //重置账户状态
         UserStateContext.useSwitcher().setGuestState();
-        RxBus.getInstance().post(new ComEventBusModel(19));
+        RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_CLEAR_OPEN));
         //断开websocket
         WebSocketManager.getInstance().disConnect("login out");
         //清空用户信息
@@ -145,7 +147,7 @@ public class CommonUtility {
         SPUtility.clearGesture();
 
         clearWebCookies();
-        RxBus.getInstance().post(new ComEventBusModel(18));
+        RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_LOGOUT_REFLASH));
 
         if (activity != null) {
             navigateAfterLogout(activity, bundle);

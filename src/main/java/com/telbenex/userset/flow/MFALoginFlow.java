@@ -9,6 +9,7 @@ import com.telbenex.userset.activity.login.FindPwdActivity;
 import com.telbenex.userset.net.UserSetNetManager;
 import com.evtedex.commonlib.BaseOrderCheckActivity;
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.MessageSatus;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.ResponseModel;
 import com.evtedex.commonlib.interfaces.BI;
@@ -296,7 +297,7 @@ public class MFALoginFlow {
                         // delivered the user, and never after onError.
                         MonitorUtil.fetchServerRecordEvent();
                         MonitorUtil.recordLogin();
-                        RxBus.getInstance().post(new ComEventBusModel(21));
+                        RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_LOGIN_WITH_TICKET_SUCCESS));
                     }
 
                     @Override

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.evtedex.commonlib.BaseActivity;
+import com.evtedex.commonlib.constant.MessageSatus;
 import com.evtedex.commonlib.manager.CustomerServiceManager;
 import com.evtedex.commonlib.model.ComEventBusModel;
 import com.evtedex.commonlib.model.transfer.TransferBankInfo;
@@ -135,9 +136,10 @@ public class WithdrawInputCityActivity extends BaseActivity {
         eventSubscription = RxBus.getInstance().toObservable(ComEventBusModel.class).subscribeWith(new RxBusSubscriber<ComEventBusModel>() {
             @Override
             protected void onEvent(ComEventBusModel event) {
-                // Only tag 10 finishes this page, and every other tag is ignored.
+                // Only tag STATUS_WITHDRAW_SUCESS finishes this page, and every other tag is
+                // ignored.
                 switch (event.tag) {
-                    case 10:
+                    case MessageSatus.STATUS_WITHDRAW_SUCESS:
                         finish();
                         break;
                     default:

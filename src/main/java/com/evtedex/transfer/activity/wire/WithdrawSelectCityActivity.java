@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 
 import com.evtedex.commonlib.BaseActivity;
+import com.evtedex.commonlib.constant.MessageSatus;
 import com.evtedex.commonlib.interfaces.Subscriber;
 import com.evtedex.commonlib.manager.CustomerServiceManager;
 import com.evtedex.commonlib.model.ComEventBusModel;
@@ -100,9 +101,9 @@ public class WithdrawSelectCityActivity extends BaseActivity {
                     }
 
                     protected void onEvent(ComEventBusModel comEventBusModel) {
-                        // Events with tag 10 close this screen. The subscription is removed again
-                        // in onDestroy.
-                        if (comEventBusModel.tag == 10) {
+                        // Events with tag STATUS_WITHDRAW_SUCESS close this screen. The
+                        // subscription is removed again in onDestroy.
+                        if (comEventBusModel.tag == MessageSatus.STATUS_WITHDRAW_SUCESS) {
                             finish();
                         }
                     }

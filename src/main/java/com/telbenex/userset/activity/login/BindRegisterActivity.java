@@ -8,6 +8,7 @@ import com.telbenex.userset.fragment.login.BindEmailFragment;
 import com.telbenex.userset.fragment.login.BindMobileFragment;
 import com.telbenex.userset.net.UserSetNetManager;
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.MessageSatus;
 import com.evtedex.commonlib.interfaces.Subscriber;
 import com.evtedex.commonlib.model.ComEventBusModel;
 import com.evtedex.commonlib.model.RegisterResponseModel;
@@ -121,9 +122,9 @@ public class BindRegisterActivity extends RegisterActivity {
             public void onCompleted() {
                 // Runs only on normal completion, never after onError, so these three events are
                 // posted for both success branches.
-                RxBus.getInstance().post(new ComEventBusModel(33));
-                RxBus.getInstance().post(new ComEventBusModel(1001));
-                RxBus.getInstance().post(new ComEventBusModel(1033));
+                RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_REGISTER_SUCCESS));
+                RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_BIND_SUCCESS));
+                RxBus.getInstance().post(new ComEventBusModel(MessageSatus.STATUS_BIND_REGISTER_SUCCESS));
             }
         }));
     }

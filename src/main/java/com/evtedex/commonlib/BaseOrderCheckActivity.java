@@ -3,6 +3,7 @@ package com.evtedex.commonlib;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.view.TwoTextDialog;
@@ -42,10 +43,10 @@ public class BaseOrderCheckActivity extends BaseScreenShotActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request code 130 leads to the weak-password check. Other results
+        // Only an OK result for REQUEST_CODE_LOGIN leads to the weak-password check. Other results
         // go only to super.
         if(resultCode == RESULT_OK){
-            if(requestCode == 130){
+            if(requestCode == BaseIntentConstant.REQUEST_CODE_LOGIN){
                 onVisitorLoginSucess(data);
             }
         }

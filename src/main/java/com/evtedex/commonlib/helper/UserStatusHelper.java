@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.ToastUtils;
@@ -22,9 +23,9 @@ public class UserStatusHelper {
         String username = AccountManager.getIns().getUsername();
         if(TextUtils.isEmpty(username)) {
             if (BbEnv.getBbSwitch().isSupportVisitor) {
-                SchemeDispatcher.sendScheme(mContext, 130, SchemeDispatcher.APP_GUIDE);
+                SchemeDispatcher.sendScheme(mContext, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.APP_GUIDE);
             } else {
-                SchemeDispatcher.sendScheme(mContext, 130, SchemeDispatcher.USER_LOGIN);
+                SchemeDispatcher.sendScheme(mContext, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.USER_LOGIN);
             }
             return false;
         }

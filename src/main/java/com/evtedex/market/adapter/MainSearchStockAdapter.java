@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.manager.TypeFaceManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
@@ -157,7 +158,7 @@ public class MainSearchStockAdapter extends BaseAdapter {
             attentionDialog.setNegativeTextClick(context.getString(R.string.trade_later), view -> attentionDialog.dismiss());
             attentionDialog.setPositiveTextClick(context.getString(R.string.js_immediatelyLogin), view -> {
                 attentionDialog.dismiss();
-                SchemeDispatcher.sendScheme(context, 130, SchemeDispatcher.APP_GUIDE);
+                SchemeDispatcher.sendScheme(context, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.APP_GUIDE);
             });
         }
         if (!attentionDialog.isShowing()) attentionDialog.show();

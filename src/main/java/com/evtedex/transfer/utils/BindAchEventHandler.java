@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evtedex.commonlib.activitys.CommonResultActivity;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.model.ClosePageModel;
 import com.evtedex.commonlib.model.ViewEvent;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
@@ -62,9 +63,9 @@ public class BindAchEventHandler {
 
             @Override
             public Boolean parseResult(int resultCode, @Nullable Intent intent) {
-                // Only result code 100011 counts as a successful manual bind. Any other code,
-                // including a cancel, reports false.
-                return resultCode == 100011;
+                // Only RESULT_CODE_TRANSFER_REQUEST_RECEIVED counts as a successful manual bind.
+                // Any other code, including a cancel, reports false.
+                return resultCode == BaseIntentConstant.RESULT_CODE_TRANSFER_REQUEST_RECEIVED;
             }
         }, viewModel::onManuallyBindResult);
     }

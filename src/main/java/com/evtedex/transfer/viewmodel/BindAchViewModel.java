@@ -17,6 +17,7 @@ import com.evtedex.commonlib.model.ViewEvent;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.monitor.BBAEMonitorUtil;
 import com.evtedex.commonlib.utils.CollectionUtils;
+import com.evtedex.transfer.activity.begin.PlaidAchStarterActivity;
 import com.evtedex.transfer.model.BankInfo;
 import com.evtedex.transfer.net.TransferNetManager;
 import com.google.common.collect.Lists;
@@ -191,7 +192,7 @@ public class BindAchViewModel extends BaseViewModel {
             } else if (TextUtils.equals(plaidResultStatus, "pending")) {
                 eventEmitter.setValue(new ViewEvent(BindAchViewModel.EventWhat.START_PENDING_PAGE));
             }
-        } else if (resultCode == 39318) {
+        } else if (resultCode == PlaidAchStarterActivity.RESULT_CHOOSE_MANUAL) {
             refreshStatus(() -> {
                 UserInfo userInfo = userInfoLiveData.getValue();
                 if (userInfo == null) {

@@ -25,6 +25,7 @@ import com.telbenex.smart.net.SmartNetManager;
 import com.telbenex.smart.view.PortfiloTopView;
 import com.evtedex.commonlib.BaseFragment;
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.ResponseModel;
 import com.evtedex.commonlib.interfaces.Subscriber;
@@ -272,7 +273,7 @@ public class PortfolioFragment extends BaseFragment {
 
                 // A user who is not logged in goes to the guide screen before any row is examined.
                 if (!AccountManager.getIns().isLogin()) {
-                    SchemeDispatcher.sendScheme(mContext, 130, SchemeDispatcher.APP_GUIDE);
+                    SchemeDispatcher.sendScheme(mContext, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.APP_GUIDE);
                     return;
                 }
 

@@ -24,6 +24,7 @@ import com.telbenex.useraccount.fragment.MyAssetsFragment;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.base.BaseRefreshFragment;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.commonlib.constant.HyConstant;
 import com.evtedex.commonlib.manager.AccountManager;
@@ -418,7 +419,7 @@ public class ProAccountListItemFragment extends BaseRefreshFragment implements U
         if (notificationManager == null) {
             return;
         }
-        notificationManager.cancel(9991);
+        notificationManager.cancel(BaseIntentConstant.NOTIFICATION_ID);
     }
 
     /**

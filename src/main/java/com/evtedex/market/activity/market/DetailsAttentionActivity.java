@@ -669,7 +669,7 @@ public class DetailsAttentionActivity extends BaseBarrageActivity implements Bas
 
     public void startLoginActivity() {
         if (curFragment == null) return;
-        SchemeDispatcher.sendScheme(mContext, SchemeDispatcher.APP_GUIDE, null, 0, 130, null);
+        SchemeDispatcher.sendScheme(mContext, SchemeDispatcher.APP_GUIDE, null, 0, BaseIntentConstant.REQUEST_CODE_LOGIN, null);
     }
 
     public void startUSTradectivity(final TradeStockModel tradeStockModel) {

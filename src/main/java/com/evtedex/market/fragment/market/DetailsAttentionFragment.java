@@ -38,6 +38,7 @@ import com.evtedex.commonlib.BaseFragment;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.ScrollTouchListener;
 import com.evtedex.commonlib.constant.ActivityConstant;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.commonlib.fragments.ReportFragment;
 import com.evtedex.commonlib.http.ResponseModel;
@@ -768,7 +769,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 	@Override
 	public void onActivityResult(final int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 150) {
+		if (requestCode == DetailsAttentionActivity.RESULT_LAND) {
 			// Runs 300 ms later. resultCode holds the chart index to select, and -1 keeps the
 			// current one. Candle charts then have their switcher state restored.
 			mHandler.postDelayed(() -> {
@@ -2423,7 +2424,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 			});
 			maxAttentionDialog.setPositiveTextClick(getString(R.string.js_immediatelyLogin), v -> {
 				maxAttentionDialog.dismiss();
-				SchemeDispatcher.sendScheme(detailActivity, 130, SchemeDispatcher.APP_GUIDE);
+				SchemeDispatcher.sendScheme(detailActivity, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.APP_GUIDE);
 			});
 		}
 		if (!maxAttentionDialog.isShowing()) {

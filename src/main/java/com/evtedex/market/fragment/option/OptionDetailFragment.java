@@ -964,7 +964,7 @@ public class OptionDetailFragment extends BaseFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 150) {
+        if (requestCode == OptionDetailsActivity.RESULT_LAND) {
             // resultCode 为要切换到的图表位置
             mHandler.postDelayed(new Runnable() {
                 @Override

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtedex.base.viewbinding.fragment.ViewBindingFragment;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.transfer.databinding.FragmentManuallyBindAchRequestReceivedBinding;
 
 public class ManuallyBindAchRequestReceivedFragment extends ViewBindingFragment<FragmentManuallyBindAchRequestReceivedBinding> {
@@ -21,7 +22,7 @@ public class ManuallyBindAchRequestReceivedFragment extends ViewBindingFragment<
         super.onCreate(savedInstanceState);
         // The result is set as soon as the page is created, so it is already in place however the
         // activity is closed.
-        setResult(100011);
+        setResult(BaseIntentConstant.RESULT_CODE_TRANSFER_REQUEST_RECEIVED);
     }
 
     @Override

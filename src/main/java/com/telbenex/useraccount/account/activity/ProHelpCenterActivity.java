@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.telbenex.useraccount.account.help.HelpCenterActivity;
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.CustomerServiceManager;
 import com.evtedex.commonlib.manager.TypeFaceManager;
 import com.evtedex.commonlib.model.common.ItemCallBack;
@@ -101,15 +102,15 @@ public class ProHelpCenterActivity extends HelpCenterActivity {
     }
 
     /**
-     * Clears the notification posted under id 9991, if there is one. It does nothing when the
-     * notification service is unavailable.
+     * Clears the notification posted under NOTIFICATION_ID, if there is one. It does nothing when
+     * the notification service is unavailable.
      */
     public void cancelKefu() {
         NotificationManager mNotificationManager = (NotificationManager) mContext.getSystemService(NOTIFICATION_SERVICE);
         if (mNotificationManager == null) {
             return;
         }
-        mNotificationManager.cancel(9991);
+        mNotificationManager.cancel(BaseIntentConstant.NOTIFICATION_ID);
     }
 
     @Override

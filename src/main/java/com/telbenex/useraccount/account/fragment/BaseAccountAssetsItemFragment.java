@@ -34,6 +34,7 @@ import com.evtedex.commonlib.BBEnvHelper;
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.activitys.TrojanActivity;
 import com.evtedex.commonlib.base.BaseRefreshFragment;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.account.BaseUserInfo;
@@ -240,7 +241,7 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
                         getString(R.string.new_signup_investing_reimagined),
                         getString(R.string.new_signup_join_start),
                         getString(R.string.js_immediatelyLogin),
-                        v -> SchemeDispatcher.sendScheme(mContext, 130, SchemeDispatcher.APP_GUIDE)
+                        v -> SchemeDispatcher.sendScheme(mContext, BaseIntentConstant.REQUEST_CODE_LOGIN, SchemeDispatcher.APP_GUIDE)
                 );
             } else {
                 contentView.setVisibility(View.GONE);

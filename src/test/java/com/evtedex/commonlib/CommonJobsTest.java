@@ -21,6 +21,7 @@ import android.webkit.WebView;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.market.WatchlistSession;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.ObjectSaveManager;
 import com.evtedex.commonlib.pdf.PdfActivity;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
@@ -114,7 +115,7 @@ public class CommonJobsTest {
         content.symbolCode = "AAPL";
         Bundle extras = new Bundle();
         extras.putBoolean("i1", false);
-        extras.putInt("INTENT_SHARE_TYPE", 7);
+        extras.putInt("INTENT_SHARE_TYPE", BaseIntentConstant.INTENT_SHARE_TYPE_SINGLE_MARKET);
         extras.putSerializable("i3", content);
         ShareStockActivity activity = (ShareStockActivity) StandIn.open(null, SchemeDispatcher.APP_SHARE_STOCK_PIC, extras).get();
 

@@ -13,6 +13,7 @@ import android.widget.BaseAdapter;
 import androidx.annotation.NonNull;
 
 import com.evtedex.commonlib.BbEnv;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.http.ApiWrapper;
 import com.evtedex.commonlib.http.NetWorkService;
 import com.evtedex.commonlib.interfaces.IRequestView;
@@ -346,7 +347,7 @@ public class HistoryAdapter extends BaseAdapter implements BaseTradeHistoryItem.
                 shareContent.tagType = entrustModel.tagType;
                 bundle.putSerializable("i3", shareContent);
                 bundle.putBoolean("i1", false);
-                bundle.putInt("INTENT_SHARE_TYPE", 4);
+                bundle.putInt("INTENT_SHARE_TYPE", BaseIntentConstant.INTENT_SHARE_TYPE_CLOSE_ORDER);
                 SchemeDispatcher.sendScheme(context, SchemeDispatcher.APP_SHARE_STOCK_PIC, bundle);
             }
 

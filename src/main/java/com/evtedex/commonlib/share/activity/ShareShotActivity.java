@@ -10,6 +10,7 @@ import androidx.annotation.DrawableRes;
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.ObjectSaveManager;
 import com.evtedex.commonlib.share.fragment.ShareShotFragment;
 import com.evtedex.commonlib.share.utils.ShareBottomViewSetUpUtils;
@@ -18,15 +19,15 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Screenshot share (scheme APP_SHARE_PIC): the picture at INTENT_PIC_PATH, or for share type 3
- * the bitmap held in ObjectSaveManager.shareReportTrend.
+ * Screenshot share (scheme APP_SHARE_PIC): the picture at INTENT_PIC_PATH, or for share type
+ * INTENT_SHARE_TYPE_RECORD_TREND the bitmap held in ObjectSaveManager.shareReportTrend.
  */
 public class ShareShotActivity extends ShareBaseActivity {
 
     public static void withBitmap(Context context, Bitmap bitmap, @ColorInt int bottomBgColor, @DrawableRes int logoRes) {
         ObjectSaveManager.shareReportTrend = bitmap;
         Intent intent = new Intent(context, ShareShotActivity.class);
-        intent.putExtra("INTENT_SHARE_TYPE", 3);
+        intent.putExtra("INTENT_SHARE_TYPE", BaseIntentConstant.INTENT_SHARE_TYPE_RECORD_TREND);
         intent.putExtra("INTENT_SHARE_BOTTOM_STYLE", ShareBottomViewSetUpUtils.getIns().setUpBundle(new Bundle(), bottomBgColor, logoRes));
         context.startActivity(intent);
     }

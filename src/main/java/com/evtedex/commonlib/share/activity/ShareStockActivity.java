@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.evtedex.commonlib.R;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.share.fragment.MainShareStockMarketFragment;
 import com.evtedex.commonlib.share.fragment.ShareShotFragment;
 import com.evtedex.commonlib.share.utils.ShareBottomViewSetUpUtils;
@@ -14,7 +15,8 @@ import java.util.Collections;
 
 /**
  * Stock card share (scheme APP_SHARE_STOCK_PIC): a screenshot ("i1" with INTENT_PIC_PATH) or the
- * market card built from the ShareContent under "i3"; share type 6 shows the positions.
+ * market card built from the ShareContent under "i3"; share type
+ * INTENT_SHARE_TYPE_SINGLE_MARKETPOSITION shows the positions.
  */
 public class ShareStockActivity extends ShareBaseActivity {
 
@@ -29,7 +31,7 @@ public class ShareStockActivity extends ShareBaseActivity {
         if (args.getBoolean("i1")) {
             fragment = new ShareShotFragment();
         } else {
-            args.putBoolean("i2", args.getInt("INTENT_SHARE_TYPE") == 6);
+            args.putBoolean("i2", args.getInt("INTENT_SHARE_TYPE") == BaseIntentConstant.INTENT_SHARE_TYPE_SINGLE_MARKETPOSITION);
             fragment = new MainShareStockMarketFragment();
         }
         fragment.setArguments(args);

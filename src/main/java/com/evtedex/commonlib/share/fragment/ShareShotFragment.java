@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtedex.commonlib.BaseFragment;
+import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.ObjectSaveManager;
 import com.evtedex.commonlib.share.interfaces.OnShotBitMapListener;
 import com.evtedex.commonlib.share.view.ShareShotView;
@@ -39,14 +40,14 @@ public class ShareShotFragment extends BaseFragment implements OnShotBitMapListe
 				return;
 			}
 
-			// A non-empty file path takes precedence. Without one, type 3 uses
-			// ObjectSaveManager.shareReportTrend.
+			// A non-empty file path takes precedence. Without one, INTENT_SHARE_TYPE_RECORD_TREND
+			// uses ObjectSaveManager.shareReportTrend.
 			String outPath = bundle.getString("INTENT_PIC_PATH");
 			if (!TextUtils.isEmpty(outPath)) {
 				setShotBitmap(BitmapFactory.decodeFile(outPath));
 			} else {
 				int type = bundle.getInt("INTENT_SHARE_TYPE");
-				if (type == 3) {
+				if (type == BaseIntentConstant.INTENT_SHARE_TYPE_RECORD_TREND) {
 					setShotBitmap(ObjectSaveManager.shareReportTrend);
 				}
 			}

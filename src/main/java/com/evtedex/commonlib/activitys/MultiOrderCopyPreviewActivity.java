@@ -14,6 +14,7 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.manager.UserRequestUtil;
 import com.evtedex.commonlib.model.SpreadRatioReqModel;
 import com.evtedex.commonlib.model.SpreadRatioRspModel;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.share.NoticeInfo;
 import com.evtedex.commonlib.model.trade.TradeStockModel;
@@ -293,17 +294,17 @@ public class MultiOrderCopyPreviewActivity extends BaseActivity {
                             // 0, 3 and any unknown status start account opening; 1 and 6 show the
                             // review message; 2 shows nothing; 4 shows the frozen message.
                             switch (userInfo.accountStatus) {
-                                case 0:
-                                case 3:
+                                case BaseUserInfo.ACCOUNT_STATUS_NO_OPEN:
+                                case BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT:
                                     openAccount2();
                                     break;
-                                case 1:
-                                case 6:
+                                case BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW:
+                                case BaseUserInfo.ACCOUNT_STATUS_INREVIEW:
                                     ToastUtils.showShort(mContext, R.drawable.toast_symbol_cancle, getString(R.string.bbae_open_review_msg));
                                     break;
-                                case 2:
+                                case BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH:
                                     break;
-                                case 4:
+                                case BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING:
                                     showFrozenToast();
                                     break;
                                 default:
@@ -347,8 +348,8 @@ public class MultiOrderCopyPreviewActivity extends BaseActivity {
         // this check has returned.
         requestUserInfo();
         // Only statuses 2 and 4 let the copy continue.
-        return AccountManager.getIns().getAccountStatus() == 2 ||
-                AccountManager.getIns().getAccountStatus() == 4;
+        return AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH ||
+                AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING;
     }
 
     private void dismissServiceDialog() {

@@ -11,6 +11,7 @@ import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.constant.BaseIntentConstant;
 import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.utils.ToastUtils;
 import com.evtedex.commonlib.view.TwoTextDialog;
@@ -45,8 +46,8 @@ public class UserStatusHelper {
 
         //已登录，如果开户成功,进入目标路线
         if ((!TextUtils.isEmpty(AccountManager.getIns().getAccountNumber())
-                && AccountManager.getIns().getAccountStatus() == 2)
-        ||AccountManager.getIns().getAccountStatus() == 4)
+                && AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH)
+        ||AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING)
         {
             // Passes with status 2 plus a non-empty account number, or with status 4 even when no
             // account number is stored.
@@ -67,7 +68,7 @@ public class UserStatusHelper {
         }
         // Statuses 6 and 1 get a waiting toast instead of the open-account dialog. This reads
         // getUserInfo().accountStatus, not getAccountStatus() used above.
-        if (AccountManager.getIns().getUserInfo().accountStatus != 6 && AccountManager.getIns().getUserInfo().accountStatus != 1) {
+        if (AccountManager.getIns().getUserInfo().accountStatus != BaseUserInfo.ACCOUNT_STATUS_INREVIEW && AccountManager.getIns().getUserInfo().accountStatus != BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW) {
             TwoTextDialog dialog = new TwoTextDialog(activity);
             dialog.setFirstText(activity.getResources().getString(R.string.ipo_open_create_account_content));
             dialog.setTitle(activity.getResources().getString(R.string.open_create_account_title));

@@ -76,8 +76,8 @@ public abstract class AbsServerSchemeHandler implements SchemeServerDispatcherIn
         }
         // && binds tighter than ||, so status 2 also needs a non-empty account number, while
         // status 4 passes on its own.
-        if (!TextUtils.isEmpty(AccountManager.getIns().getAccountNumber()) && AccountManager.getIns().getAccountStatus() == 2
-                || AccountManager.getIns().getAccountStatus() == 4) {
+        if (!TextUtils.isEmpty(AccountManager.getIns().getAccountNumber()) && AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
             return true;
         }
         showToOpenDialog(a);
@@ -167,7 +167,7 @@ public abstract class AbsServerSchemeHandler implements SchemeServerDispatcherIn
                 final BaseUserInfo userInfo = AccountManager.getIns().getUserInfo();
 
                 // Status 6 or 1 shows a wait toast instead of the open-account dialog.
-                if (userInfo != null && (userInfo.accountStatus == 6 || userInfo.accountStatus == 1)) {
+                if (userInfo != null && (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_INREVIEW || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW)) {
                     String toastTips = a.getResources().getString(R.string.bbae_open_wait);
                     ToastUtils.shortToast(toastTips, a);
                     return;

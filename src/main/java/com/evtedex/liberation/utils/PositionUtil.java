@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.FragmentActivity;
 
 import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.user.state.UserStateContext;
 import com.evtedex.commonlib.utils.ToastUtils;
@@ -51,16 +52,16 @@ public class PositionUtil {
             return false;
         }
         // Only account status 2 or 4 counts as opened. Every other value returns false.
-        if( AccountManager.getIns().getAccountStatus() != 2 &&  AccountManager.getIns().getAccountStatus() != 4){
+        if( AccountManager.getIns().getAccountStatus() != BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH &&  AccountManager.getIns().getAccountStatus() != BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING){
             int openStatus = AccountManager.getIns().getUserInfo().accountStatus;
             // The prompt depends on the user info's accountStatus. 0 or 3 offers to open an
             // account, 1 or 6 shows a review toast, and any other value returns false with no
             // prompt.
-            if( openStatus == 0 || openStatus == 3) {
+            if( openStatus == BaseUserInfo.ACCOUNT_STATUS_NO_OPEN || openStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT) {
                 PositionUtil.showOpenAccountDialog(activity.getResources().getString(R.string.open_create_account_title),
                         activity.getResources().getString(R.string.js_gotoAccount), activity);
             }
-            if(openStatus == 1 || openStatus == 6){
+            if(openStatus == BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW || openStatus == BaseUserInfo.ACCOUNT_STATUS_INREVIEW){
                 ToastUtils.showShort(activity,R.drawable.toast_symbol_ok,activity.getString(R.string.bbae_open_review_msg));
 
             }

@@ -24,6 +24,7 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.MainCapitalSymbol;
 import com.evtedex.commonlib.model.StockDetailInfo;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.service.UpdateService;
 import com.evtedex.commonlib.utils.DataDealUtil;
 import com.evtedex.commonlib.utils.DateUtils;
@@ -237,7 +238,7 @@ public class EtfDetailActivity extends BaseActivity {
     private void updateAccountHint() {
         // Status 2 or 4, with user info present, selects detail_ss. Anything else, including no
         // user info, selects detail_ys.
-        if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getAccountStatus() == 2 || AccountManager.getIns().getAccountStatus() == 4)) {
+        if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING)) {
             timeView.setText(R.string.detail_ss);
         } else {
             timeView.setText(R.string.detail_ys);

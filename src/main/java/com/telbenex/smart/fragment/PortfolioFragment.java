@@ -31,6 +31,7 @@ import com.evtedex.commonlib.http.ResponseModel;
 import com.evtedex.commonlib.interfaces.Subscriber;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.PortfolioPosition;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.scheme.SchemeDispatcher;
 import com.evtedex.commonlib.service.UpdateService;
@@ -215,8 +216,8 @@ public class PortfolioFragment extends BaseFragment {
         if(portfiloTopView != null) {
             // Only account status 2 or 4 loads account data. Any other status removes the position
             // rows.
-            if (AccountManager.getIns().getAccountStatus() == 2
-                    || AccountManager.getIns().getAccountStatus() == 4) {
+            if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                    || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
                 loadSmartAccount();
             }else {
                 portfolioAdapter.clearPositionData(mAssetInPortfolioList);
@@ -239,8 +240,8 @@ public class PortfolioFragment extends BaseFragment {
                     // This message repeats the status check used by pull-to-refresh. The handler
                     // runs on the main looper, so the callbacks touch views on the UI thread.
                     case 55555:
-                        if (AccountManager.getIns().getAccountStatus() == 2
-                                || AccountManager.getIns().getAccountStatus() == 4) {
+                        if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                                || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
                             loadSmartAccount();
                         }
                         break;
@@ -257,8 +258,8 @@ public class PortfolioFragment extends BaseFragment {
         portfolio_refreshlayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if(AccountManager.getIns().getAccountStatus() == 2
-                        || AccountManager.getIns().getAccountStatus() == 4){
+                if(AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                        || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING){
                     loadSmartAccount();
                 }
                 loadRecommendData();

@@ -18,6 +18,7 @@ import com.telbenex.smart.model.SmartAccount;
 import com.evtedex.commonlib.BBEnvHelper;
 import com.evtedex.commonlib.http.ResponseModel;
 import com.evtedex.commonlib.manager.AccountManager;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.utils.DeviceUtil;
 import com.evtedex.commonlib.utils.S;
 import com.evtedex.commonlib.utils.SPUtility;
@@ -285,8 +286,8 @@ public class PortfiloTopView extends LinearLayout {
             未登录显示  查看更多资产和风险估评优势值空
              */
             setTopViewVisable(GONE, VISIBLE, GONE);
-        } else if (AccountManager.getIns().getAccountStatus() == 2 ||
-                AccountManager.getIns().getAccountStatus() == 4) {
+        } else if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH ||
+                AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
             // Both branches show the same layouts; risk status 0 only swaps the style text for the
             // quiz prompt. Account statuses other than 2 and 4 fall through to the logged-out
             // layout.

@@ -30,6 +30,7 @@ import com.evtedex.commonlib.constant.HyConstant;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.manager.BbaeBusinessConfigManager;
 import com.evtedex.commonlib.model.BbSwitch;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.smart.SmartConfig;
 import com.evtedex.commonlib.repo.config.ConfigRepo;
@@ -108,7 +109,7 @@ public class ProAccountListItemFragment extends BaseRefreshFragment implements U
             items.add(documentItem);
             // For types 4 and 6 the settings entry appears only when user info exists and
             // `accountStatus` is 2 or 4.
-            if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == 2 || AccountManager.getIns().getUserInfo().accountStatus == 4)) {
+            if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING)) {
                 items.add(settingItem);
             }
         } else if (BbEnv.getBbSwitch().type == 3){
@@ -198,13 +199,13 @@ public class ProAccountListItemFragment extends BaseRefreshFragment implements U
             }
         } else {
             //登录
-            if (AccountManager.getIns().getAccountStatus() == 0) {
+            if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_NO_OPEN) {
                 addBasicItems();
-            } else if (AccountManager.getIns().getAccountStatus() == 6
-                    || AccountManager.getIns().getAccountStatus() == 1
+            } else if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_INREVIEW
+                    || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW
             ) {
                 addBasicItems();
-            } else if (AccountManager.getIns().getAccountStatus() == 3) {
+            } else if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT) {
                 addBasicItems();
             } else {
                 addProItems();
@@ -381,9 +382,9 @@ public class ProAccountListItemFragment extends BaseRefreshFragment implements U
             // a reminder.
             @Override
             public boolean isShowIcon() {
-                if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == 2 || AccountManager.getIns().getUserInfo().accountStatus == 4) && (AccountManager.getIns().getUserInfo().idCardStatus == 4 || AccountManager.getIns().getUserInfo().idCardStatus == 3)) {
+                if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) && (AccountManager.getIns().getUserInfo().idCardStatus == 4 || AccountManager.getIns().getUserInfo().idCardStatus == 3)) {
                     return true;
-                } else if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == 2 || AccountManager.getIns().getUserInfo().accountStatus == 4) && AccountManager.getIns().getUserInfo().surveyStatus == 2){
+                } else if (AccountManager.getIns().getUserInfo() != null && (AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) && AccountManager.getIns().getUserInfo().surveyStatus == 2){
                     return true;
                 } else if (AccountManager.getIns().getUserInfo() != null && AccountManager.getIns().getUserInfo().w8Info != null && AccountManager.getIns().getUserInfo().w8Info.needRemind()) {
                     return true;

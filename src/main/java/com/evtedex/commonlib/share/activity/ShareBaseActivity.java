@@ -17,6 +17,7 @@ import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.manager.LanguageManager;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.share.fragment.SharePicBottomFragment;
 import com.evtedex.commonlib.share.interfaces.OnShotBitMapListener;
 import com.evtedex.commonlib.view.weight.BbaestockViewPagerIndicator;
@@ -86,7 +87,7 @@ public class ShareBaseActivity extends BaseActivity {
     public static String getShareUrl(String orginUrl) {
         String result;
         if (AccountManager.getIns().getUserInfo() != null
-                && (AccountManager.getIns().getUserInfo().accountStatus == 2 || AccountManager.getIns().getUserInfo().accountStatus == 4) && !TextUtils.isEmpty(AccountManager.getIns().getUserInfo().inviteCode)) {
+                && (AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getUserInfo().accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) && !TextUtils.isEmpty(AccountManager.getIns().getUserInfo().inviteCode)) {
             result = orginUrl.replace("@", AccountManager.getIns().getUserInfo().inviteCode);
         } else {
             result = orginUrl.replace("@", "");

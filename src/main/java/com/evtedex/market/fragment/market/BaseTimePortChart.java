@@ -15,6 +15,7 @@ import com.evtedex.commonlib.manager.AccountManager;
 import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.ResponseInfo;
 import com.evtedex.commonlib.model.TimeTrendInfo;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.utils.DateUtils;
 import com.evtedex.market.R;
 import com.evtedex.market.fragment.BaseTimeChartFragment;
@@ -229,7 +230,7 @@ public class BaseTimePortChart extends BaseTimeChartFragment implements StartAct
         // only for a user with account status 2 or 4 who is wired in. Otherwise it is hidden and
         // its service is stopped.
         if(getDays()==1 && capitalSymbol.Type!=1 && "1".equals(capitalSymbol.StockType) && tradeHistory!=null){
-            if(AccountManager.getIns().getUserInfo()!=null && (AccountManager.getIns().getAccountStatus()==2 || AccountManager.getIns().getAccountStatus()==4) && AccountManager.getIns().isWireIn()){
+            if(AccountManager.getIns().getUserInfo()!=null && (AccountManager.getIns().getAccountStatus()==BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus()==BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) && AccountManager.getIns().isWireIn()){
                 //已返回账户信息
                 tradeHistory.setVisibility(View.VISIBLE);
                 tradeHistory.setThreadIsUpdate(true);

@@ -1361,7 +1361,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 				initSimpleUpdateService();
 			}
 			requestStockDetail();
-			if (AccountManager.getIns().getAccountStatus() == 2 || AccountManager.getIns().getAccountStatus() == 4) {
+			if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
 				requestPositionStock(stockCode);
 			}
 		}
@@ -2070,8 +2070,8 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 		// Returns the status already cached. The refreshed info only affects later calls and
 		// starts the position fetch or the account prompts.
 		requestUserInfo();
-		return AccountManager.getIns().getAccountStatus() == 2
-				|| AccountManager.getIns().getAccountStatus() == 4;
+		return AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+				|| AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING;
 	}
 
 	private void requestUserInfo() {
@@ -2082,14 +2082,14 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 					AccountManager.getUpdater().setUserInfo(userInfo);
 					// Status 2 loads positions, and 4 also shows the frozen toast. 1 and 6 show
 					// the review tip. Every other value opens the account flow.
-					if (userInfo.accountStatus == 2) {
+					if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH) {
 						requestPositionStock(stockSymbol.Symbol);
-					} else if (userInfo.accountStatus == 4) {
+					} else if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
 						showFrozenMessage();
 						requestPositionStock(stockSymbol.Symbol);
-					} else if (userInfo.accountStatus == 0 || userInfo.accountStatus == 3) {
+					} else if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_NO_OPEN || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT) {
 						openAccount3();
-					} else if (userInfo.accountStatus == 1 || userInfo.accountStatus == 6) {
+					} else if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_INREVIEW) {
 						detailActivity.showTipText(getString(R.string.bbae_open_review_msg));
 					} else {
 						openAccount3();
@@ -2124,7 +2124,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 	}
 
 	public void reflashPosition() {
-		if (updateService != null && (AccountManager.getIns().getAccountStatus() == 2 || AccountManager.getIns().getAccountStatus() == 4)) {
+		if (updateService != null && (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING)) {
 			requestPositionStock(stockSymbol.Symbol);
 		}
 	}

@@ -44,6 +44,7 @@ import com.evtedex.commonlib.model.CapitalSymbol;
 import com.evtedex.commonlib.model.PositionModel;
 import com.evtedex.commonlib.model.ResponseError;
 import com.evtedex.commonlib.model.StockPositionModel;
+import com.evtedex.commonlib.model.account.BaseUserInfo;
 import com.evtedex.commonlib.model.account.UserInfo;
 import com.evtedex.commonlib.model.market.BaseStockFlag;
 import com.evtedex.commonlib.model.market.StockFlag;
@@ -1038,7 +1039,7 @@ public class OptionDetailFragment extends BaseFragment implements
     public void onRefresh() {
         loadOptionInfo(symbol.Symbol);
         // 账户状态为 2 或 4（冻结）时才加载持仓
-        if (AccountManager.getIns().getAccountStatus() == 2 || AccountManager.getIns().getAccountStatus() == 4) {
+        if (AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
             loadOptionPosition(symbol.Symbol);
         }
         loadSimpleOptionInfo();
@@ -1238,7 +1239,7 @@ public class OptionDetailFragment extends BaseFragment implements
         loadUserInfo();
         // loadUserInfo is asynchronous. The answer uses the status already cached, and the
         // refreshed status only affects later checks.
-        return AccountManager.getIns().getAccountStatus() == 2 || AccountManager.getIns().getAccountStatus() == 4;
+        return AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || AccountManager.getIns().getAccountStatus() == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING;
     }
 
 
@@ -1254,15 +1255,15 @@ public class OptionDetailFragment extends BaseFragment implements
                 // shows the frozen toast and loads the position. Every other status starts account
                 // opening.
                 switch (userInfo.accountStatus) {
-                    case 1:
-                    case 6:
+                    case BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW:
+                    case BaseUserInfo.ACCOUNT_STATUS_INREVIEW:
                         // 开户审核中
                         ToastUtils.showShort(optionActivity, R.drawable.toast_symbol_cancle, getString(R.string.bbae_open_review_msg));
                         break;
-                    case 2:
+                    case BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH:
                         loadOptionPosition(symbol.Symbol);
                         break;
-                    case 4:
+                    case BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING:
                         // 账户冻结
                         showFrozenMessage();
                         loadOptionPosition(symbol.Symbol);

@@ -253,8 +253,8 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
     private void updateStatusViews(UserInfo userInfo) {
         // Only status 2 or 4 counts as opened here. updateWelcomeView uses the same test, so keep
         // the two in step.
-        final boolean opened = userInfo.accountStatus == 2
-                || userInfo.accountStatus == 4;
+        final boolean opened = userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING;
         // buyingPowerView was hidden in updateAccountState, and only this line shows it again.
         if (opened && userInfo.accountType.intValue() != 3) {
             buyingPowerView.setVisibility(View.VISIBLE);
@@ -293,8 +293,8 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
 
     private void updateWelcomeView(UserInfo userInfo) {
         final boolean shouldHandleState =
-                userInfo.accountStatus == 2
-                        || userInfo.accountStatus == 4;
+                userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH
+                        || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING;
         // Opened and funded accounts show the asset views and no welcome hint. Every path below
         // hides the asset views.
         if (shouldHandleState && userInfo.isFunded) {
@@ -337,7 +337,7 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
         // By this point the status is neither 2 nor 4. Any status other than 0, 1, 6 or 3 hides
         // the hint.
         switch (userInfo.accountStatus) {
-            case 0://未开户
+            case BaseUserInfo.ACCOUNT_STATUS_NO_OPEN://未开户
                 getWelcomeViewHolder().showGuide(
                         getString(R.string.new_signup_investing_reimagined),
                         getString(R.string.new_signup_grab),
@@ -345,8 +345,8 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
                         v -> UserStateContext.getInstance().openAccount(requireActivity(), null)
                 );
                 break;
-            case 1:
-            case 6://开户审核中
+            case BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW:
+            case BaseUserInfo.ACCOUNT_STATUS_INREVIEW://开户审核中
                 if (userInfo.needUploadProofFile) {
                     final String actionTitle = getString(R.string.js_uploadProofTitleString);
                     getWelcomeViewHolder().showAction(R.drawable.ic_account_warning,
@@ -374,7 +374,7 @@ public abstract class BaseAccountAssetsItemFragment extends BaseRefreshFragment 
                             getString(R.string.js_accountStatusSubmittedSubString));
                 }
                 break;
-            case 3://开户被拒绝
+            case BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT://开户被拒绝
                 getWelcomeViewHolder().showAction(R.drawable.ic_account_error,
                         getString(R.string.js_accountStatusRejected),
                         getString(R.string.js_accountStatusRejectedSubString),

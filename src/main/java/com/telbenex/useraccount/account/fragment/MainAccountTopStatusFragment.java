@@ -284,7 +284,7 @@ public class MainAccountTopStatusFragment extends BaseRefreshFragment implements
             pdtButton.setVisibility(View.GONE);
         } else {
             int accountStatus = AccountManager.getIns().getAccountStatus();
-            if (accountStatus == 2 || accountStatus == 4) {
+            if (accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FINISH || accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_FREEZING) {
                 if (userInfo.accountType != 3) {
                     showAccountNames(userInfo.fullNameMask, userInfo.accountNumberMask + getResources().getString(R.string.cash_account));
                 } else {

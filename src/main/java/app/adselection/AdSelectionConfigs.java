@@ -1,11 +1,11 @@
-package app.almemex;
+package app.adselection;
 
 import android.adservices.adselection.AdSelectionConfig;
 
 /**
  * Utility class for creating AdSelectionConfig instances.
  */
-public abstract class AlmeMexConfigs {
+public abstract class AdSelectionConfigs {
 
     /**
      * Each call returns a new builder, so callers never share builder state.

@@ -296,7 +296,7 @@ public class MultiOrderCopyPreviewActivity extends BaseActivity {
                             switch (userInfo.accountStatus) {
                                 case BaseUserInfo.ACCOUNT_STATUS_NO_OPEN:
                                 case BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT:
-                                    openAccount2();
+                                    openAccount();
                                     break;
                                 case BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW:
                                 case BaseUserInfo.ACCOUNT_STATUS_INREVIEW:
@@ -308,7 +308,7 @@ public class MultiOrderCopyPreviewActivity extends BaseActivity {
                                     showFrozenToast();
                                     break;
                                 default:
-                                    openAccount2();
+                                    openAccount();
                                     break;
                             }
                         }
@@ -394,7 +394,7 @@ public class MultiOrderCopyPreviewActivity extends BaseActivity {
         }));
     }
 
-    private void openAccount2() {
+    private void openAccount() {
         UserStateContext.getInstance().openAccount(this, null);
     }
 

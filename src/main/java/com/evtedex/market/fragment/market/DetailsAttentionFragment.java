@@ -2088,11 +2088,11 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 						showFrozenMessage();
 						requestPositionStock(stockSymbol.Symbol);
 					} else if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_NO_OPEN || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_OPEN_REJECT) {
-						openAccount3();
+						openAccount();
 					} else if (userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_WAITING_REVIEW || userInfo.accountStatus == BaseUserInfo.ACCOUNT_STATUS_INREVIEW) {
 						detailActivity.showTipText(getString(R.string.bbae_open_review_msg));
 					} else {
-						openAccount3();
+						openAccount();
 					}
 				}
 			}
@@ -2119,7 +2119,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 		}
 	}
 
-	private void openAccount3() {
+	private void openAccount() {
 		UserStateContext.getInstance().openAccount(requireActivity(), null);
 	}
 

@@ -104,7 +104,7 @@ public class AgreementWebView  extends WebView {
         }
     }
 
-    private void showLoading2(){
+    private void showLoading(){
         if (refreshListener!=null){
             refreshListener.showLoading();
         }
@@ -165,14 +165,14 @@ public class AgreementWebView  extends WebView {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            showLoading2();
+            showLoading();
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             // Empty page titles are ignored, so the placeholder stays.
-            updateTitle2(view.getTitle());
+            updateTitle(view.getTitle());
             hideLoading();
         }
 
@@ -197,7 +197,7 @@ public class AgreementWebView  extends WebView {
         }
     }
 
-    private void updateTitle2(String title){
+    private void updateTitle(String title){
         if(refreshListener!=null && !TextUtils.isEmpty(title))
         refreshListener.updateTitle(title);
     }

@@ -289,7 +289,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 	/**
 	 * Set once the tabs have been built.
 	 */
-	private boolean tabsReady2 = false;
+	private boolean tabsReady = false;
 	public NoticeInfo.Data copyOrderData;
 	//endregion
 
@@ -1541,10 +1541,10 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 
 		// Tabs are built only once per fragment, on the first update that has both the detail info
 		// and the flags. Later Type or SPAC-stage changes leave them as they are.
-		if (tabsReady2) {
+		if (tabsReady) {
 			return;
 		}
-		tabsReady2 = true;
+		tabsReady = true;
 		// Cleared in place because the plugin fills this same list instance.
 		tabNames.clear();
 		individual_share_vp.setVisibility(View.VISIBLE);

@@ -41,7 +41,7 @@ public class OptionBuyCloseFragment extends AbsOptionTradeFragment<OptionBuyClos
 
         // The profit value is unused here. fillDetail rebuilds the rows, and createDetailData
         // reads the current profit.
-        getEstimatedProfitLiveData2().observe(viewLifecycleOwner, profit -> {
+        getEstimatedProfitLiveData().observe(viewLifecycleOwner, profit -> {
             fillDetail();
         });
     }
@@ -49,7 +49,7 @@ public class OptionBuyCloseFragment extends AbsOptionTradeFragment<OptionBuyClos
     /**
      * The observer and createDetailData both read this same LiveData.
      */
-    private LiveData<BigDecimal> getEstimatedProfitLiveData2() {
+    private LiveData<BigDecimal> getEstimatedProfitLiveData() {
         return tradeViewModel.getTradingDirectionHelper().getEstimatedProfitLiveData();
     }
 
@@ -88,7 +88,7 @@ public class OptionBuyCloseFragment extends AbsOptionTradeFragment<OptionBuyClos
     protected List<BBAEDynamicSummary.ItemData> createDetailData() {
         List<BBAEDynamicSummary.ItemData> detailData = super.createDetailData();
 
-        BigDecimal value = getEstimatedProfitLiveData2().getValue();
+        BigDecimal value = getEstimatedProfitLiveData().getValue();
         // The profit row is added only once a profit is known. Index 0 makes it the first row.
         if (value != null) {
             // 期望盈亏

@@ -81,7 +81,7 @@ public class NetWorkService {
   }
   
   /**
-   * Builds a new HttpDns on every call unless DnsUtils reports DNS closed. newClient2 makes the
+   * Builds a new HttpDns on every call unless DnsUtils reports DNS closed. newClient makes the
    * same choice per client.
    */
   public static Dns getDns() {
@@ -126,11 +126,11 @@ public class NetWorkService {
   }
   
   public static OkHttpClient newClient(BI.ICallback<OkHttpClient.Builder> autoBuild) {
-    return NetClientManager.INSTANCE.newClient2(autoBuild);
+    return NetClientManager.INSTANCE.newClient(autoBuild);
   }
   
   public static CompositeDisposable newCompositeDisposable() {
-    return NetClientManager.INSTANCE.newCompositeDisposable2();
+    return NetClientManager.INSTANCE.newCompositeDisposable();
   }
   
   /**
@@ -142,11 +142,11 @@ public class NetWorkService {
   }
   
   public static void recycleClients() {
-    NetClientManager.INSTANCE.recycleClients2();
+    NetClientManager.INSTANCE.recycleClients();
   }
   
   public static void recycleCompositeDisposable(final CompositeDisposable compositeDisposable) {
-    NetClientManager.INSTANCE.recycleCompositeDisposable2(compositeDisposable);
+    NetClientManager.INSTANCE.recycleCompositeDisposable(compositeDisposable);
   }
   
   /**
@@ -228,7 +228,7 @@ public class NetWorkService {
       L.tsi(TAG, "[x]clear Disposables", disps.size());
     }
     
-    public OkHttpClient newClient2(BI.ICallback<OkHttpClient.Builder> autoBuild) {
+    public OkHttpClient newClient(BI.ICallback<OkHttpClient.Builder> autoBuild) {
       // newBuilder shares the base client's connection pool and dispatcher. DNS is chosen per
       // client rather than inherited.
       OkHttpClient.Builder builder = this.client.newBuilder();
@@ -246,7 +246,7 @@ public class NetWorkService {
       // autoBuild runs last, so it can override anything set above, including DNS and timeouts.
       autoBuild.call(builder);
       OkHttpClient okHttpClient = builder.build();
-      // Every client stays referenced here until recycleClients2.
+      // Every client stays referenced here until recycleClients.
       synchronized (this) {
         this.clients.add(okHttpClient);
         L.tsd(TAG, this.clients.size(), "✨OkHttpClient: ", okHttpClient, 
@@ -255,7 +255,7 @@ public class NetWorkService {
       return okHttpClient;
     }
     
-    public CompositeDisposable newCompositeDisposable2() {
+    public CompositeDisposable newCompositeDisposable() {
       CompositeDisposable compositeDisposable = new CompositeDisposable();
       synchronized (this.lock) {
         WeakReference<CompositeDisposable> weakRef = new WeakReference(compositeDisposable, this.refQueue);
@@ -280,7 +280,7 @@ public class NetWorkService {
       OkHttpClient instance = (OkHttpClient) this.timeoutClients.get(Long.valueOf(timeoutSeconds));
       if (instance != null)
         return instance; 
-      instance = newClient2(builder -> {
+      instance = newClient(builder -> {
             builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
             builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
             builder.writeTimeout(timeoutSeconds, TimeUnit.SECONDS);
@@ -289,7 +289,7 @@ public class NetWorkService {
       return instance;
     }
     
-    public synchronized void recycleClients2() {
+    public synchronized void recycleClients() {
       // Disposables are cleared first; then pending calls are cancelled and the caches emptied, so
       // later lookups build fresh clients. Derived clients share the base dispatcher unless
       // autoBuild replaced it, so cancelAll on one cancels calls of all of them.
@@ -305,7 +305,7 @@ public class NetWorkService {
      * clear(), not dispose(), so the caller can keep adding to the same composite; its weak
      * reference stays registered.
      */
-    public void recycleCompositeDisposable2(CompositeDisposable compositeDisposable) {
+    public void recycleCompositeDisposable(CompositeDisposable compositeDisposable) {
       synchronized (this.lock) {
         if (compositeDisposable != null)
           compositeDisposable.clear(); 

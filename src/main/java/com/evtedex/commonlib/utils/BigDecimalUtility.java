@@ -171,7 +171,7 @@ public class BigDecimalUtility {
     /**
      * A positive amount of money with at most two decimals.
      */
-    public static boolean isFormate3(String value) {
+    public static boolean isMoneyAmount(String value) {
         return value != null && AppPatterns.findRegex("^\\d+(\\.\\d{1,2})?$").matcher(value.trim()).matches();
     }
 

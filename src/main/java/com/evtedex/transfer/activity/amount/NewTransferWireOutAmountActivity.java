@@ -57,7 +57,7 @@ public class NewTransferWireOutAmountActivity extends BaseActivity {
             error = getString(R.string.ACH_check_in);
         } else if (BigDecimalUtility.toBigDecimal(amount).compareTo(BigDecimal.ZERO) <= 0) {
             error = getString(R.string.ACH_check_in_wrong);
-        } else if (!BigDecimalUtility.isFormate3(amount)) {
+        } else if (!BigDecimalUtility.isMoneyAmount(amount)) {
             error = getString(R.string.ACH_check_in_money);
         }
         amountError.setText(error);

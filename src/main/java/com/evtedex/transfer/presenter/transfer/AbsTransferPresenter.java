@@ -99,7 +99,7 @@ public abstract class AbsTransferPresenter<View extends TransferContract.View>
 			transferView1.showTransferAmountError(getString(R.string.ACH_check_in_wrong));
 			return true;
 		}
-		if (!BigDecimalUtility.isFormate3(transferAmount)) {
+		if (!BigDecimalUtility.isMoneyAmount(transferAmount)) {
 			transferView1.showTransferAmountError(getString(R.string.ACH_check_in_money));
 			return true;
 		}

@@ -129,7 +129,7 @@ public class HistoryAdapter extends BaseAdapter implements BaseTradeHistoryItem.
         cancelDialog.setPositiveTextClick(context.getString(R.string.trade_che_ok), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelDialog.dismiss();
                 if (null != submitDialog) {
                     submitDialog.show();
@@ -151,7 +151,7 @@ public class HistoryAdapter extends BaseAdapter implements BaseTradeHistoryItem.
         cancelDialog.setNegativeTextClick(context.getString(R.string.trade_later), new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 cancelDialog.dismiss();
                 notifyEnd();
             }

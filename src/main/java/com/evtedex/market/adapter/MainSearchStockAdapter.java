@@ -185,17 +185,17 @@ public class MainSearchStockAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return this.dataList.get(arg0);
+    public Object getItem(int position) {
+        return this.dataList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder = null;
         if (null != convertView) {
             holder = (Holder) convertView.getTag();
@@ -210,7 +210,7 @@ public class MainSearchStockAdapter extends BaseAdapter {
             holder.addButton.setTypeface(TypeFaceManager.getIns().getTypeFace());
             convertView.setTag(holder);
         }
-        CapitalSymbol symbol = (CapitalSymbol) this.dataList.get(arg0);
+        CapitalSymbol symbol = (CapitalSymbol) this.dataList.get(position);
         if (TextUtils.isEmpty(symbol.StockType)) {
             symbol.StockType = CommonUtility.Currency2StockType(symbol.Type, symbol.Currency);
         }

@@ -1612,7 +1612,7 @@ public class OptionDetailFragment extends BaseFragment implements
      * The position argument is ignored and a single instance is shared. Its arguments, including
      * pagerHeight, are captured once at creation.
      */
-    private synchronized Fragment getTradeHistoryFragment(int arg0) {
+    private synchronized Fragment getTradeHistoryFragment(int position) {
         if (tradeHistoryFragment == null) {
             tradeHistoryFragment = new TradeHistoryFragment();
             tradeHistoryFragment.forceUpdate();

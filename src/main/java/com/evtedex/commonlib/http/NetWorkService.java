@@ -38,7 +38,7 @@ import retrofit2.CallAdapter;
 import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.MyGsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Static facade over the NetClientManager singleton. Every client it hands out starts from one
@@ -91,7 +91,7 @@ public class NetWorkService {
   }
   
   public static Converter.Factory getGsonConverterFactory() {
-    return MyGsonConverterFactory.create();
+    return GsonConverterFactory.create();
   }
 
   /**

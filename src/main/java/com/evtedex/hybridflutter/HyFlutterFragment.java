@@ -33,7 +33,7 @@ import com.evtedex.libs.hyplugin.callback.HyResponseCallBack;
 import com.evtedex.libs.hyplugin.hyInterface.FlutterHyView;
 import com.evtedex.libs.hyplugin.plugin.HyGlobalPluginManager;
 import com.evtedex.libs.hyplugin.plugin.HyPlugin;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import io.flutter.embedding.android.FlutterFragment;
 import io.reactivex.disposables.CompositeDisposable;
@@ -261,7 +261,7 @@ public class HyFlutterFragment extends Fragment implements FlutterHyView {
                 }
                 return null;
             }));
-            LoggerOrhanobut.d("chen patchStringDic: " + patchStringDic);
+            Logger.d("chen patchStringDic: " + patchStringDic);
         } catch (JSONException e) {
             e.printStackTrace();
         }

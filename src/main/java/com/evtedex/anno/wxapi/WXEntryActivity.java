@@ -8,7 +8,7 @@ import com.evtedex.auth.WXAPIEventHandler;
 import com.evtedex.commonlib.share.ShareListener;
 import com.evtedex.share.type.WeiXinApi;
 import com.evtedex.share.type.WeiXinTimeLineApi;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
@@ -24,7 +24,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LoggerOrhanobut.d("weixin share activity onCreate:");
+        Logger.d("weixin share activity onCreate:");
         // handleIntent dispatches the launch intent back to onReq or onResp here; apiEventHandler
         // is told only after that.
         WeiXinApi.getInstance().getIWXAPI().handleIntent(this.getIntent(), this);
@@ -34,7 +34,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        LoggerOrhanobut.d("weixin share activity onNewIntent:");
+        Logger.d("weixin share activity onNewIntent:");
         // A result that arrives while this activity still exists comes here instead of onCreate,
         // so it is dispatched the same way.
         WeiXinApi.getInstance().getIWXAPI().handleIntent(intent, this);
@@ -43,14 +43,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        LoggerOrhanobut.d("weixin share activity onReq:" + baseReq.openId);
+        Logger.d("weixin share activity onReq:" + baseReq.openId);
         apiEventHandler.onReq(baseReq);
         finish();
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        LoggerOrhanobut.d("weixin share activity onResp:" + baseResp.errCode);
+        Logger.d("weixin share activity onResp:" + baseResp.errCode);
         int type = baseResp.getType();
         // The chat listener is the default and is kept when type is neither 0 nor 1.
         ShareListener shareListener = WeiXinApi.getInstance().getShareListener();

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.evtedex.commonlib.BaseFragment;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 /**
  * Stands in for a page a screen was asked for but does not have (a tab position it does not
@@ -42,7 +42,7 @@ public class ReportFragment extends BaseFragment {
                     message.append(", ").append(key).append('=').append(data.get(key));
                 }
             }
-            LoggerOrhanobut.e(message.toString());
+            Logger.e(message.toString());
         }
     }
 

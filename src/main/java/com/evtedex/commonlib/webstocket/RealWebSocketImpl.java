@@ -14,7 +14,7 @@ import com.evtedex.transformer.websocket.api.proto.ContentProto;
 import com.evtedex.transformer.websocket.api.proto.MetaProto;
 import com.evtedex.transformer.websocket.api.proto.StockSubscribeRequestProto;
 import com.google.protobuf.InvalidProtocolBufferException;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -117,7 +117,7 @@ public class RealWebSocketImpl {
             if (fistValue != null && time - fistValue < 60 * 1000L) {
                 // 1分钟内 立即取消服务
                 this.close("too error to continue");
-                LoggerOrhanobut.d("jordan recordDisconnectTimes");
+                Logger.d("jordan recordDisconnectTimes");
                 // Set after close so startConnecte refuses to run until the delayed message resets
                 // it.
                 this.state = blockedState;
@@ -141,7 +141,7 @@ public class RealWebSocketImpl {
     }
 
     public void close(String reason) {
-        LoggerOrhanobut.d("jordan  尝试 关闭" + reason);
+        Logger.d("jordan  尝试 关闭" + reason);
         // Does nothing unless the last event was open, text or binary.
         if (isConnected()) {
             this.webSocket.close(normalCloseCode, reason);
@@ -167,7 +167,7 @@ public class RealWebSocketImpl {
      * @return 是否发送成功
      */
     boolean sendRequest(StockSubscribeRequestProto.StockSubscribeRequest sockRequest) {
-        LoggerOrhanobut.d("jordan 订阅 " + sockRequest.getType(0));
+        Logger.d("jordan 订阅 " + sockRequest.getType(0));
         if (isConnected() && webSocket != null) {
             // WebSocket.send returns false when the frame cannot be queued, such as after closing
             // has started.
@@ -282,11 +282,11 @@ public class RealWebSocketImpl {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    LoggerOrhanobut.d("jordan  持续1分钟无数据交互 关闭");
+                    Logger.d("jordan  持续1分钟无数据交互 关闭");
                     close("waiting long time no data");
                     break;
                 case 1:
-                    LoggerOrhanobut.d("jordan  定时开始重连");
+                    Logger.d("jordan  定时开始重连");
                     // Must leave blockedState first, or startConnecte returns at once.
                     state = idleState;
                     startConnecte();
@@ -322,7 +322,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onOpen(WebSocket webSocket, Response response) {
                     super.onOpen(webSocket, response);
-                    LoggerOrhanobut.d("jordan onOpen " + response.toString());
+                    Logger.d("jordan onOpen " + response.toString());
                     // Events are dropped once the subscription has been cancelled.
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
@@ -334,7 +334,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onMessage(WebSocket webSocket, String text) {
                     super.onMessage(webSocket, text);
-                    LoggerOrhanobut.d("jordan onMessage " + text);
+                    Logger.d("jordan onMessage " + text);
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
                         event.type = textMessageEvent;
@@ -345,7 +345,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onMessage(WebSocket webSocket, ByteString bytes) {
                     super.onMessage(webSocket, bytes);
-                    LoggerOrhanobut.d("jordan onMessagebytes");
+                    Logger.d("jordan onMessagebytes");
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
                         event.type = binaryEventCode;
@@ -361,7 +361,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onClosing(WebSocket webSocket, int code, String reason) {
                     super.onClosing(webSocket, code, reason);
-                    LoggerOrhanobut.d("jordan onClosing " + code + " " + reason);
+                    Logger.d("jordan onClosing " + code + " " + reason);
                     webSocket.close(normalCloseCode, null);
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
@@ -378,7 +378,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     super.onClosed(webSocket, code, reason);
-                    LoggerOrhanobut.d("jordan onClosed " + code + " " + reason);
+                    Logger.d("jordan onClosed " + code + " " + reason);
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
                         event.type = closedEvent;
@@ -392,7 +392,7 @@ public class RealWebSocketImpl {
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                     super.onFailure(webSocket, t, response);
-                    LoggerOrhanobut.d("jordan onFailure Throwable:" + t.toString() + " response:" + (response != null ? response.toString() : ""));
+                    Logger.d("jordan onFailure Throwable:" + t.toString() + " response:" + (response != null ? response.toString() : ""));
                     if (!e.isCancelled()) {
                         SocketEvent event = new SocketEvent();
                         event.type = failureEvent;

@@ -12,7 +12,7 @@ import com.telbenex.useraccount.R;
 import com.telbenex.useraccount.activity.message.set.MessageTypeSetActivity;
 import com.telbenex.useraccount.model.MessageSet;
 import com.evtedex.commonlib.span.ForegroundColorSpanString;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 /**
  * Shows one message type as a row: its name plus three channel icons (message, app push, mail),
@@ -38,7 +38,7 @@ public class MessageTypeComponent {
      */
     public MessageTypeComponent(Context context) {
         if (context == null) {
-            LoggerOrhanobut.e("wt>MessageTypeComponent:context is null.");
+            Logger.e("wt>MessageTypeComponent:context is null.");
             return;
         }
 
@@ -120,7 +120,7 @@ public class MessageTypeComponent {
      */
     public MessageTypeComponent(Context context, MessageSet messageSet, MessageSet.MessageType messageType) {
         if (context == null || messageSet == null || messageType == null) {
-            LoggerOrhanobut.e("wt>MessageTypeComponent:context or messageSet is null.");
+            Logger.e("wt>MessageTypeComponent:context or messageSet is null.");
             return;
         }
 

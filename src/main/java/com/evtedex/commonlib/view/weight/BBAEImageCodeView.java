@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtedex.commonlib.R;
 import com.evtedex.commonlib.http.NetWorkService;
 import com.evtedex.commonlib.interfaces.Subscriber;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
@@ -85,7 +85,7 @@ public class BBAEImageCodeView extends RelativeLayout {
     public void loadImageCode() {
         // Without an engine nothing is requested and the current views stay as they are.
         if (loadEngine == null) {
-            LoggerOrhanobut.e("先设置加载的引擎");
+            Logger.e("先设置加载的引擎");
             return;
         }
         progressBar.setVisibility(VISIBLE);

@@ -30,7 +30,7 @@ import com.evtedex.market.view.MyRelativeLayout;
 import com.evtedex.market.view.market.TradeHistoryView;
 import com.github.mikephil.chartings.charts.BarChart;
 import com.github.mikephil.chartings.charts.LineChart;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import java.io.Serializable;
 import java.lang.ref.SoftReference;
@@ -58,7 +58,7 @@ public class BaseTimePortChart extends BaseTimeChartFragment implements StartAct
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater ,container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_time_chart_port, container, false);
-        LoggerOrhanobut.i("Time_"+ day +"_"+capitalSymbol.Symbol+"_CreateView");
+        Logger.i("Time_"+ day +"_"+capitalSymbol.Symbol+"_CreateView");
         return rootView;
     }
 
@@ -249,7 +249,7 @@ public class BaseTimePortChart extends BaseTimeChartFragment implements StartAct
             initUpdateThread();//分时需要刷新最新一条数据
             updateTradeView();
         }
-        LoggerOrhanobut.i("Time_"+ day +"_"+capitalSymbol.Symbol+"_Resume");
+        Logger.i("Time_"+ day +"_"+capitalSymbol.Symbol+"_Resume");
     }
 
     private void restoreChartData() {

@@ -131,7 +131,7 @@ import com.google.common.collect.Lists;
 import com.google.gson.reflect.TypeToken;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.jakewharton.rxbinding3.view.RxView;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -1181,7 +1181,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 		super.onDestroy();
 
 		if (stockSymbol != null) {
-			LoggerOrhanobut.i("Detail_" + stockSymbol.Symbol + "_destroy");
+			Logger.i("Detail_" + stockSymbol.Symbol + "_destroy");
 		}
 
 		if (maxAttentionDialog != null && maxAttentionDialog.isShowing()) {
@@ -2655,7 +2655,7 @@ public class DetailsAttentionFragment extends BaseFragment implements SwipeRefre
 
 	@Override
 	public void onReceive(ContentProto.Content content) {
-		LoggerOrhanobut.d("chen onReceive " + content.getMeta().getType());
+		Logger.d("chen onReceive " + content.getMeta().getType());
 		// Pushes can arrive before the first HTTP load, so an empty detail object is created for
 		// them to fill.
 		if (stockDetailInfo == null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.evtedex.commonlib.BbEnv;
 import com.evtedex.commonlib.utils.ImpreciseDate;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -187,7 +187,7 @@ public abstract class DataFormat {
                 simpleDateFormat.setLenient(false);
                 date = simpleDateFormat.parse(dateStr);
             } catch (ParseException e) {
-                LoggerOrhanobut.d("wang " + Arrays.toString(e.getStackTrace()));
+                Logger.d("wang " + Arrays.toString(e.getStackTrace()));
                 if (BbEnv.getIns().isDebug()) {
                     throw new RuntimeException(e);
                 }

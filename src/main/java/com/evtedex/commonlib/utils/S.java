@@ -15,15 +15,15 @@ public class S {
     /**
      * String.format over the resource text.
      */
-    public static String t0(int resId, Context context, Object... args) {
+    public static String format(int resId, Context context, Object... args) {
         return String.format(context.getString(resId), args);
     }
 
     /**
-     * Like t0, but the arguments keep their spans: each %s / %n$s is replaced by the argument
+     * Like format, but the arguments keep their spans: each %s / %n$s is replaced by the argument
      * itself.
      */
-    public static CharSequence t1(int resId, Context context, CharSequence... args) {
+    public static CharSequence formatSpanned(int resId, Context context, CharSequence... args) {
         String template = context.getString(resId);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Matcher matcher = PLACEHOLDER.matcher(template);

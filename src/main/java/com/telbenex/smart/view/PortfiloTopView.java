@@ -262,7 +262,7 @@ public class PortfiloTopView extends LinearLayout {
         if (TextUtils.isEmpty(responseModel.DataTime)) {
             assets_dataTime.setVisibility(GONE);
         } else {
-            assets_dataTime.setText(S.t0(R.string.bbae_smart_update, getContext(), DateManager.getIns().parseYMDHM(responseModel.DataTime)));
+            assets_dataTime.setText(S.format(R.string.bbae_smart_update, getContext(), DateManager.getIns().parseYMDHM(responseModel.DataTime)));
             assets_dataTime.setVisibility(VISIBLE);
         }
     }

@@ -37,7 +37,7 @@ public class MultiOptionBuyFragment extends AbsMultiOptionTradeFragment<MultiOpt
     private void showAvailableQuantityTips(MarginBuyPower buyPower) {
         String formattedContractAmount = BBEnvHelper.decimalFormatter(buyPower.contractAmount).split().plainString();
         CharSequence message = QuantityTipSpanHelper.makeQuantityTipsClickable(requireContext(),
-                S.t0(R.string.trade_option_combination_can_number, requireContext(), formattedContractAmount),
+                S.format(R.string.trade_option_combination_can_number, requireContext(), formattedContractAmount),
                 d -> applyAvailableQuantity(binding.tradeInputQuantity, d),
                 QuantityTipSpanHelper.target(formattedContractAmount, BBEnvHelper.toBigDecimal(buyPower.contractAmount)));
         binding.tradeInputQuantity.addBottomTips(1, message);

@@ -57,7 +57,7 @@ public class MultiOptionSellFragment extends AbsMultiOptionTradeFragment<MultiOp
         String formattedAvailableContractAmount =
             BBEnvHelper.decimalFormatter(amount.enableAmount).split().plainString();
         CharSequence message = QuantityTipSpanHelper.makeQuantityTipsClickable(context,
-                S.t0(R.string.trade_option_combination_can_number, context, formattedAvailableContractAmount),
+                S.format(R.string.trade_option_combination_can_number, context, formattedAvailableContractAmount),
                 d -> applyAvailableQuantity(binding.tradeInputQuantity, d),
                 QuantityTipSpanHelper.target(formattedAvailableContractAmount, amount.enableAmount));
         binding.tradeInputQuantity.addBottomTips(1, message);

@@ -68,7 +68,7 @@ public class OptionBuyCloseFragment extends AbsOptionTradeFragment<OptionBuyClos
         String formattedAvailableContractAmount =
             BBEnvHelper.decimalFormatter(amount.enableAmount).split().plainString();
         CharSequence message = QuantityTipSpanHelper.makeQuantityTipsClickable(context,
-                S.t0(R.string.trade_option_can_number, context, formattedAvailableContractAmount),
+                S.format(R.string.trade_option_can_number, context, formattedAvailableContractAmount),
                 d -> applyAvailableQuantity(binding.tradeInputQuantity, d),
                 QuantityTipSpanHelper.target(formattedAvailableContractAmount, amount.enableAmount));
         binding.tradeInputQuantity.addBottomTips(1, message);

@@ -53,7 +53,7 @@ public class OptionBuyOpenFragment extends AbsOptionTradeFragment<OptionBuyOpenV
         // The tip shows the formatted string. The clickable target carries contractAmount
         // converted to BigDecimal, which applyAvailableQuantity later writes into the box.
         CharSequence message = QuantityTipSpanHelper.makeQuantityTipsClickable(context,
-                S.t0(R.string.trade_option_can_number, context, formattedAvailableContractAmount),
+                S.format(R.string.trade_option_can_number, context, formattedAvailableContractAmount),
                 d -> applyAvailableQuantity(binding.tradeInputQuantity, d),
                 QuantityTipSpanHelper.target(formattedAvailableContractAmount, BBEnvHelper.toBigDecimal(buyPower.contractAmount)));
         binding.tradeInputQuantity.addBottomTips(1, message);

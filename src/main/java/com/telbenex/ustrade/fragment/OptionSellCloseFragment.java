@@ -53,7 +53,7 @@ public class OptionSellCloseFragment extends AbsOptionTradeFragment<OptionSellCl
         }
         String enableAmount = BBEnvHelper.decimalFormatter(amount.enableAmount).split().plainString();
         CharSequence tipStr = QuantityTipSpanHelper.makeQuantityTipsClickable(context
-                , S.t0(R.string.trade_option_can_number, context, enableAmount)
+                , S.format(R.string.trade_option_can_number, context, enableAmount)
                 , quantity -> applyAvailableQuantity(binding.tradeInputQuantity, quantity)
                 , QuantityTipSpanHelper.target(enableAmount, amount.enableAmount)
         );

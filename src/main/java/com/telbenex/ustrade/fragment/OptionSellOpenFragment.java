@@ -136,7 +136,7 @@ public class OptionSellOpenFragment extends AbsOptionTradeFragment<OptionSellOpe
         }
         String amount = BBEnvHelper.decimalFormatter(availableQuantity).split().plainString();
         CharSequence tipStr = QuantityTipSpanHelper.makeQuantityTipsClickable(context
-                , S.t0(R.string.trade_option_can_number, context, amount)
+                , S.format(R.string.trade_option_can_number, context, amount)
                 , quantity -> applyAvailableQuantity(binding.tradeInputQuantity, quantity)
                 , QuantityTipSpanHelper.target(amount, availableQuantity)
         );
@@ -161,7 +161,7 @@ public class OptionSellOpenFragment extends AbsOptionTradeFragment<OptionSellOpe
             }
             case OptionSellOpenViewModel.EVENT_PLEDGE_UNSELECTED: {
                 String tips = getString(R.string.trade_bind_forzen);
-                CharSequence error = S.t0(R.string.open_check_select_error, requireContext(), tips);
+                CharSequence error = S.format(R.string.open_check_select_error, requireContext(), tips);
                 binding.tradeRadioBindFreeze.setError(error);
                 return true;
             }

@@ -64,7 +64,7 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
             // For amount orders the tip is plain text, so tapping cannot fill a share count into
             // the input.
             if (tradeViewModel.getFractionsInfo().isAmountOrder()) {
-                tipFormat = S.t1(sideRes(R.string.trade_fraction_price_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
+                tipFormat = S.formatSpanned(sideRes(R.string.trade_fraction_price_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , nonMarginQuantity
                         , availableQuantity
@@ -72,7 +72,7 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
 
                 buyPowerTips = tipFormat;
             } else {
-                tipFormat = S.t1(sideRes(R.string.trade_margin_buy_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
+                tipFormat = S.formatSpanned(sideRes(R.string.trade_margin_buy_buy_power_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , nonMarginQuantity
                         , availableQuantity
@@ -94,9 +94,9 @@ public class StockBuyFragment extends AbsStockTradeFragment<StockBuyViewModel> {
                     .defaultResult("0")
                     .getResult();
             if (tradeViewModel.getFractionsInfo().isAmountOrder()) {
-                buyPowerTips = S.t0(sideRes(R.string.trade_margin_buy_price_tip, R.string.trade_sell_tip, R.string.trade_short_tip), context, availableQuantity);
+                buyPowerTips = S.format(sideRes(R.string.trade_margin_buy_price_tip, R.string.trade_sell_tip, R.string.trade_short_tip), context, availableQuantity);
             } else {
-                CharSequence tipFormat = S.t0(sideRes(R.string.trade_buy_power_cash_buy_sell_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
+                CharSequence tipFormat = S.format(sideRes(R.string.trade_buy_power_cash_buy_sell_tip, R.string.trade_sell_tip, R.string.trade_short_tip)
                         , context
                         , availableQuantity
                 );

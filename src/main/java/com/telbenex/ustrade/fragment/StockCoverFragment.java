@@ -62,7 +62,7 @@ public class StockCoverFragment extends AbsStockTradeFragment<StockCoverViewMode
         // This quantity is formatted without split(), unlike the other quantity tips.
         String enableAmount = BBEnvHelper.decimalFormatter(limitValue.enableAmount).plainString();
         CharSequence tipStr = QuantityTipSpanHelper.makeQuantityTipsClickable(context,
-                S.t0(R.string.trade_margin_cover_num_tip, context, enableAmount),
+                S.format(R.string.trade_margin_cover_num_tip, context, enableAmount),
                 amount -> applyMaxPositionQuantity(),
                 QuantityTipSpanHelper.target(enableAmount, limitValue.enableAmount));
         binding.tradeInputQuantity.addBottomTips(1, tipStr);

@@ -55,7 +55,7 @@ public class AgreementTextView extends AppCompatTextView {
                         BbEnv.urlConfig().privacyPolicyUrl(), AgreementTextView.this.context)).create();
         // Without LinkMovementMethod the spans are drawn but taps on them do nothing.
         setMovementMethod(LinkMovementMethod.getInstance());
-        setText(S.t1(R.string.js_loignOrRegisterPrivacy, context, spannable1, spannable2));
+        setText(S.formatSpanned(R.string.js_loignOrRegisterPrivacy, context, spannable1, spannable2));
     }
 
     public AgreementTextView(@NonNull Context context, @Nullable AttributeSet attrs) {

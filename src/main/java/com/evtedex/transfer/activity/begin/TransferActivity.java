@@ -320,7 +320,7 @@ public class TransferActivity extends ViewDataBindingActivity<ActivityTransferBi
             case 3:
                 return new TransferMethodItemView(mContext) {
                     {
-                        setTitle(S.t0(R.string.Transfer, TransferActivity.this.mContext, BbEnv.getIns().getShortBrandName()));
+                        setTitle(S.format(R.string.Transfer, TransferActivity.this.mContext, BbEnv.getIns().getShortBrandName()));
                         if (Boolean.TRUE.equals(hasTag)) {
                             setTagVisibility(View.VISIBLE);
                             setTag(getString(R.string.market_activity_reimbursement_fees));

@@ -105,7 +105,7 @@ public class ManuallyBindAchActivity extends BaseActivity {
             case 1400:
                 // 小额验证金额错误
                 new BBAEDialog()
-                        .setMessage(S.t0(R.string.js_achVerifyAmountFail,
+                        .setMessage(S.format(R.string.js_achVerifyAmountFail,
                                 ManuallyBindAchActivity.this,
                                 String.valueOf(viewEvent.value)))
                         .addLightActionButton(getString(R.string.i_know))

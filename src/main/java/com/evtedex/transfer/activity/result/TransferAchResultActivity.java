@@ -54,9 +54,9 @@ public class TransferAchResultActivity extends TransferBaseResultActivity {
             if (baseUserInfo == null) {
                 temp = "--";
             } else if (baseUserInfo.isPlaidAch()) {
-                temp = S.t0(R.string.ach_depositComfirmNoti_plaid, this, "$" + BigDecimalUtility.toSplitString(money));
+                temp = S.format(R.string.ach_depositComfirmNoti_plaid, this, "$" + BigDecimalUtility.toSplitString(money));
             } else {
-                temp = S.t0(R.string.js_achDepositeConfirmNoti, this, "$" + BigDecimalUtility.toSplitString(money));
+                temp = S.format(R.string.js_achDepositeConfirmNoti, this, "$" + BigDecimalUtility.toSplitString(money));
             }
             mTvCenter.setText(temp);
         } catch (Exception e) {

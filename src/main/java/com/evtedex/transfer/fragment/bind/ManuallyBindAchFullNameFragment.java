@@ -25,7 +25,7 @@ public class ManuallyBindAchFullNameFragment extends AbsManuallyLinkAccountFragm
         // The rejection message includes the field's hint, so the error names the field.
         binding.inputFullName.setOnCharRegexRejectListener((input) -> {
             CharSequence title = binding.inputFullName.getHint();
-            binding.inputFullName.setError(S.t0(R.string.ach_english_character, requireContext(), title));
+            binding.inputFullName.setError(S.format(R.string.ach_english_character, requireContext(), title));
         });
 
         binding.btnContinue.setOnClickListener(v -> {

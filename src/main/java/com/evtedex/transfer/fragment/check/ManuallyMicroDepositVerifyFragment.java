@@ -50,7 +50,7 @@ public class ManuallyMicroDepositVerifyFragment extends AbsManuallyMircoDepositF
                 }
             }
             new BBAEDialog()
-                    .setMessage(S.t0(R.string.ach_cancle_bind2, requireContext(), bankAccount))
+                    .setMessage(S.format(R.string.ach_cancle_bind2, requireContext(), bankAccount))
                     .addLightActionButton(getString(R.string.cancel))
                     .addActionButton(getString(R.string.ok), (dialog, index, view1) -> {
                         // The dialog is dismissed before the unbind starts.

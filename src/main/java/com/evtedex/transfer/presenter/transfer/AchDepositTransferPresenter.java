@@ -69,7 +69,7 @@ public class AchDepositTransferPresenter<View extends AchDepositTransferContract
 			return;
 		}
 		new BBAEDialog()
-				.setMessage(S.t0(R.string.js_achTopNotice, getContext(), BigDecimalUtility.withSplitAndDollar(String.valueOf(config.achOverdrawFee.intValue()))))
+				.setMessage(S.format(R.string.js_achTopNotice, getContext(), BigDecimalUtility.withSplitAndDollar(String.valueOf(config.achOverdrawFee.intValue()))))
 				.addActionButton(getString(R.string.preview_change))
 				.addLightActionButton(getString(R.string.confirm_commit), (dialog, which, bbaeDialog) -> {
 					dialog.dismiss();

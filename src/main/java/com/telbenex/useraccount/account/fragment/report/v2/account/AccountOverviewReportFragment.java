@@ -341,7 +341,7 @@ public class AccountOverviewReportFragment extends Fragment implements ReportAcc
         countLegend = new PieChart.ColumnLegendInflater<>(entry -> {
             if (entry == null)
                 return "--";
-            return S.t0(R.string.useraccount_asset_format_orders, requireContext(), BigDecimalUtility.toPlainString(entry.getValue()));
+            return S.format(R.string.useraccount_asset_format_orders, requireContext(), BigDecimalUtility.toPlainString(entry.getValue()));
         });
         // summary must be assigned before this call, which draws placeholder rows from an empty
         // report until data arrives.

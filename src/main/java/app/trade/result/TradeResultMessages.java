@@ -26,7 +26,7 @@ public abstract class TradeResultMessages {
     // The argument list alternates an argument resource id with its value. Moving a value away
     // from the id before it pairs it with the wrong placeholder, so keep each id and value
     // together when editing.
-    return S2.t2(context,
+    return S2.fill(context,
         R.string.result_limit_buy,
         R.string.arg_result_limit_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
@@ -41,7 +41,7 @@ public abstract class TradeResultMessages {
    * symbol and tradeResult.displayAmount.
    */
   public static CharSequence limitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_limit_buy_to_cover,
+    return S2.fill(context, R.string.result_limit_buy_to_cover,
         R.string.arg_result_limit_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_limit_buy_to_cover_symbol,
@@ -51,7 +51,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence limitSell(Context context, StockTradeParameter param) {
-    return S2.t2(context,
+    return S2.fill(context,
         R.string.result_limit_sell,
         R.string.arg_result_limit_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
@@ -66,7 +66,7 @@ public abstract class TradeResultMessages {
    * messages.
    */
   public static CharSequence limitSellShort(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_limit_sell_short,
+    return S2.fill(context, R.string.result_limit_sell_short,
         R.string.arg_result_limit_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_limit_sell_short_symbol,
@@ -80,7 +80,7 @@ public abstract class TradeResultMessages {
    * quantity, the symbol and the displayed quantity to its own set of argument resource ids.
    */
   public static CharSequence stopBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_buy,
+    return S2.fill(context, R.string.result_stop_buy,
         R.string.arg_result_stop_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_buy_symbol,
@@ -90,7 +90,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence stopBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_buy_to_cover,
+    return S2.fill(context, R.string.result_stop_buy_to_cover,
         R.string.arg_result_stop_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_buy_to_cover_symbol,
@@ -100,7 +100,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence stopSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_sell,
+    return S2.fill(context, R.string.result_stop_sell,
         R.string.arg_result_stop_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_sell_symbol,
@@ -111,7 +111,7 @@ public abstract class TradeResultMessages {
 
 
   public static CharSequence stopSellShort(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_sell_short,
+    return S2.fill(context, R.string.result_stop_sell_short,
         R.string.arg_result_stop_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_sell_short_symbol,
@@ -125,7 +125,7 @@ public abstract class TradeResultMessages {
    * non-null requirement on tradeResult.
    */
   public static CharSequence stopLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_limit_buy,
+    return S2.fill(context, R.string.result_stop_limit_buy,
         R.string.arg_result_stop_limit_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_limit_buy_symbol,
@@ -135,7 +135,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence stopLimitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_limit_buy_to_cover,
+    return S2.fill(context, R.string.result_stop_limit_buy_to_cover,
         R.string.arg_result_stop_limit_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_limit_buy_to_cover_symbol,
@@ -145,7 +145,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence stopLimitSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_limit_sell,
+    return S2.fill(context, R.string.result_stop_limit_sell,
         R.string.arg_result_stop_limit_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_limit_sell_symbol,
@@ -155,7 +155,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence stopLimitSellShort(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_stop_limit_sell_short,
+    return S2.fill(context, R.string.result_stop_limit_sell_short,
         R.string.arg_result_stop_limit_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_stop_limit_sell_short_symbol,
@@ -169,7 +169,7 @@ public abstract class TradeResultMessages {
    * requirement on tradeResult.
    */
   public static CharSequence marketBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_buy,
+    return S2.fill(context, R.string.result_market_buy,
         R.string.arg_result_market_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_buy_symbol,
@@ -179,7 +179,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_buy_to_cover,
+    return S2.fill(context, R.string.result_market_buy_to_cover,
         R.string.arg_result_market_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_buy_to_cover_symbol,
@@ -189,7 +189,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketSellShort(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_sell_short,
+    return S2.fill(context, R.string.result_market_sell_short,
         R.string.arg_result_market_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_sell_short_symbol,
@@ -199,7 +199,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_sell,
+    return S2.fill(context, R.string.result_market_sell,
         R.string.arg_result_market_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_sell_symbol,
@@ -213,7 +213,7 @@ public abstract class TradeResultMessages {
    * non-null requirement on tradeResult.
    */
   public static CharSequence marketOnCloseBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_on_close_buy,
+    return S2.fill(context, R.string.result_market_on_close_buy,
         R.string.arg_result_market_on_close_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_on_close_buy_symbol,
@@ -223,7 +223,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketOnCloseBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_on_close_buy_to_cover,
+    return S2.fill(context, R.string.result_market_on_close_buy_to_cover,
         R.string.arg_result_market_on_close_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_on_close_buy_to_cover_symbol,
@@ -233,7 +233,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketOnCloseSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_on_close_sell,
+    return S2.fill(context, R.string.result_market_on_close_sell,
         R.string.arg_result_market_on_close_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_on_close_sell_symbol,
@@ -243,7 +243,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence marketOnCloseSellShort(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_market_on_close_sell_short,
+    return S2.fill(context, R.string.result_market_on_close_sell_short,
         R.string.arg_result_market_on_close_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_market_on_close_sell_short_symbol,
@@ -257,7 +257,7 @@ public abstract class TradeResultMessages {
    * quantity and symbol. They never read tradeResult, so a null tradeResult does not affect them.
    */
   public static CharSequence fractionalSharesLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_limitOrder_buy,
+    return S2.fill(context, R.string.result_fractionalShares_limitOrder_buy,
         R.string.arg_result_fractionalShares_limitOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_fractionalShares_limitOrder_buy_symbol,
@@ -265,7 +265,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesLimitSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_limitOrder_sell,
+    return S2.fill(context, R.string.result_fractionalShares_limitOrder_sell,
         R.string.arg_result_fractionalShares_limitOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_fractionalShares_limitOrder_sell_symbol,
@@ -278,7 +278,7 @@ public abstract class TradeResultMessages {
    * variant should read before copying one of them.
    */
   public static CharSequence fractionalSharesStopBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopOrder_buy,
+    return S2.fill(context, R.string.result_fractionalShares_stopOrder_buy,
         R.string.arg_result_fractionalShares_stopOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopOrder_buy_symbol,
@@ -286,7 +286,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopOrder_sell,
+    return S2.fill(context, R.string.result_fractionalShares_stopOrder_sell,
         R.string.arg_result_fractionalShares_stopOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopOrder_sell_symbol,
@@ -294,7 +294,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopOrder_sell_short,
+    return S2.fill(context, R.string.result_fractionalShares_stopOrder_sell_short,
         R.string.arg_result_fractionalShares_stopOrder_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopOrder_sell_short_symbol,
@@ -302,7 +302,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_fractionalShares_stopOrder_buy_to_cover,
         R.string.arg_result_fractionalShares_stopOrder_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopOrder_buy_to_cover_symbol,
@@ -313,7 +313,7 @@ public abstract class TradeResultMessages {
    * Fractional-share stop-limit messages read entrustAmount and param.symbol only.
    */
   public static CharSequence fractionalSharesStopLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopLimitOrder_buy,
+    return S2.fill(context, R.string.result_fractionalShares_stopLimitOrder_buy,
         R.string.arg_result_fractionalShares_stopLimitOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopLimitOrder_buy_symbol,
@@ -321,7 +321,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopLimitSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopLimitOrder_sell,
+    return S2.fill(context, R.string.result_fractionalShares_stopLimitOrder_sell,
         R.string.arg_result_fractionalShares_stopLimitOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopLimitOrder_sell_symbol,
@@ -329,7 +329,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopLimitSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopLimitOrder_sell_short,
+    return S2.fill(context, R.string.result_fractionalShares_stopLimitOrder_sell_short,
         R.string.arg_result_fractionalShares_stopLimitOrder_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopLimitOrder_sell_short_symbol,
@@ -337,7 +337,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesStopLimitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_stopLimitOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_fractionalShares_stopLimitOrder_buy_to_cover,
         R.string.arg_result_fractionalShares_stopLimitOrder_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_stopLimitOrder_buy_to_cover_symbol,
@@ -348,7 +348,7 @@ public abstract class TradeResultMessages {
    * Reads fractionsQuantity, like the other fractional-share limit messages.
    */
   public static CharSequence fractionalSharesLimitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_limitOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_fractionalShares_limitOrder_buy_to_cover,
         R.string.arg_result_fractionalShares_limitOrder_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_fractionalShares_limitOrder_buy_to_cover_symbol,
@@ -356,7 +356,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesLimitSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_limitOrder_sell_short,
+    return S2.fill(context, R.string.result_fractionalShares_limitOrder_sell_short,
         R.string.arg_result_fractionalShares_limitOrder_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_fractionalShares_limitOrder_sell_short_symbol,
@@ -367,7 +367,7 @@ public abstract class TradeResultMessages {
    * Fractional-share market messages read entrustAmount and param.symbol only.
    */
   public static CharSequence fractionalSharesMarketBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOrder_buy,
+    return S2.fill(context, R.string.result_fractionalShares_marketOrder_buy,
         R.string.arg_result_fractionalShares_marketOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOrder_buy_symbol,
@@ -375,7 +375,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOrder_sell,
+    return S2.fill(context, R.string.result_fractionalShares_marketOrder_sell,
         R.string.arg_result_fractionalShares_marketOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOrder_sell_symbol,
@@ -383,7 +383,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOrder_sell_short,
+    return S2.fill(context, R.string.result_fractionalShares_marketOrder_sell_short,
         R.string.arg_result_fractionalShares_marketOrder_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOrder_sell_short_symbol,
@@ -391,7 +391,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_fractionalShares_marketOrder_buy_to_cover,
         R.string.arg_result_fractionalShares_marketOrder_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOrder_buy_to_cover_symbol,
@@ -402,7 +402,7 @@ public abstract class TradeResultMessages {
    * Fractional-share market-on-close messages read entrustAmount and param.symbol only.
    */
   public static CharSequence fractionalSharesMarketOnCloseBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOnCloseOrder_buy,
+    return S2.fill(context, R.string.result_fractionalShares_marketOnCloseOrder_buy,
         R.string.arg_result_fractionalShares_marketOnCloseOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOnCloseOrder_buy_symbol,
@@ -410,7 +410,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketOnCloseSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOnCloseOrder_sell,
+    return S2.fill(context, R.string.result_fractionalShares_marketOnCloseOrder_sell,
         R.string.arg_result_fractionalShares_marketOnCloseOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOnCloseOrder_sell_symbol,
@@ -418,7 +418,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketOnCloseSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOnCloseOrder_sell_short,
+    return S2.fill(context, R.string.result_fractionalShares_marketOnCloseOrder_sell_short,
         R.string.arg_result_fractionalShares_marketOnCloseOrder_sell_short_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOnCloseOrder_sell_short_symbol,
@@ -426,7 +426,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence fractionalSharesMarketOnCloseBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_fractionalShares_marketOnCloseOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_fractionalShares_marketOnCloseOrder_buy_to_cover,
         R.string.arg_result_fractionalShares_marketOnCloseOrder_buy_to_cover_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_fractionalShares_marketOnCloseOrder_buy_to_cover_symbol,
@@ -439,7 +439,7 @@ public abstract class TradeResultMessages {
    * not read.
    */
   public static CharSequence amountLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_limitOrder_buy,
+    return S2.fill(context, R.string.result_amount_limitOrder_buy,
         R.string.arg_result_amount_limitOrder_buy_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_limitOrder_buy_symbol,
@@ -447,7 +447,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountLimitSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_limitOrder_sell,
+    return S2.fill(context, R.string.result_amount_limitOrder_sell,
         R.string.arg_result_amount_limitOrder_sell_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_limitOrder_sell_symbol,
@@ -455,7 +455,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountLimitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_limitOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_amount_limitOrder_buy_to_cover,
         R.string.arg_result_amount_limitOrder_buy_to_cover_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_limitOrder_buy_to_cover_symbol,
@@ -463,7 +463,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountLimitSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_limitOrder_sell_short,
+    return S2.fill(context, R.string.result_amount_limitOrder_sell_short,
         R.string.arg_result_amount_limitOrder_sell_short_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_limitOrder_sell_short_symbol,
@@ -475,7 +475,7 @@ public abstract class TradeResultMessages {
    * fractional-share stop messages, which read entrustAmount.
    */
   public static CharSequence amountStopBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopOrder_buy,
+    return S2.fill(context, R.string.result_amount_stopOrder_buy,
         R.string.arg_result_amount_stopOrder_buy_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopOrder_buy_symbol,
@@ -483,7 +483,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopOrder_sell,
+    return S2.fill(context, R.string.result_amount_stopOrder_sell,
         R.string.arg_result_amount_stopOrder_sell_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopOrder_sell_symbol,
@@ -491,7 +491,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopOrder_sell_short,
+    return S2.fill(context, R.string.result_amount_stopOrder_sell_short,
         R.string.arg_result_amount_stopOrder_sell_short_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopOrder_sell_short_symbol,
@@ -499,7 +499,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_amount_stopOrder_buy_to_cover,
         R.string.arg_result_amount_stopOrder_buy_to_cover_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopOrder_buy_to_cover_symbol,
@@ -511,7 +511,7 @@ public abstract class TradeResultMessages {
    * the symbol from param.symbol.
    */
   public static CharSequence amountStopLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopLimitOrder_buy,
+    return S2.fill(context, R.string.result_amount_stopLimitOrder_buy,
         R.string.arg_result_amount_stopLimitOrder_buy_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopLimitOrder_buy_symbol,
@@ -519,7 +519,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopLimitSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopLimitOrder_sell,
+    return S2.fill(context, R.string.result_amount_stopLimitOrder_sell,
         R.string.arg_result_amount_stopLimitOrder_sell_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopLimitOrder_sell_symbol,
@@ -527,7 +527,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopLimitSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopLimitOrder_sell_short,
+    return S2.fill(context, R.string.result_amount_stopLimitOrder_sell_short,
         R.string.arg_result_amount_stopLimitOrder_sell_short_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopLimitOrder_sell_short_symbol,
@@ -535,7 +535,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountStopLimitBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_stopLimitOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_amount_stopLimitOrder_buy_to_cover,
         R.string.arg_result_amount_stopLimitOrder_buy_to_cover_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_stopLimitOrder_buy_to_cover_symbol,
@@ -547,7 +547,7 @@ public abstract class TradeResultMessages {
    * symbol from param.symbol.
    */
   public static CharSequence amountMarketBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOrder_buy,
+    return S2.fill(context, R.string.result_amount_marketOrder_buy,
         R.string.arg_result_amount_marketOrder_buy_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOrder_buy_symbol,
@@ -555,7 +555,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_amount_marketOrder_buy_to_cover,
         R.string.arg_result_amount_marketOrder_buy_to_cover_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOrder_buy_to_cover_symbol,
@@ -563,7 +563,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOrder_sell,
+    return S2.fill(context, R.string.result_amount_marketOrder_sell,
         R.string.arg_result_amount_marketOrder_sell_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOrder_sell_symbol,
@@ -571,7 +571,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOrder_sell_short,
+    return S2.fill(context, R.string.result_amount_marketOrder_sell_short,
         R.string.arg_result_amount_marketOrder_sell_short_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOrder_sell_short_symbol,
@@ -583,7 +583,7 @@ public abstract class TradeResultMessages {
    * pass the symbol from param.symbol.
    */
   public static CharSequence amountMarketOnCloseBuy(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOnCloseOrder_buy,
+    return S2.fill(context, R.string.result_amount_marketOnCloseOrder_buy,
         R.string.arg_result_amount_marketOnCloseOrder_buy_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOnCloseOrder_buy_symbol,
@@ -591,7 +591,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketOnCloseSell(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOnCloseOrder_sell,
+    return S2.fill(context, R.string.result_amount_marketOnCloseOrder_sell,
         R.string.arg_result_amount_marketOnCloseOrder_sell_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOnCloseOrder_sell_symbol,
@@ -599,7 +599,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketOnCloseSellShort(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOnCloseOrder_sell_short,
+    return S2.fill(context, R.string.result_amount_marketOnCloseOrder_sell_short,
         R.string.arg_result_amount_marketOnCloseOrder_sell_short_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOnCloseOrder_sell_short_symbol,
@@ -607,7 +607,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence amountMarketOnCloseBuyToCover(Context context, StockTradeParameter param) {
-    return S2.t1(context, R.string.result_amount_marketOnCloseOrder_buy_to_cover,
+    return S2.fill(context, R.string.result_amount_marketOnCloseOrder_buy_to_cover,
         R.string.arg_result_amount_marketOnCloseOrder_buy_to_cover_amount,
         "$" + BBEnvHelper.decimalFormatter(param.fractionsQuantity).plainString(),
         R.string.arg_result_amount_marketOnCloseOrder_buy_to_cover_symbol,
@@ -621,7 +621,7 @@ public abstract class TradeResultMessages {
    * to them.
    */
   public static CharSequence optionLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_limitOrder_buy,
+    return S2.fill(context, R.string.result_option_limitOrder_buy,
         R.string.arg_result_option_limitOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_limitOrder_buy_optionsymbol,
@@ -631,7 +631,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence optionLimitSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_limitOrder_sell,
+    return S2.fill(context, R.string.result_option_limitOrder_sell,
         R.string.arg_result_option_limitOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_limitOrder_sell_optionsymbol,
@@ -644,7 +644,7 @@ public abstract class TradeResultMessages {
    * Option stop messages use the same three arguments as the option limit messages.
    */
   public static CharSequence optionStopBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_stopOrder_buy,
+    return S2.fill(context, R.string.result_option_stopOrder_buy,
         R.string.arg_result_option_stopOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_stopOrder_buy_optionsymbol,
@@ -654,7 +654,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence optionStopSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_stopOrder_sell,
+    return S2.fill(context, R.string.result_option_stopOrder_sell,
         R.string.arg_result_option_stopOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_stopOrder_sell_optionsymbol,
@@ -667,7 +667,7 @@ public abstract class TradeResultMessages {
    * Option stop-limit messages use the same three arguments as the option limit messages.
    */
   public static CharSequence optionStopLimitBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_stopLimitOrder_buy,
+    return S2.fill(context, R.string.result_option_stopLimitOrder_buy,
         R.string.arg_result_option_stopLimitOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_stopLimitOrder_buy_optionsymbol,
@@ -677,7 +677,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence optionStopLimitSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_stopLimitOrder_sell,
+    return S2.fill(context, R.string.result_option_stopLimitOrder_sell,
         R.string.arg_result_option_stopLimitOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_stopLimitOrder_sell_optionsymbol,
@@ -690,7 +690,7 @@ public abstract class TradeResultMessages {
    * Option market messages use the same three arguments as the option limit messages.
    */
   public static CharSequence optionMarketBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_marketOrder_buy,
+    return S2.fill(context, R.string.result_option_marketOrder_buy,
         R.string.arg_result_option_marketOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_marketOrder_buy_optionsymbol,
@@ -700,7 +700,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence optionMarketSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_marketOrder_sell,
+    return S2.fill(context, R.string.result_option_marketOrder_sell,
         R.string.arg_result_option_marketOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_marketOrder_sell_optionsymbol,
@@ -713,7 +713,7 @@ public abstract class TradeResultMessages {
    * Option market-on-close messages use the same three arguments as the option limit messages.
    */
   public static CharSequence optionMarketOnCloseBuy(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_marketOnCloseOrder_buy,
+    return S2.fill(context, R.string.result_option_marketOnCloseOrder_buy,
         R.string.arg_result_option_marketOnCloseOrder_buy_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_marketOnCloseOrder_buy_optionsymbol,
@@ -723,7 +723,7 @@ public abstract class TradeResultMessages {
   }
 
   public static CharSequence optionMarketOnCloseSell(Context context, StockTradeParameter param) {
-    return S2.t2(context, R.string.result_option_marketOnCloseOrder_sell,
+    return S2.fill(context, R.string.result_option_marketOnCloseOrder_sell,
         R.string.arg_result_option_marketOnCloseOrder_sell_qty,
         BBEnvHelper.decimalFormatter(param.entrustAmount).plainString(),
         R.string.arg_result_option_marketOnCloseOrder_sell_optionsymbol,

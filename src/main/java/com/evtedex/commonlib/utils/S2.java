@@ -9,16 +9,16 @@ import android.text.TextUtils;
  */
 public class S2 {
 
-    public static CharSequence t1(Context context, int templateId,
-                                  int arg1, CharSequence value1,
-                                  int arg2, CharSequence value2) {
+    public static CharSequence fill(Context context, int templateId,
+                                    int arg1, CharSequence value1,
+                                    int arg2, CharSequence value2) {
         return fill(context, templateId, new int[]{arg1, arg2}, new CharSequence[]{value1, value2});
     }
 
-    public static CharSequence t2(Context context, int templateId,
-                                  int arg1, CharSequence value1,
-                                  int arg2, CharSequence value2,
-                                  int arg3, CharSequence value3) {
+    public static CharSequence fill(Context context, int templateId,
+                                    int arg1, CharSequence value1,
+                                    int arg2, CharSequence value2,
+                                    int arg3, CharSequence value3) {
         return fill(context, templateId, new int[]{arg1, arg2, arg3}, new CharSequence[]{value1, value2, value3});
     }
 

@@ -14,7 +14,7 @@ import com.evtedex.commonlib.task.rxbus.RxBus;
 import com.evtedex.commonlib.utils.IntentUtils;
 import com.evtedex.commonlib.utils.SPUtility;
 import com.evtedex.commonlib.utils.StringUtil;
-import com.orhanobut.logger.LoggerOrhanobut;
+import com.orhanobut.logger.Logger;
 
 import io.reactivex.Observable;
 
@@ -166,7 +166,7 @@ public class TokenHandler implements ResponseHandler.OnHandleEvent {
     }
 
     public static boolean retrySessionId()  throws IOException{
-            LoggerOrhanobut.d("wt>sdk:retrySessionId:thread:" + Thread.currentThread().toString());
+            Logger.d("wt>sdk:retrySessionId:thread:" + Thread.currentThread().toString());
             // Read before add2SP below overwrites it, so the comparison uses the previous id.
             String oldSessionId = SPUtility.getString2SP("sdkSessionId");
             SessionRefreshCallBack sessionRefreshCallBack = TobManager.getIns().getSessionRefreshCallBack();

@@ -90,13 +90,7 @@ public class RoundInputTile extends LinearLayout {
                 if (formatting || pattern == null) {
                     return;
                 }
-                String digits = s.toString().replace(" ", "").replace("-", "");
-                for (int i = 0; i < pattern.length(); i++) {
-                    char p = pattern.charAt(i);
-                    if (!Character.isDigit(p)) {
-                        digits = digits.replace(String.valueOf(p), "");
-                    }
-                }
+                String digits = PhoneInput.digits(s.toString(), pattern);
                 if (!digits.matches("[0-9]*")) {
                     if (onErrorListener != null) {
                         onErrorListener.onError(R.string.mobile_numbers);

@@ -75,9 +75,11 @@ public class PhoneInput extends MagicInputTile {
         return out.toString();
     }
 
-    @Override
-    public String getText() {
-        String text = super.getText().replace(" ", "").replace("-", "");
+    /**
+     * The text without spaces, dashes and the pattern's other separators.
+     */
+    public static String digits(String text, String pattern) {
+        text = text.replace(" ", "").replace("-", "");
         if (pattern != null) {
             for (int i = 0; i < pattern.length(); i++) {
                 char p = pattern.charAt(i);
@@ -87,6 +89,11 @@ public class PhoneInput extends MagicInputTile {
             }
         }
         return text;
+    }
+
+    @Override
+    public String getText() {
+        return digits(super.getText(), pattern);
     }
 
     public void setCodeText(String code) {

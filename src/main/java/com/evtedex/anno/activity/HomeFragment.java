@@ -109,6 +109,8 @@ public class HomeFragment extends BaseFragment implements ILivenessCheckAlert {
         };
         List<String> tabTitles = Arrays.asList(tabNames);
         attentionFragment = new ProAttentionFragment();
+        // A recreated view builds its pages again, so the list starts empty each time.
+        fragments.clear();
         fragments.add(attentionFragment);
         fragments.add(new ProPortfolioFragment());
         viewPager.setAdapter(new FragmentStateAdapter(this) {

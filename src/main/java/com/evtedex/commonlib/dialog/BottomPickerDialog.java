@@ -25,6 +25,7 @@ public class BottomPickerDialog extends BottomDragDialogFragment {
     private OnConfirmPickerListener confirmListener;
     private List items;
     private int selectPosition = 0;
+    private CharSequence title;
 
     private TextView titleView;
     private WheelRecyclerView wheelView;
@@ -41,6 +42,9 @@ public class BottomPickerDialog extends BottomDragDialogFragment {
         getNestedDragLayout().setDragEnabled(false);
         wheelView = view.findViewById(R.id.picker_wheelview_custom);
         titleView = view.findViewById(R.id.picker_view_title);
+        if (title != null) {
+            titleView.setText(title);
+        }
         view.findViewById(R.id.picker_view_close).setOnClickListener(v -> {
             if (cancelListener != null) {
                 cancelListener.onCancel(BottomPickerDialog.this);
@@ -97,10 +101,13 @@ public class BottomPickerDialog extends BottomDragDialogFragment {
     }
 
     /**
-     * Writes straight to titleView, which is assigned in onViewCreated. Before that it is null.
+     * Kept until onViewCreated when the view does not exist yet.
      */
     public BottomPickerDialog setTitle(CharSequence title) {
-        titleView.setText(title);
+        this.title = title;
+        if (titleView != null) {
+            titleView.setText(title);
+        }
         return this;
     }
 

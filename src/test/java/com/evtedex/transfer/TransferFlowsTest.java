@@ -152,6 +152,9 @@ public class TransferFlowsTest {
         TextView bankName = routing.findViewById(R.id.txt_bank_name_value);
         StandIn.waitFor(() -> bankName.isShown() && bankName.getText().toString().equals("JPMorgan Chase Bank"));
         tap(routing, R.id.btn_continue);
+        // a pasted number past the 17-digit cap keeps its first 17 digits
+        type(step(activity), R.id.input_account_number, "123456789012345678901");
+        assertEquals("12345678901234567", ((RoundInputTile) step(activity).findViewById(R.id.input_account_number)).getEditText().getText().toString());
         type(step(activity), R.id.input_account_number, "123456789");
         tap(step(activity), R.id.btn_continue);
         View preview = step(activity);

@@ -38,11 +38,13 @@ public class InputFilterHelper implements InputFilter {
         if (blockedSources.contains(source.subSequence(start, end))) {
             return null;
         }
+        CharSequence filtered = null;
         for (InputFilter filter : filters) {
             // Only a filter that returns the "" literal itself (a reference comparison) counts as
             // a rejection. The first rejection cancels the edit and passes the would-be text to
             // the failure callback.
-            if (filter.filter(source, start, end, dest, dstart, dend) == "") {
+            CharSequence out = filter.filter(source, start, end, dest, dstart, dend);
+            if (out == "") {
                 rejectedLast = true;
                 CharSequence result = FilterUtil.buildFreshText(source, start, end, dest, dstart, dend);
                 CallbackHelper.invokeCallback(failureCallback, result);
@@ -51,8 +53,15 @@ public class InputFilterHelper implements InputFilter {
                 rejectedLast = false;
                 rePassAction.run();
             }
+            // Any other text a filter returns, such as a cut paste, replaces the source for the
+            // next filter and is the result.
+            if (out != null) {
+                filtered = source = out;
+                start = 0;
+                end = out.length();
+            }
         }
-        return null;
+        return filtered;
     }
 
     public InputFilterHelper setOnFailure(BI.ICallback<CharSequence> action) {

@@ -438,13 +438,19 @@ public class HyFlutterFragment extends Fragment implements FlutterHyView {
                         .setSpin(loading)
                         .setTimeout(timeout)
                         .setTips(tips);
-                // bgcolor and color must be strings Color.parseColor accepts, such as "#RRGGBB";
-                // otherwise it throws IllegalArgumentException.
-                if (!TextUtils.isEmpty(bgcolor)) {
-                    tipPopup.setBgcolor(Color.parseColor(bgcolor));
+                // bgcolor and color are strings Color.parseColor accepts, such as "#RRGGBB"; any
+                // other value leaves that colour as it was.
+                try {
+                    if (!TextUtils.isEmpty(bgcolor)) {
+                        tipPopup.setBgcolor(Color.parseColor(bgcolor));
+                    }
+                } catch (IllegalArgumentException ignored) {
                 }
-                if (!TextUtils.isEmpty(color)) {
-                    tipPopup.setTextColor(Color.parseColor(color));
+                try {
+                    if (!TextUtils.isEmpty(color)) {
+                        tipPopup.setTextColor(Color.parseColor(color));
+                    }
+                } catch (IllegalArgumentException ignored) {
                 }
                 tipPopup.smartShow();
             } else {
@@ -470,6 +476,8 @@ public class HyFlutterFragment extends Fragment implements FlutterHyView {
         }else {
             L.d("HyFlutterFragmentTAG",hashCode(),"create new fragment");
             engineHelper = new EngineHelper(this);
+            // The child is tagged with this id, so a recreated fragment finds it again.
+            engineId = engineHelper.getEngineId();
         }
         // The engine is prepared before super.onCreate, which restores child fragments such as the
         // saved FlutterFragment.

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtedex.anno.StandIn;
@@ -44,6 +45,7 @@ import io.flutter.plugin.common.MethodChannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -130,6 +132,9 @@ public class HyFlutterActivityTest {
     @Test
     public void routeOpensContainerWithInitDataAndPluginsAnswerThroughTheChannel() throws Exception {
         open("/completeAccount", "{\"referrer\":\"banner\"}");
+        // the page's child is tagged with its engine id, under which a recreated container finds it
+        HyFlutterFragment container = controller.get().hyFlutterFragment;
+        assertNotNull(container.getChildFragmentManager().findFragmentByTag(container.engineHelper.getEngineId()));
 
         Answer init = new Answer();
         page.invokeFromDart(EngineHelper.CHANNEL, new MethodCall("getHybridInitData", null), init);
@@ -150,6 +155,20 @@ public class HyFlutterActivityTest {
         ShadowLooper.idleMainLooper();
         MethodCall hidden = toPage.get(toPage.size() - 1);
         assertFalse(new JSONObject((String) hidden.arguments).getJSONObject("Data").getBoolean("viewIsAppearing"));
+    }
+
+    /** The page's tip shows when its colour is one Color.parseColor can't read, such as "#fff". */
+    @Test
+    public void aTopTipInAShortHexColourStillShows() throws Exception {
+        open("/tips", null);
+        Map<String, Object> tip = new HashMap<>();
+        tip.put("message", "Market closed");
+        tip.put("bgcolor", "#fff");
+        page.invokeFromDart(EngineHelper.CHANNEL, new MethodCall("showTopTips", tip), new Answer());
+        ShadowLooper.idleMainLooper();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("Market closed", texts(popup.getContentView(), new ArrayList<>()).get(0).getText().toString());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -32,6 +33,7 @@ import com.evtedex.market.activity.ranking.PlateRankingActivity;
 import com.evtedex.market.fragment.TimeChartRulesTest;
 import com.evtedex.market.fragment.market.BaseTimePortChart;
 import com.evtedex.market.fragment.tab.TradeHistoryFragment;
+import com.evtedex.market.model.market.TradeCountModel;
 import com.evtedex.market.model.option.OptionChain;
 import com.evtedex.market.view.market.TradeHistoryView;
 import com.evtedex.standin.StandInServer;
@@ -295,5 +297,18 @@ public class DetailJobsTest {
         JsonObject order = TradeRoutes.account(MarketSession.USER).orders.get(0);
         StandIn.waitFor(() -> "6".equals(order.get("EntrustStatus").getAsString()));
         StandIn.waitFor(() -> note.getVisibility() == View.GONE);
+
+        // a touch on the trades list stops its polling; one that ends in a cancel starts it again
+        TradeHistoryView history = find(tab[0], TradeHistoryView.class, v -> true);
+        history.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        history.listView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        server.updateQuote("AAPL", new BigDecimal("191.40"));
+        StandIn.waitFor(() -> {
+            for (int i = 0; i < history.listView.getAdapter().getCount(); i++) {
+                Object trade = history.listView.getAdapter().getItem(i);
+                if (trade instanceof TradeCountModel && new BigDecimal("191.40").compareTo(((TradeCountModel) trade).price) == 0) return true;
+            }
+            return false;
+        });
     }
 }

@@ -250,6 +250,7 @@ public class TradeHistoryView extends LinearLayout implements OnLoadNextListener
                             }
                         }
                         break;
+                        case MotionEvent.ACTION_CANCEL:
                         case MotionEvent.ACTION_UP: {
                             try {
                                 getTask();

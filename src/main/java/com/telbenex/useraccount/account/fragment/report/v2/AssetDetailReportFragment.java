@@ -275,10 +275,14 @@ public class AssetDetailReportFragment extends AbsAssetReportFragment {
     if (timePeriods == null) {
       return;
     }
+    // Each indicator is stopped by its own request's callback, which the clear below disposes, so
+    // the other one is stopped here.
     if (refresh) {
       loadOffset = 0;
+      loadMoreLayout.finishLoadMore();
       vRefreshController.autoRefresh();
     } else {
+      vRefreshController.finishRefresh();
       loadMoreLayout.autoLoadMore();
     }
     // Disposes any in-flight page request or share, so an older response cannot land after a newer

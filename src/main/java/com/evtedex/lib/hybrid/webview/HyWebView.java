@@ -1,12 +1,15 @@
 package com.evtedex.lib.hybrid.webview;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.evtedex.commonlib.constant.DeURLConstant;
 import com.evtedex.libs.hyplugin.callback.HyResponseCallBack;
 import com.evtedex.libs.hyplugin.hyInterface.HyView;
 import com.evtedex.libs.hyplugin.plugin.HyGlobalPluginManager;
@@ -17,7 +20,7 @@ import org.json.JSONObject;
  * A hybrid web page: the web view plus the bridge "HyBridge". The page calls
  * HyBridge.callJsPlugin(name, version, params, callbackId) and gets the answer through
  * window.HyBridgeCallback(callbackId, response); native calls reach the page through
- * window.HyBridgeOnNative(action, params).
+ * window.HyBridgeOnNative(action, params). Plugin calls are served only to pages on the api host.
  */
 public class HyWebView extends FrameLayout {
     private final HyBaseWebView webView;
@@ -76,6 +79,15 @@ public class HyWebView extends FrameLayout {
                 callBack::callback);
     }
 
+    /**
+     * Only pages of the app's own host may call the plugins, not a page the view was led to.
+     */
+    private static boolean isAppPage(String url) {
+        Uri page = Uri.parse(url == null ? "" : url);
+        Uri app = Uri.parse(DeURLConstant.JMSHost);
+        return TextUtils.equals(page.getScheme(), app.getScheme()) && TextUtils.equals(page.getAuthority(), app.getAuthority());
+    }
+
     private class Bridge {
         @JavascriptInterface
         public String getInitData() {
@@ -85,7 +97,7 @@ public class HyWebView extends FrameLayout {
         @JavascriptInterface
         public void callJsPlugin(String name, int version, String params, String callbackId) {
             post(() -> {
-                if (hyView == null) {
+                if (hyView == null || !isAppPage(webView.getUrl())) {
                     return;
                 }
                 HyGlobalPluginManager.dispatch(hyView, name, version, params, response -> post(() ->

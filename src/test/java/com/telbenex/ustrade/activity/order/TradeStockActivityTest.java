@@ -161,6 +161,8 @@ public class TradeStockActivityTest {
         price.setInput("");
         activity.findViewById(R.id.trade_btn).performClick();
         assertEquals(activity.getString(R.string.trade_price_empty), ((TextView) price.getChildAt(2)).getText().toString());
+        // the quantity's error is cleared, and its buying-power tip shows again
+        assertTrue(quantity.getBottomTips().toString().startsWith("Can buy "));
         assertEquals(validatesBefore, server.received("api/v2/us/trade/validateBuy").size());
     }
 

@@ -90,7 +90,7 @@ public class MagicInputTile extends LinearLayout {
         return this;
     }
 
-    public void setBottomTips(String tips) {
+    public void setBottomTips(CharSequence tips) {
         bottomTips = tips;
         if (!hasError) {
             showBottom(tips, false);

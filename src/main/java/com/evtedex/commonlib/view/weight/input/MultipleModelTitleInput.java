@@ -93,8 +93,8 @@ public class MultipleModelTitleInput extends MagicInputTile {
             }
             builder.append(tips.valueAt(i));
         }
-        bottomView.setText(builder);
-        bottomView.setVisibility(builder.length() == 0 ? GONE : VISIBLE);
+        // Shown through the parent, so an error keeps its place until it is cleared.
+        setBottomTips(builder);
     }
 
     public CharSequence getBottomTips() {

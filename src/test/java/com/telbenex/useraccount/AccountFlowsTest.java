@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -19,6 +21,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.evtedex.anno.StandIn;
 import com.evtedex.commonlib.BaseActivity;
@@ -62,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +106,14 @@ public class AccountFlowsTest {
         List<String> out = new ArrayList<>();
         for (TextView t : all(view, TextView.class)) out.add(t.getText().toString());
         return out;
+    }
+
+    /** A touch at the middle of the view, scrolled into sight, sent from the window as the screen sends it. */
+    private static void touch(View view, int action) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
     }
 
     /** Picks the day in the date dialog just opened. */
@@ -178,6 +190,14 @@ public class AccountFlowsTest {
         View profitChart = overview.findViewById(R.id.pie_chart_profit);
         String stockProfit = BigDecimalUtility.withSignAndSplit(new BigDecimal("60.00"));
         StandIn.waitFor(() -> texts(profitChart).contains(stockProfit));
+        // a touch in the overview, on a chart or beside it, holds the pager's swipes until it ends
+        ViewPager2 pager = report.getView().findViewById(R.id.viewpager_asset_report);
+        for (View touched : new View[]{((ViewGroup) profitChart).getChildAt(0), ((ViewGroup) profitChart).getChildAt(1)}) {
+            touch(touched, MotionEvent.ACTION_DOWN);
+            assertFalse(pager.isUserInputEnabled());
+            touch(touched, MotionEvent.ACTION_UP);
+            assertTrue(pager.isUserInputEnabled());
+        }
         assertEquals(report.getString(R.string.record_stock), texts(profitChart).get(0));
         assertTrue(texts(profitChart).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("240.00"))));
         assertTrue(texts(overview.findViewById(R.id.pie_chart_loss)).contains(BigDecimalUtility.withSignAndSplit(new BigDecimal("-48.00"))));

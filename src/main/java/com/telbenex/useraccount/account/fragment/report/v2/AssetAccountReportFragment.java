@@ -1,6 +1,8 @@
 package com.telbenex.useraccount.account.fragment.report.v2;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -33,6 +35,27 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
      */
     public interface ConflictTouchListener {
         void onConflictTouch(boolean canSwitchTab);
+    }
+
+    /**
+     * The overview's frame. It sees every touch in it, also one a chart takes, and keeps the touch
+     * so that its end arrives too.
+     */
+    public static class OverviewFrame extends FrameLayout {
+        private View.OnTouchListener touchWatcher;
+
+        public OverviewFrame(Context context, AttributeSet attrs) {
+            super(context, attrs);
+        }
+
+        @Override
+        public boolean dispatchTouchEvent(MotionEvent event) {
+            if (touchWatcher != null) {
+                touchWatcher.onTouch(this, event);
+            }
+            super.dispatchTouchEvent(event);
+            return true;
+        }
     }
 
     private final List<ConflictTouchListener> conflictTouchListeners = new ArrayList<>();
@@ -74,13 +97,13 @@ public class AssetAccountReportFragment extends AbsAssetReportFragment {
                 loadDistribution(new TimePeriods(TimePeriods.TYPE_CUSTOM, year, year + "-01-01", year + "-12-31"), false));
         getChildFragmentManager().beginTransaction().replace(R.id.container_account_overview, overviewFragment)
                 .replace(R.id.container_target_distribution, distributionFragment).commitNow();
-        view.findViewById(R.id.container_account_overview).setOnTouchListener((v, event) -> {
+        ((OverviewFrame) view.findViewById(R.id.container_account_overview)).touchWatcher = (v, event) -> {
             boolean released = event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL;
             for (ConflictTouchListener listener : conflictTouchListeners) {
                 listener.onConflictTouch(released);
             }
             return false;
-        });
+        };
         loadReport();
     }
 
